@@ -1,0 +1,96 @@
+package com.melbedex.shalomtidigs.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One article of the home lists (featured, latest, trending, recommended). favorite is the
+ * signed-in user's like, which the app also toggles locally.
+ */
+public class ArticleModel {
+
+    @SerializedName("id")
+    @Expose
+    private String id;
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("content")
+    @Expose
+    private String content;
+    @SerializedName("author")
+    @Expose
+    private String author;
+    @SerializedName("date")
+    @Expose
+    private String date;
+    @SerializedName("image")
+    @Expose
+    private String image;
+    @SerializedName("url")
+    @Expose
+    private String url;
+    @SerializedName("audio")
+    @Expose
+    private String audio;
+    @SerializedName("category")
+    @Expose
+    private List<ArticleListCategoryModel> category = null;
+    @SerializedName("favorite")
+    @Expose
+    private Boolean favorite;
+    @SerializedName("hide_title")
+    @Expose
+    private Boolean hide_title;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getAudio() {
+        return audio;
+    }
+
+    public List<ArticleListCategoryModel> getCategory() {
+        return category;
+    }
+
+    public Boolean getFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(Boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public Boolean getHide_title() {
+        return hide_title;
+    }
+
+}

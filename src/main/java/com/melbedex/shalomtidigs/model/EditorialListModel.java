@@ -1,0 +1,47 @@
+package com.melbedex.shalomtidigs.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One editorial of the editorial list.
+ */
+public class EditorialListModel {
+
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("content")
+    @Expose
+    private String content;
+    @SerializedName("image")
+    @Expose
+    private String image;
+    @SerializedName("magazine")
+    @Expose
+    private String magazine;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getMagazine() {
+        return magazine;
+    }
+
+}

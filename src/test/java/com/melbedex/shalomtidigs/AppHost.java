@@ -1,0 +1,103 @@
+package com.melbedex.shalomtidigs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import newsserver.NewsServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The host's part, as a device does it: the server stand-in, the providers an AAR manifest declares, the
+ * permissions a user grants, the LAUNCHER activity, and each activity the app starts after it.
+ */
+public final class AppHost {
+    public static NewsServer server;
+    /** The activity in front: the last one the app started. */
+    public static Activity current;
+
+    private AppHost() {
+    }
+
+    public static Activity launch() throws Exception {
+        if (server == null) {
+            server = NewsServer.start();
+        }
+        System.setProperty("shalomtidigs.server", server.url());
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(launch);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        return current;
+    }
+
+    /** Moves the clock and the main looper on by about 10 ms, and brings up an activity the app has started. */
+    public static void tick() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        Thread.sleep(10);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            start(next);
+        }
+    }
+
+    /** Runs the app until the condition holds; false after maxMs of ticks. */
+    public static boolean until(BooleanSupplier condition, long maxMs) throws Exception {
+        for (long t = 0; t < maxMs; t += 20) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            tick();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the app until no activity has started for quietMs. */
+    public static Activity settle(long quietMs) throws Exception {
+        Activity seen = current;
+        for (long quiet = 0; quiet < quietMs; quiet += 20) {
+            tick();
+            if (current != seen) {
+                seen = current;
+                quiet = 0;
+            }
+        }
+        return current;
+    }
+
+    public static <T extends View> T view(int id) {
+        return current.findViewById(id);
+    }
+
+    public static void screenshot(String path) throws Exception {
+        View decor = current.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
