@@ -10,10 +10,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -90,6 +98,32 @@ public final class AppHost {
 
     public static <T extends View> T view(int id) {
         return current.findViewById(id);
+    }
+
+    /** True when a shown TextView under root holds this text. */
+    public static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean shows(String text) {
+        return shows(current.getWindow().getDecorView(), text);
+    }
+
+    /** What the server stand-in answers a GET of this path, read as a test would read it. */
+    public static JsonElement api(String path) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(server.url() + path).openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in);
+        }
     }
 
     public static void screenshot(String path) throws Exception {
