@@ -37,7 +37,6 @@ import com.squareup.picasso.Picasso;
 import com.melbedex.shalomtidigs.R;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
 import com.melbedex.shalomtidigs.custom_views.StyleableToast;
-import com.melbedex.shalomtidigs.fragments.ArticleFragment;
 import com.melbedex.shalomtidigs.fragments.CategoryArticleFragment;
 import com.melbedex.shalomtidigs.fragments.FragmentAudio;
 import com.melbedex.shalomtidigs.fragments.HomeFragment;
@@ -522,7 +521,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                 getRelatedArticles(id, holder, position, Constants.appLanguage);
             }
         } else {
-            ArticleRelatedAdapter mRelatedAdapter = new ArticleRelatedAdapter(mContext, new ArticleFragment(),
+            ArticleRelatedAdapter mRelatedAdapter = new ArticleRelatedAdapter(mContext, new CategoryArticleFragment(),
                     mRelatedPostList, holder.next_article, position, holder.relatedRecyclerView, mLayout);
             holder.relatedRecyclerView.setAdapter(mRelatedAdapter);
             holder.relatedRecyclerView.setVisibility(View.VISIBLE);
@@ -684,7 +683,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                     // Replaces the adapter-wide list, so later binds reuse these posts.
                     mRelatedPostList = mRelatedArticleModel.getRelatedPost();
                     if (mRelatedPostList != null && mRelatedPostList.size() > 0) {
-                        ArticleRelatedAdapter mRelatedAdapter = new ArticleRelatedAdapter(mContext, new ArticleFragment(),
+                        ArticleRelatedAdapter mRelatedAdapter = new ArticleRelatedAdapter(mContext, new CategoryArticleFragment(),
                                 mRelatedPostList, holder.next_article, position, holder.relatedRecyclerView, mLayout);
                         holder.relatedRecyclerView.setAdapter(mRelatedAdapter);
                         holder.noDataTxt.setVisibility(View.GONE);

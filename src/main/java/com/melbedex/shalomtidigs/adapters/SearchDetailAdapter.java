@@ -37,11 +37,8 @@ import com.squareup.picasso.Picasso;
 import com.melbedex.shalomtidigs.R;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
 import com.melbedex.shalomtidigs.custom_views.StyleableToast;
-import com.melbedex.shalomtidigs.fragments.ArticleFragment;
-import com.melbedex.shalomtidigs.fragments.CategoryArticleFragment;
 import com.melbedex.shalomtidigs.fragments.FragmentAudio;
-import com.melbedex.shalomtidigs.fragments.HomeFragment;
-import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
+import com.melbedex.shalomtidigs.fragments.SearchArticleFragment;
 import com.melbedex.shalomtidigs.interfaces.OnFragmentInteractionListener;
 import com.melbedex.shalomtidigs.model.AdUrlModel;
 import com.melbedex.shalomtidigs.model.ArticleDetailsModel;
@@ -212,14 +209,12 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                     mHolder.next_article.setBackgroundResource(R.drawable.article_next_article_bg_disabled);
                 }
 
-                // Both buttons replace the page with a new CategoryArticleFragment for the
+                // Both buttons replace the page with a new SearchArticleFragment for the
                 // neighbouring id, at index mPosition - 1 or + 1. The two calls differ only in
                 // that index and the last flag.
                 mHolder.prev_article.setOnClickListener(v -> {
                     if (mPosition > 0) {
-                        ((OnFragmentInteractionListener) mContext).changePage(CategoryArticleFragment.newInstance(
-                                SelectedCategoryFragment.newInstance(new HomeFragment(),
-                                        mCategoryName, mCat_id),
+                        ((OnFragmentInteractionListener) mContext).changePage(SearchArticleFragment.newInstance(fragment_prev,
                                 String.valueOf(mIdList.get(mPosition - 1)), mCategoryName, mCat_id, mIdList, mPosition - 1,
                                 mNavListArticleModelOffline), false, false);
                     }
@@ -227,9 +222,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
 
                 mHolder.next_article.setOnClickListener(v -> {
                     if (mPosition < mIdList.size() - 1) {
-                        ((OnFragmentInteractionListener) mContext).changePage(CategoryArticleFragment.newInstance(
-                                SelectedCategoryFragment.newInstance(new HomeFragment(),
-                                        mCategoryName, mCat_id),
+                        ((OnFragmentInteractionListener) mContext).changePage(SearchArticleFragment.newInstance(fragment_prev,
                                 String.valueOf(mIdList.get(mPosition + 1)), mCategoryName, mCat_id, mIdList, mPosition + 1,
                                 mNavListArticleModelOffline), false, true);
                     }
@@ -481,7 +474,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                     }
                 } else {
                     ArticleRelatedAdapter mMyListingAdapter = new ArticleRelatedAdapter(mContext,
-                            new ArticleFragment(),
+                            new SearchArticleFragment(),
                             mRelatedPostList, mHolder.next_article, mPosition, mHolder.relatedRecyclerView, mlLayout);
                     mHolder.relatedRecyclerView.setAdapter(mMyListingAdapter);
                     mHolder.noDataTxt.setVisibility(View.GONE);
@@ -645,7 +638,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                     mRelatedPostList = mRelatedArticleModel.getRelatedPost();
                     if (mRelatedPostList != null && mRelatedPostList.size() > 0) {
                         ArticleRelatedAdapter mMyListingAdapter = new ArticleRelatedAdapter(mContext,
-                                new ArticleFragment(),
+                                new SearchArticleFragment(),
                                 mRelatedPostList, holder.next_article, position, holder.relatedRecyclerView, mlLayout);
 
                         holder.relatedRecyclerView.setAdapter(mMyListingAdapter);
