@@ -163,11 +163,11 @@ public class Recy_AdapterEditorial extends RecyclerView.Adapter<Recy_AdapterEdit
             if (s.length() >= maxLength - 4) {
                 int i = 4, j = 5;
                 // step back until the character before the cut is a space
-                while (!s.substring(maxLength - j, maxLength - i).equals(" ")) {
-                    i++;
-                    j++;
-                }
                 try {
+                    while (!s.substring(maxLength - j, maxLength - i).equals(" ")) {
+                        i++;
+                        j++;
+                    }
                     s = s.substring(0, maxLength - i);
                 } catch (Exception e) {
                     s = s.substring(0, maxLength - 5);

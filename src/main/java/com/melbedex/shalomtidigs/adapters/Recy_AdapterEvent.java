@@ -120,14 +120,14 @@ public class Recy_AdapterEvent
             // Walks left from index maxLength - 5 until it finds a space. With maxLength 100 and
             // the nearest space at index 40, count ends at 59 and the first 41 characters, space
             // included, are kept.
-            while (!s.substring(maxLength-index, maxLength-count).equals(" ") ) {
-
-                count++;
-                index++;
-
-            }
-
             try {
+                while (!s.substring(maxLength-index, maxLength-count).equals(" ") ) {
+
+                    count++;
+                    index++;
+
+                }
+
                 s = s.substring(0, maxLength-count);
             } catch (Exception e) {
 

@@ -73,7 +73,7 @@ public class Recy_AdapterFeaturedEvent extends RecyclerView.Adapter<Recy_Adapter
                 }
             } else {
 
-                Picasso.get().load(mFeaturedEventModelList.get(position).getImage()).placeholder(R.drawable.placeholder).into(holder.imageViewEvent);
+                holder.imageViewEvent.setImageResource(R.drawable.placeholder);
             }
 
             // Null or empty fields are skipped, which leaves the view's current text.
@@ -132,14 +132,14 @@ public class Recy_AdapterFeaturedEvent extends RecyclerView.Adapter<Recy_Adapter
 
             // Walks left from index maxLength - 5 to the nearest space. With a space at index 40,
             // count ends at 59 and 41 characters are kept.
-            while (!s.substring(maxLength-index, maxLength-count).equals(" ") ) {
-
-                count++;
-                index++;
-
-            }
-
             try {
+                while (!s.substring(maxLength-index, maxLength-count).equals(" ") ) {
+
+                    count++;
+                    index++;
+
+                }
+
                 s = s.substring(0, maxLength-count);
             } catch (Exception e) {
 

@@ -153,14 +153,14 @@ public class Recy_AdapterMediaScan
 
             // Walks left from index maxLength - 5 to the nearest space. That space is kept, then
             // four dots are appended, for at most maxLength characters.
-            while (!s.substring(maxLength-index, maxLength-count).equals(" ") ) {
-
-                count++;
-                index++;
-
-            }
-
             try {
+                while (!s.substring(maxLength-index, maxLength-count).equals(" ") ) {
+
+                    count++;
+                    index++;
+
+                }
+
                 s = s.substring(0, maxLength-count);
             } catch (Exception e) {
 

@@ -185,7 +185,7 @@ public class MediaScanDetailFragment extends Fragment {
                             // exception is caught below, so the tap does nothing.
                             if (mMediaScanDetailsModel.getLink() != null && !mMediaScanDetailsModel.getLink().equals("")) {
                                 String url = mMediaScanDetailsModel.getLink();
-                                if (!url.startsWith("http://")) {
+                                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                                     url = "http://" + url;
                                 }
 
