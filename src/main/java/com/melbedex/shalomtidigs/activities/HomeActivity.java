@@ -1055,7 +1055,7 @@ else
     }
 
 
-    private void start_about_us() {
+    public void start_about_us() {
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
