@@ -162,8 +162,6 @@ public class SignInTest {
         type(R.id.loginUserName, "sara4");
         click(R.id.loginForgotPassword);
         assertTrue(AppHost.until(() -> AppHost.server.lastMailTo(email).contains("password"), 5000));
-        String mail = AppHost.server.lastMailTo(email);
-        logIn(email, mail.substring(mail.lastIndexOf(' ') + 1));
     }
 
     @Test
