@@ -229,10 +229,12 @@ public class SearchPrayers extends AppCompatActivity {
                     }
                     adapterPrayerListing.notifyDataSetChanged();
                 }
+                isLoading = false;
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                isLoading = false;
                 // A failure on any page, not just the first, hides the list and shows the no-data
                 // text.
                 recyclerSearch.hideShimmerAdapter();
