@@ -121,7 +121,7 @@ public class AdapterFavPrayerDetails extends RecyclerView.Adapter<AdapterFavPray
             }
 
             // Each row starts in the favourited state, since every entry is shown as a favourite.
-            holder.favTextView.setText(mResources.getString(R.string.favourited));
+            holder.favouritedTextView.setText(mResources.getString(R.string.favourited));
             holder.favourited_article.setVisibility(View.VISIBLE);
             holder.not_fav_article.setVisibility(View.GONE);
             holder.not_fav_article.setOnClickListener(new View.OnClickListener() {
