@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,12 +27,15 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The host's part, as a device does it: the server stand-in, the providers an AAR manifest declares, the
@@ -38,6 +45,8 @@ public final class AppHost {
     public static NewsServer server;
     /** The activity in front: the last one the app started. */
     public static Activity current;
+    /** The app's services, one each, as the system keeps them: bound at once, started and stopped by tick(). */
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     private AppHost() {
     }
@@ -50,6 +59,10 @@ public final class AppHost {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        services.clear();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            serve(info.name);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(launch);
     }
@@ -61,6 +74,15 @@ public final class AppHost {
         return current;
     }
 
+    @SuppressWarnings("unchecked")
+    private static void serve(String name) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<? extends Service> service = Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create();
+        Intent intent = new Intent().setClassName(app, name);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
+        services.put(name, service);
+    }
+
     /** Moves the clock and the main looper on by about 10 ms, and brings up an activity the app has started. */
     public static void tick() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -69,6 +91,15 @@ public final class AppHost {
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             start(next);
+        }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started != null && services.containsKey(started.getComponent().getClassName())) {
+            services.get(started.getComponent().getClassName()).withIntent(started).startCommand(0, 1);
+        }
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        if (stopped != null && services.containsKey(stopped.getComponent().getClassName())) {
+            services.get(stopped.getComponent().getClassName()).destroy();
+            serve(stopped.getComponent().getClassName());
         }
     }
 
