@@ -136,9 +136,11 @@ public class FragmentAudio extends Fragment implements ServiceCallBacks {
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dismisses the sheet, then stops and releases the static player if one exists.
-                // Nulling it keeps later checks from touching a released player.
-                mBottomSheetDismiss.closeBottomSheet();
+                // Dismisses the sheet when one holds the player (an article's player has none),
+                // stops the service as a swipe does, then stops and releases the static player if
+                // one exists. Nulling it keeps later checks from touching a released player.
+                if (mBottomSheetDismiss != null) mBottomSheetDismiss.closeBottomSheet();
+                BasicApplication.getEventBus().post(new EventClose("close"));
                 if(mediaPlayer != null){
 
                     mediaPlayer.stop();
