@@ -135,6 +135,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
     }
 
     public void addAll(List<ArticleModel> postItems) {
+        // A page more is loaded, so prev/next hand on the last page loaded, not the first.
+        mPageCount++;
         int size = postItems.size();
         for (int i = 0; i < size; i++) {
             add(postItems.get(i));

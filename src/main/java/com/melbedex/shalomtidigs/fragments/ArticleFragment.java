@@ -365,6 +365,9 @@ public class ArticleFragment extends Fragment {
 
 
                         if (getActivity() != null) {
+                            // This page is now the last one loaded, so a reader made again from
+                            // the statics (back from a related article) asks for the one after it.
+                            pageCount = position;
                             if (mParam.equalsIgnoreCase(getActivity().getString(R.string.label_latest))) {
 
                                 articleDetailAdapter.addAll(articleModelList);
