@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -44,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -100,13 +100,6 @@ public class HomeTest {
         return list.get(i).getAsJsonObject().get("title").getAsString();
     }
 
-    /** Draws a frame as a device's renderer does, so view animations and drawer slides move on. */
-    static void frame() {
-        View decor = AppHost.current.getWindow().getDecorView();
-        ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
     static void online(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!on && cm.getActiveNetworkInfo() != null) {
@@ -147,9 +140,12 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scrollingNearTheEndLoadsTheNextPageUntilNoneIsLeftAndPullingDownReloadsTheFirst() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true); // frames are drawn as on a device: the pull's spinner ends
         guestHome();
         assertTrue(AppHost.until(() -> tab(2) != null && tab(2).gridView.getAdapter() instanceof MainTabAdapter, 5000));
+        ((ViewGroup) ((ViewGroup) AppHost.view(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
         RecyclerView list = tab(2).gridView;
         list.scrollBy(0, 5000);
         // page 2 holds the last 5 of the 15 recommended articles, with an ad before its fifth
@@ -167,10 +163,7 @@ public class HomeTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 100, 400, 0));
-        assertTrue(AppHost.until(() -> {
-            frame();
-            return tab(2).gridView.getAdapter().getItemCount() == 12;
-        }, 3000));
+        assertTrue(AppHost.until(() -> tab(2).gridView.getAdapter().getItemCount() == 12, 3000));
     }
 
     @Test
@@ -193,7 +186,9 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void footerTabsOpenTheirScreensHighlightedAndTheDrawerAndOfflineBarShow() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true); // frames are drawn as on a device: the drawer slides open
         HomeActivity home = guestHome();
         int[] layouts = {R.id.tab1Layout, R.id.tab3Layout, R.id.tab4Layout, R.id.tab5Layout, R.id.tab2Layout};
         TextView[] texts = {home.mTab1Text, home.mTab3Text, home.mTab4Text, home.mTab5Text, home.mTab2Text};
@@ -215,10 +210,7 @@ public class HomeTest {
             }
         }
         menu.performClick();
-        assertTrue(AppHost.until(() -> {
-            frame();
-            return home.mDrawerLayout.isDrawerOpen(Gravity.START);
-        }, 2000));
+        assertTrue(AppHost.until(() -> home.mDrawerLayout.isDrawerOpen(Gravity.START), 2000));
 
         online(false);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
