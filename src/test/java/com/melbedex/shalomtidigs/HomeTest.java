@@ -38,11 +38,13 @@ import com.melbedex.shalomtidigs.fragments.PrayerTabFragment;
 import com.melbedex.shalomtidigs.utils.SharedPrefsUtils;
 import com.melbedex.shalomtidigs.utils.Utils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,6 +108,13 @@ public class HomeTest {
             network = cm.getActiveNetworkInfo();
         }
         shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
+    @After
+    public void drawFramesOnlyWhereATestAsks() {
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            ShadowView.setUseRealDrawTraversals(false);
+        }
     }
 
     @Test
