@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -43,13 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Home: the featured carousel, the three article tabs, and HomeActivity's footer, drawer, back and offline bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,11 +111,19 @@ public class HomeTest {
         shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
+    /** Runs the app until the condition holds, drawing a frame each tick as a device's renderer does. */
+    static boolean frames(BooleanSupplier condition) throws Exception {
+        View decor = AppHost.current.getWindow().getDecorView();
+        return AppHost.until(() -> {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            return condition.getAsBoolean();
+        }, 3000);
+    }
+
     @After
-    public void drawFramesOnlyWhereATestAsks() {
-        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
-            ShadowView.setUseRealDrawTraversals(false);
-        }
+    public void runViewAnimationsAsRobolectricDoes() {
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     @Test
@@ -149,9 +158,8 @@ public class HomeTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scrollingNearTheEndLoadsTheNextPageUntilNoneIsLeftAndPullingDownReloadsTheFirst() throws Exception {
-        ShadowView.setUseRealDrawTraversals(true); // frames are drawn as on a device: the pull's spinner ends
+        ShadowView.setUseRealViewAnimations(true); // view animations run as frames are drawn, as on a device
         guestHome();
         assertTrue(AppHost.until(() -> tab(2) != null && tab(2).gridView.getAdapter() instanceof MainTabAdapter, 5000));
         ((ViewGroup) ((ViewGroup) AppHost.view(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
@@ -172,7 +180,7 @@ public class HomeTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 100, 400, 0));
-        assertTrue(AppHost.until(() -> tab(2).gridView.getAdapter().getItemCount() == 12, 3000));
+        assertTrue(frames(() -> tab(2).gridView.getAdapter().getItemCount() == 12));
     }
 
     @Test
@@ -195,9 +203,7 @@ public class HomeTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void footerTabsOpenTheirScreensHighlightedAndTheDrawerAndOfflineBarShow() throws Exception {
-        ShadowView.setUseRealDrawTraversals(true); // frames are drawn as on a device: the drawer slides open
         HomeActivity home = guestHome();
         int[] layouts = {R.id.tab1Layout, R.id.tab3Layout, R.id.tab4Layout, R.id.tab5Layout, R.id.tab2Layout};
         TextView[] texts = {home.mTab1Text, home.mTab3Text, home.mTab4Text, home.mTab5Text, home.mTab2Text};
@@ -219,7 +225,7 @@ public class HomeTest {
             }
         }
         menu.performClick();
-        assertTrue(AppHost.until(() -> home.mDrawerLayout.isDrawerOpen(Gravity.START), 2000));
+        assertTrue(frames(() -> home.mDrawerLayout.isDrawerOpen(Gravity.START)));
 
         online(false);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
