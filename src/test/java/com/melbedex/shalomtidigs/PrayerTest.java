@@ -28,6 +28,7 @@ import com.melbedex.shalomtidigs.activities.PrayerListingActivity;
 import com.melbedex.shalomtidigs.activities.SearchPrayers;
 import com.melbedex.shalomtidigs.activities.SignUpActivity;
 import com.melbedex.shalomtidigs.activities.WebViewBookBuyActivity;
+import com.melbedex.shalomtidigs.adapters.AdapterPrayerListing;
 import com.melbedex.shalomtidigs.fragments.FavouritePrayerFragment;
 import com.melbedex.shalomtidigs.fragments.PrayerCategoryFragment;
 import com.melbedex.shalomtidigs.fragments.PrayerTabFragment;
@@ -264,7 +265,7 @@ public class PrayerTest {
 
         query.setText("Prayer");
         RecyclerView found = AppHost.view(R.id.recyclerSearch);
-        assertTrue(AppHost.until(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 10, 3000));
+        assertTrue(AppHost.until(() -> found.getAdapter() instanceof AdapterPrayerListing && found.getAdapter().getItemCount() == 10, 3000));
         found.scrollBy(0, 3000);
         assertTrue(AppHost.until(() -> found.getAdapter().getItemCount() == 20, 3000));
         found.scrollBy(0, 5000);
