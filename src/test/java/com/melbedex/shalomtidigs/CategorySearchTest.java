@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,16 +33,13 @@ import com.melbedex.shalomtidigs.fragments.RelatedArticleDetailFragment;
 import com.melbedex.shalomtidigs.fragments.SearchArticleFragment;
 import com.melbedex.shalomtidigs.fragments.SearchFragment;
 import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
-import com.melbedex.shalomtidigs.utils.MediaPlayerService;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -292,15 +288,11 @@ public class CategorySearchTest {
         next.findViewById(R.id.article_detail_share).performClick();
         assertTrue(shared().endsWith(second.get("url").getAsString()));
         like("maria", next.findViewById(R.id.article_like), second);
-        // The device's part: the player service that the app starts and binds, and the audio it plays.
-        ServiceController<MediaPlayerService> player = Robolectric.buildService(MediaPlayerService.class).create();
-        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(home, MediaPlayerService.class), player.get().onBind(null));
+        // The device's part: the audio the player service plays.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second.get("audio").getAsString()),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         next.findViewById(R.id.fab_audio).performClick();
         assertTrue(AppHost.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_audio_without_footer) instanceof FragmentAudio, 2000));
-        player.withIntent(shadowOf(home.getApplication()).getNextStartedService()).startCommand(0, 1);
         assertTrue(AppHost.until(() -> !home.findViewById(R.id.progressArc).isShown(), 2000));
 
         toolbarButton(home);
