@@ -141,7 +141,8 @@ public class NewsServer {
                 bytes = png(path.substring(8, 14));
             } else if (path.endsWith(".pdf") && (bytes = pdf(path.substring(1))) != null) {
                 type = "application/pdf";
-            } else if (path.endsWith(".wav") && find("articles", "audio", path.substring(1)) != null) {
+            } else if (path.endsWith(".wav") && (find("articles", "audio", path.substring(1)) != null
+                    || find("magazine_articles", "audio", path.substring(1)) != null)) {
                 type = "audio/wav";
                 bytes = wav();
             } else if (path.equals("/live/stream.m3u8")) {

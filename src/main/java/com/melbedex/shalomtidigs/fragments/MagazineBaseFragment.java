@@ -441,8 +441,10 @@ public class MagazineBaseFragment extends Fragment {
 
             holder.txtProgressBar.setVisibility(View.GONE);
 
-            // Opens the article list and stores this issue's PDF URL and TermId in preferences.
+            // Opens the article list, with the articles of a previously opened issue dropped, and
+            // stores this issue's PDF URL and TermId in preferences.
             holder.itemView.setOnClickListener(view -> {
+                ListModel.setMagazineArticleModelList(new ArrayList<>());
                 ((OnFragmentInteractionListener) mContext).changePage(MagazineArticleListFragment.newInstance(mFragment, mMagazineListBaseModels.get(position).getName(), mMagazineListBaseModels.get(position).getTermId(), mMagazineListBaseModels.get(position).getImage()), true, true);
                 SharedPrefsUtils.setStringPreference(mContext, "MagazinePdf", mMagazineListBaseModels.get(position).getMagazinePdf());
                 SharedPrefsUtils.setIntegerPreference(mContext, "TermId", mMagazineListBaseModels.get(position).getTermId());
