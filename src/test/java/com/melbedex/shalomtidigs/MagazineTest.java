@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -34,17 +33,14 @@ import com.melbedex.shalomtidigs.fragments.MagazineArticleListFragment;
 import com.melbedex.shalomtidigs.fragments.MagazineTabFragment;
 import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
 import com.melbedex.shalomtidigs.model.ListModel;
-import com.melbedex.shalomtidigs.utils.MediaPlayerService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -191,11 +187,9 @@ public class MagazineTest {
     public void readerOpensAtTheTappedArticleAndFollowsItsControls() throws Exception {
         home(null, null);
         Application app = RuntimeEnvironment.getApplication();
-        // The host runs the app's audio service and plays its media as a device does.
-        ServiceController<MediaPlayerService> service = Robolectric.buildService(MediaPlayerService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.get().onBind(null));
         RecyclerView april = openIssue(1);
         JsonArray articles = articles(1);
+        // The device's part: the audio the player service plays.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(articles.get(4).getAsJsonObject().get("audio").getAsString()),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         row(april, 5).performClick();
@@ -216,8 +210,6 @@ public class MagazineTest {
         String opened = shadowOf(app).getNextStartedActivity().getDataString();
         assertTrue(ListModel.getUrlModels().stream().anyMatch(ad -> ad.getLink().equals(opened)));
         shown(R.id.fab_audio).performClick();
-        assertTrue(AppHost.until(() -> shadowOf(app).peekNextStartedService() != null, 3000));
-        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         // Playing, the player shows the article's title and no longer spins.
         assertTrue(AppHost.until(() -> inContainer(R.id.fragment_audio) instanceof FragmentAudio
                 && AppHost.shows(inContainer(R.id.fragment_audio).getView(), title(articles, 4))
