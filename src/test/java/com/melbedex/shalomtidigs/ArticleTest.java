@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,9 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
-import com.melbedex.shalomtidigs.activities.LoginActivity;
 import com.melbedex.shalomtidigs.activities.NotificationReaderActivity;
-import com.melbedex.shalomtidigs.activities.SignUpActivity;
 import com.melbedex.shalomtidigs.custom_views.PlayPauseButton;
 import com.melbedex.shalomtidigs.fragments.ArticleFragment;
 import com.melbedex.shalomtidigs.fragments.ChangeFontSizeFragment;
@@ -59,16 +56,7 @@ public class ArticleTest {
 
     /** Signs in from the sign-up screen's link, as a returning reader does, and ends on Home. */
     private static HomeActivity home(String user, String password) throws Exception {
-        AppHost.launch();
-        AppHost.until(() -> AppHost.current.findViewById(R.id.languageListRecyclerView) != null
-                && ((RecyclerView) AppHost.view(R.id.languageListRecyclerView)).getChildCount() > 0, 10000);
-        ((RecyclerView) AppHost.view(R.id.languageListRecyclerView)).getChildAt(0).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
-        AppHost.view(R.id.signUpAlreadyHaveAccount).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof LoginActivity, 3000));
-        ((EditText) AppHost.view(R.id.loginUserName)).setText(user);
-        ((EditText) AppHost.view(R.id.loginPassword)).setText(password);
-        AppHost.view(R.id.loginBtn).performClick();
+        StartTest.home(user, password);
         return HomeTest.home();
     }
 

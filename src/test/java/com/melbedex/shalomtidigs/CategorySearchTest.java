@@ -22,9 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
-import com.melbedex.shalomtidigs.activities.LanguageSelectionActivity;
-import com.melbedex.shalomtidigs.activities.LoginActivity;
-import com.melbedex.shalomtidigs.activities.SignUpActivity;
 import com.melbedex.shalomtidigs.adapters.Recy_CategoryAdapter;
 import com.melbedex.shalomtidigs.fragments.CategoryArticleFragment;
 import com.melbedex.shalomtidigs.fragments.FragmentAudio;
@@ -50,22 +47,7 @@ public class CategorySearchTest {
 
     /** Home after the first language and a skipped sign-up, or after logging in when a user is given. */
     static HomeActivity home(String user, String password) throws Exception {
-        AppHost.launch();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof LanguageSelectionActivity, 5000));
-        RecyclerView languages = AppHost.view(R.id.languageListRecyclerView);
-        assertTrue(AppHost.until(() -> languages.getChildCount() > 0, 10000));
-        languages.getChildAt(0).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
-        if (user == null) {
-            AppHost.view(R.id.signUpSkip).performClick();
-        } else {
-            AppHost.view(R.id.signUpAlreadyHaveAccount).performClick();
-            assertTrue(AppHost.until(() -> AppHost.current instanceof LoginActivity, 3000));
-            ((EditText) AppHost.view(R.id.loginUserName)).setText(user);
-            ((EditText) AppHost.view(R.id.loginPassword)).setText(password);
-            AppHost.view(R.id.loginBtn).performClick();
-        }
-        assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
+        StartTest.home(user, password);
         showing(HomeFragment.class);
         return (HomeActivity) AppHost.current;
     }

@@ -27,8 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
-import com.melbedex.shalomtidigs.activities.LanguageSelectionActivity;
-import com.melbedex.shalomtidigs.activities.SignUpActivity;
 import com.melbedex.shalomtidigs.adapters.MainTabAdapter;
 import com.melbedex.shalomtidigs.fragments.AccountFragment;
 import com.melbedex.shalomtidigs.fragments.ArticleFragment;
@@ -60,13 +58,7 @@ public class HomeTest {
 
     /** Starts the app as a new reader: first language, sign-up skipped; Home with its latest list. */
     static HomeActivity guestHome() throws Exception {
-        AppHost.launch();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof LanguageSelectionActivity, 5000));
-        RecyclerView languages = AppHost.view(R.id.languageListRecyclerView);
-        AppHost.until(() -> languages.getChildCount() > 0, 10000);
-        languages.getChildAt(0).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
-        AppHost.view(R.id.signUpSkip).performClick();
+        StartTest.home(null, null);
         return home();
     }
 

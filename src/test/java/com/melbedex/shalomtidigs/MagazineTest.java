@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,10 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.melbedex.shalomtidigs.activities.HomeActivity;
-import com.melbedex.shalomtidigs.activities.LanguageSelectionActivity;
-import com.melbedex.shalomtidigs.activities.LoginActivity;
-import com.melbedex.shalomtidigs.activities.SignUpActivity;
 import com.melbedex.shalomtidigs.activities.VideoActivity;
 import com.melbedex.shalomtidigs.adapters.AdapterMagazineArticleList;
 import com.melbedex.shalomtidigs.fragments.FragmentAudio;
@@ -51,22 +46,7 @@ public class MagazineTest {
 
     /** From the start to Home as a new user: the first language, sign-up skipped or, with a user, logged in. */
     private static void home(String user, String password) throws Exception {
-        AppHost.launch();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof LanguageSelectionActivity, 5000));
-        RecyclerView languages = AppHost.view(R.id.languageListRecyclerView);
-        assertTrue(AppHost.until(() -> languages.getChildCount() > 0, 10000));
-        languages.getChildAt(0).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
-        if (user == null) {
-            AppHost.view(R.id.signUpSkip).performClick();
-        } else {
-            AppHost.view(R.id.signUpAlreadyHaveAccount).performClick();
-            assertTrue(AppHost.until(() -> AppHost.current instanceof LoginActivity, 3000));
-            ((EditText) AppHost.view(R.id.loginUserName)).setText(user);
-            ((EditText) AppHost.view(R.id.loginPassword)).setText(password);
-            AppHost.view(R.id.loginBtn).performClick();
-        }
-        assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
+        StartTest.home(user, password);
     }
 
     /** Taps the footer's Magazine tab and then the card of the issue at this index; returns the article list. */

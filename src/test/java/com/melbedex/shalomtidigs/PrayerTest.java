@@ -22,11 +22,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
-import com.melbedex.shalomtidigs.activities.LanguageSelectionActivity;
 import com.melbedex.shalomtidigs.activities.PrayerDetailsActivity;
 import com.melbedex.shalomtidigs.activities.PrayerListingActivity;
 import com.melbedex.shalomtidigs.activities.SearchPrayers;
-import com.melbedex.shalomtidigs.activities.SignUpActivity;
 import com.melbedex.shalomtidigs.activities.WebViewBookBuyActivity;
 import com.melbedex.shalomtidigs.adapters.AdapterPrayerListing;
 import com.melbedex.shalomtidigs.fragments.FavouritePrayerFragment;
@@ -54,15 +52,7 @@ public class PrayerTest {
 
     /** Home as a new user reaches it. */
     private HomeActivity home() throws Exception {
-        AppHost.launch();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof LanguageSelectionActivity, 5000));
-        RecyclerView languages = AppHost.view(R.id.languageListRecyclerView);
-        AppHost.until(() -> languages.getChildCount() > 0, 10000);
-        languages.getChildAt(0).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
-        AppHost.view(R.id.signUpSkip).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
-        return (HomeActivity) AppHost.current;
+        return StartTest.home(null, null);
     }
 
     private RecyclerView prayerTab() throws Exception {

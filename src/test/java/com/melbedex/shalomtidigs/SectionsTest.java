@@ -17,8 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
-import com.melbedex.shalomtidigs.activities.LanguageSelectionActivity;
-import com.melbedex.shalomtidigs.activities.SignUpActivity;
 import com.melbedex.shalomtidigs.activities.WebViewActivity;
 import com.melbedex.shalomtidigs.activities.WebViewBookBuyActivity;
 import com.melbedex.shalomtidigs.fragments.AboutUsFragment;
@@ -50,15 +48,7 @@ public class SectionsTest {
 
     /** A new user's way to Home: the first language (English), sign-up skipped. */
     static HomeActivity home() throws Exception {
-        AppHost.launch();
-        AppHost.until(() -> AppHost.current instanceof LanguageSelectionActivity, 5000);
-        RecyclerView languages = AppHost.view(R.id.languageListRecyclerView);
-        AppHost.until(() -> languages.getChildCount() > 0, 10000);
-        languages.getChildAt(0).performClick();
-        AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000);
-        AppHost.view(R.id.signUpSkip).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
-        return (HomeActivity) AppHost.current;
+        return StartTest.home(null, null);
     }
 
     private static Fragment shown(HomeActivity home) {

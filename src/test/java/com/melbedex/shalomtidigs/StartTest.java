@@ -3,11 +3,14 @@ package com.melbedex.shalomtidigs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
 import com.melbedex.shalomtidigs.activities.LanguageSelectionActivity;
+import com.melbedex.shalomtidigs.activities.LoginActivity;
 import com.melbedex.shalomtidigs.activities.SignUpActivity;
 import com.melbedex.shalomtidigs.utils.LocaleHelper;
 
@@ -19,7 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private RecyclerView firstStartLanguages() throws Exception {
+    /** Home from the first start: the first language, then sign-up skipped or, with a user, logged in. */
+    static HomeActivity home(String user, String password) throws Exception {
+        firstStartLanguages().getChildAt(0).performClick();
+        assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
+        if (user == null) {
+            AppHost.view(R.id.signUpSkip).performClick();
+        } else {
+            AppHost.view(R.id.signUpAlreadyHaveAccount).performClick();
+            assertTrue(AppHost.until(() -> AppHost.current instanceof LoginActivity, 3000));
+            ((EditText) AppHost.view(R.id.loginUserName)).setText(user);
+            ((EditText) AppHost.view(R.id.loginPassword)).setText(password);
+            AppHost.view(R.id.loginBtn).performClick();
+        }
+        assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
+        return (HomeActivity) AppHost.current;
+    }
+
+    private static RecyclerView firstStartLanguages() throws Exception {
         AppHost.launch();
         assertTrue(AppHost.until(() -> AppHost.current instanceof LanguageSelectionActivity, 5000));
         RecyclerView languages = AppHost.view(R.id.languageListRecyclerView);
@@ -46,10 +66,7 @@ public class StartTest {
 
     @Test
     public void skippingSignUpOpensHomeWithTheServersArticles() throws Exception {
-        firstStartLanguages().getChildAt(0).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
-        AppHost.view(R.id.signUpSkip).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
+        home(null, null);
         String latest = AppHost.api("/wp-json/v1/cache/article/list?arg=latest&postperpage=10&page=1")
                 .getAsJsonArray().get(0).getAsJsonObject().get("title").getAsString();
         assertTrue(AppHost.until(() -> AppHost.shows(latest), 10000));
