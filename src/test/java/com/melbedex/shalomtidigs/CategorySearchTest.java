@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
 import com.melbedex.shalomtidigs.adapters.Recy_CategoryAdapter;
+import com.melbedex.shalomtidigs.custom_views.ShimmerRecyclerView;
 import com.melbedex.shalomtidigs.fragments.CategoryArticleFragment;
 import com.melbedex.shalomtidigs.fragments.FragmentAudio;
 import com.melbedex.shalomtidigs.fragments.HomeFragment;
@@ -71,7 +72,7 @@ public class CategorySearchTest {
     static RecyclerView filled(Fragment fragment, int id) throws Exception {
         RecyclerView list = fragment.getView().findViewById(id);
         assertTrue(AppHost.until(() -> list.getAdapter() != null && list.getChildCount() > 0
-                && list.getAdapter().getClass().getName().startsWith("com.melbedex"), 5000));
+                && list.getAdapter().getClass().getEnclosingClass() != ShimmerRecyclerView.class, 5000));
         return list;
     }
 
