@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's WordPress-style news server, which can't be had here. It serves the
  * endpoints of APIInterface under the base paths of Urls (wp-json/v1/, wp-json/wp/v2/,
- * wp-json/jwt-auth/v1/), the IP lookup at "/", and the images, PDFs, audio and live playlist that
+ * wp-json/jwt-auth/v1/), the IP lookup at "/", and the images, audio and live playlist that
  * its answers link to. Every answer is computed from news-server.json (on the class path) and the
  * request; users, tokens, favourites, registrations, feedback, comments and mails live in memory.
  */
@@ -139,8 +139,6 @@ public class NewsServer {
             } else if (path.matches("/images/[0-9a-f]{6}\\.png")) {
                 type = "image/png";
                 bytes = png(path.substring(8, 14));
-            } else if (path.endsWith(".pdf") && (bytes = pdf(path.substring(1))) != null) {
-                type = "application/pdf";
             } else if (path.endsWith(".wav") && (find("articles", "audio", path.substring(1)) != null
                     || find("magazine_articles", "audio", path.substring(1)) != null)) {
                 type = "audio/wav";
@@ -595,34 +593,6 @@ public class NewsServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    // A one-page PDF with the magazine's name, for the magazines that link to this path.
-    private byte[] pdf(String path) {
-        JsonObject magazine = find("magazines", "magazine_pdf", path);
-        if (magazine == null) {
-            return null;
-        }
-        String text = "BT /F1 18 Tf 30 350 Td (" + magazine.get("name").getAsString() + ") Tj ET";
-        String[] objects = {
-                "<</Type/Catalog/Pages 2 0 R>>",
-                "<</Type/Pages/Kids[3 0 R]/Count 1>>",
-                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 400]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
-                "<</Length " + text.length() + ">>\nstream\n" + text + "\nendstream",
-                "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = pdf.length();
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int offset : offsets) {
-            pdf.append(String.format("%010d 00000 n \n", offset));
-        }
-        pdf.append("trailer\n<</Size ").append(objects.length + 1).append("/Root 1 0 R>>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     // One second of silence, 8 kHz, 8-bit mono.

@@ -3,7 +3,6 @@ package com.melbedex.shalomtidigs.custom_views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
