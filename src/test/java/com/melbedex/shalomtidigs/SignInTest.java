@@ -2,6 +2,7 @@ package com.melbedex.shalomtidigs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,8 +151,10 @@ public class SignInTest {
         click(R.id.signUpBtn);
         assertTrue(AppHost.until(() -> AppHost.view(R.id.verificationLayout).isShown(), 5000));
         String first = AppHost.server.lastMailTo(email);
+        int toasts = ShadowToast.shownToastCount();
         click(R.id.resendCode);
-        assertTrue(AppHost.until(() -> !first.equals(AppHost.server.lastMailTo(email)), 5000));
+        assertTrue(AppHost.until(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        assertNotEquals(first, AppHost.server.lastMailTo(email));
         type(R.id.verificationCode, first.replaceAll("\\D", ""));
         click(R.id.verifyBtn);
         assertTrue(AppHost.until(() -> ShadowToast.getTextOfLatestToast().contains("not valid"), 5000));
