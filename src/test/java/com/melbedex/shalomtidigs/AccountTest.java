@@ -1,5 +1,7 @@
 package com.melbedex.shalomtidigs;
 
+import static com.melbedex.shalomtidigs.CategorySearchTest.shown;
+import static com.melbedex.shalomtidigs.StartTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,25 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static Fragment shown() {
-        return ((HomeActivity) AppHost.current).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static void open(Class<? extends Fragment> screen) throws Exception {
         assertTrue(AppHost.until(() -> screen.isInstance(shown()), 3000));
-    }
-
-    /** Home, as a guest from the first start or signed in as this user. */
-    private static void home(String user, String password) throws Exception {
-        SignInTest.firstStart(0);
-        if (user == null) {
-            SignInTest.click(R.id.signUpSkip);
-            assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
-        } else {
-            SignInTest.click(R.id.signUpAlreadyHaveAccount);
-            assertTrue(AppHost.until(() -> AppHost.current instanceof LoginActivity, 3000));
-            SignInTest.logIn(user, password);
-        }
     }
 
     private static void openAccount() throws Exception {

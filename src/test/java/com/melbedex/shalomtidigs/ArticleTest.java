@@ -1,5 +1,6 @@
 package com.melbedex.shalomtidigs;
 
+import static com.melbedex.shalomtidigs.CategorySearchTest.text;
 import static com.melbedex.shalomtidigs.HomeTest.guestHome;
 import static com.melbedex.shalomtidigs.HomeTest.row;
 import static com.melbedex.shalomtidigs.HomeTest.shown;
@@ -70,10 +71,6 @@ public class ArticleTest {
     private static View page() {
         RecyclerView pager = AppHost.view(R.id.shimmerRecyclerView);
         return pager.getLayoutManager().findViewByPosition(((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static void touch(View view) {

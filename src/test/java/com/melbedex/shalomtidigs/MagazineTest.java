@@ -1,5 +1,8 @@
 package com.melbedex.shalomtidigs;
 
+import static com.melbedex.shalomtidigs.CategorySearchTest.row;
+import static com.melbedex.shalomtidigs.HomeTest.title;
+import static com.melbedex.shalomtidigs.StartTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,11 +47,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MagazineTest {
 
-    /** From the start to Home as a new user: the first language, sign-up skipped or, with a user, logged in. */
-    private static void home(String user, String password) throws Exception {
-        StartTest.home(user, password);
-    }
-
     /** Taps the footer's Magazine tab and then the card of the issue at this index; returns the article list. */
     private static RecyclerView openIssue(int index) throws Exception {
         JsonArray issues = AppHost.api("/wp-json/v1/cache/magazines").getAsJsonArray();
@@ -68,16 +66,6 @@ public class MagazineTest {
     private static JsonArray articles(int index) throws Exception {
         int termId = AppHost.api("/wp-json/v1/cache/magazines").getAsJsonArray().get(index).getAsJsonObject().get("term_id").getAsInt();
         return AppHost.api("/wp-json/v1/cache/magazine?term_id=" + termId).getAsJsonArray();
-    }
-
-    private static String title(JsonArray articles, int index) {
-        return articles.get(index).getAsJsonObject().get("title").getAsString();
-    }
-
-    private static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        assertTrue(AppHost.until(() -> list.findViewHolderForAdapterPosition(position) != null, 2000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static RecyclerView grid() {

@@ -3,7 +3,6 @@ package com.melbedex.shalomtidigs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,16 +23,13 @@ public class StartTest {
 
     /** Home from the first start: the first language, then sign-up skipped or, with a user, logged in. */
     static HomeActivity home(String user, String password) throws Exception {
-        firstStartLanguages().getChildAt(0).performClick();
-        assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
+        SignInTest.firstStart(0);
         if (user == null) {
-            AppHost.view(R.id.signUpSkip).performClick();
+            SignInTest.click(R.id.signUpSkip);
         } else {
-            AppHost.view(R.id.signUpAlreadyHaveAccount).performClick();
+            SignInTest.click(R.id.signUpAlreadyHaveAccount);
             assertTrue(AppHost.until(() -> AppHost.current instanceof LoginActivity, 3000));
-            ((EditText) AppHost.view(R.id.loginUserName)).setText(user);
-            ((EditText) AppHost.view(R.id.loginPassword)).setText(password);
-            AppHost.view(R.id.loginBtn).performClick();
+            SignInTest.logIn(user, password);
         }
         assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
         return (HomeActivity) AppHost.current;
