@@ -26,6 +26,7 @@ import com.melbedex.shalomtidigs.activities.PrayerDetailsActivity;
 import com.melbedex.shalomtidigs.activities.PrayerListingActivity;
 import com.melbedex.shalomtidigs.activities.SearchPrayers;
 import com.melbedex.shalomtidigs.activities.WebViewBookBuyActivity;
+import com.melbedex.shalomtidigs.adapters.AdapterPrayerCategoery;
 import com.melbedex.shalomtidigs.adapters.AdapterPrayerListing;
 import com.melbedex.shalomtidigs.fragments.FavouritePrayerFragment;
 import com.melbedex.shalomtidigs.fragments.PrayerCategoryFragment;
@@ -58,6 +59,7 @@ public class PrayerTest {
     private RecyclerView prayerTab() throws Exception {
         AppHost.view(R.id.tab4Layout).performClick();
         assertTrue(AppHost.until(() -> AppHost.view(R.id.gridViewPrayer) != null
+                && ((RecyclerView) AppHost.view(R.id.gridViewPrayer)).getAdapter() instanceof AdapterPrayerCategoery
                 && ((RecyclerView) AppHost.view(R.id.gridViewPrayer)).getChildCount() > 0, 5000));
         return AppHost.view(R.id.gridViewPrayer);
     }
@@ -71,7 +73,7 @@ public class PrayerTest {
         subcategories.getChildAt(0).performClick();
         assertTrue(AppHost.until(() -> AppHost.current instanceof PrayerListingActivity, 3000));
         RecyclerView prayers = AppHost.view(R.id.gridViewPrayer);
-        assertTrue(AppHost.until(() -> prayers.getAdapter() != null && prayers.getChildCount() > 1, 5000));
+        assertTrue(AppHost.until(() -> prayers.getAdapter() instanceof AdapterPrayerListing && prayers.getChildCount() > 1, 5000));
         return prayers;
     }
 
@@ -174,7 +176,8 @@ public class PrayerTest {
         assertTrue(AppHost.until(() -> shown(reader, 1, R.id.favourited_article), 1000));
         Object before = prayers.getAdapter();
         back(listing);
-        assertTrue(AppHost.until(() -> prayers.getAdapter() != before && prayers.getChildCount() > 1, 3000));
+        assertTrue(AppHost.until(() -> prayers.getAdapter() != before && prayers.getAdapter() instanceof AdapterPrayerListing
+                && prayers.getChildCount() > 1, 3000));
         assertTrue(row(open(prayers, 1), 1).findViewById(R.id.favourited_article).isShown());
     }
 

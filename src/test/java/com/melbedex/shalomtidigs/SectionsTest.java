@@ -19,6 +19,9 @@ import com.google.gson.JsonObject;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
 import com.melbedex.shalomtidigs.activities.WebViewActivity;
 import com.melbedex.shalomtidigs.activities.WebViewBookBuyActivity;
+import com.melbedex.shalomtidigs.adapters.Recy_AdapterEvent;
+import com.melbedex.shalomtidigs.adapters.Recy_AdapterFeaturedEvent;
+import com.melbedex.shalomtidigs.adapters.Recy_AdapterMediaScan;
 import com.melbedex.shalomtidigs.fragments.AboutUsFragment;
 import com.melbedex.shalomtidigs.fragments.EditorialDetailFragment;
 import com.melbedex.shalomtidigs.fragments.EditorialFragment;
@@ -103,7 +106,8 @@ public class SectionsTest {
         assertEquals(View.VISIBLE, mediaScanRow.getVisibility());
         mediaScanRow.performClick();
         RecyclerView list = AppHost.view(R.id.shimmerRecyclerViewMediaScan);
-        assertTrue(AppHost.until(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1, 5000));
+        assertTrue(AppHost.until(() -> list.getAdapter() instanceof Recy_AdapterMediaScan
+                && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1, 5000));
         JsonObject second = AppHost.api("/wp-json/v1/cache/media_scan?postperpage=5&page=1").getAsJsonArray().get(1).getAsJsonObject();
         row(list, 1, R.id.btnReadMore).performClick();
         assertTrue(AppHost.until(() -> shown(home) instanceof MediaScanDetailFragment && AppHost.shows(text(second, "title")), 5000));
@@ -126,7 +130,8 @@ public class SectionsTest {
             JsonObject event = events.get(i).getAsJsonObject();
             (text(event, "featured").equals("yes") ? featured : others).add(event);
         }
-        assertTrue(AppHost.until(() -> strip.getChildCount() > 0 && list.getChildCount() > 0, 5000));
+        assertTrue(AppHost.until(() -> strip.getAdapter() instanceof Recy_AdapterFeaturedEvent && list.getAdapter() instanceof Recy_AdapterEvent
+                && strip.getChildCount() > 0 && list.getChildCount() > 0, 5000));
         assertEquals(featured.size(), strip.getAdapter().getItemCount());
         assertEquals(others.size(), list.getAdapter().getItemCount());
         assertTrue(AppHost.shows(text(featured.get(0), "title")) && AppHost.shows(text(others.get(0), "title")));
