@@ -3,7 +3,9 @@
  * endpoints of APIInterface under the base paths of Urls (wp-json/v1/, wp-json/wp/v2/,
  * wp-json/jwt-auth/v1/), the IP lookup at "/", and the images, audio and live playlist that
  * its answers link to. Every answer is computed from news-server.json (on the class path) and the
- * request; users, tokens, favourites, registrations, feedback, comments and mails live in memory.
+ * request; users, tokens, favourites, registrations, feedback and mails live in memory. An item of
+ * the content tables carries its language in "_lang", and a request with "langs" is answered
+ * with the items of that language only.
  */
 package newsserver;
 
@@ -59,9 +61,9 @@ public class NewsServer {
     private final Map<String, String> mMailbox = new HashMap<>();
     private final List<JsonObject> mFeedback = new ArrayList<>();
     private final List<JsonObject> mLoginRegistrationData = new ArrayList<>();
-    private final List<JsonObject> mComments = new ArrayList<>();
     private final SecureRandom mRandom = new SecureRandom();
     private final byte[] mSecret = new byte[16];
+    private String mLang;
 
     private NewsServer() throws IOException {
         try (Reader reader = new InputStreamReader(NewsServer.class.getResourceAsStream("/news-server.json"), StandardCharsets.UTF_8)) {
@@ -105,10 +107,6 @@ public class NewsServer {
         return new ArrayList<>(mLoginRegistrationData);
     }
 
-    public synchronized List<JsonObject> getComments() {
-        return new ArrayList<>(mComments);
-    }
-
     /** Ids of the articles, magazine articles and prayers that this user has marked. */
     public synchronized Set<String> getFavourites(String username) {
         return new LinkedHashSet<>(favourites(username));
@@ -121,6 +119,7 @@ public class NewsServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+            mLang = params.get("langs");
             byte[] body = exchange.getRequestBody().readAllBytes();
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
@@ -152,13 +151,9 @@ public class NewsServer {
             } else if (route != null) {
                 String auth = exchange.getRequestHeaders().getFirst("Authorization");
                 String user = auth != null && auth.startsWith("Bearer ") ? mTokens.get(auth.substring(7)) : null;
-                Object answer = answer(route, params, user, body, client);
-                if (route.equals("POST comments")) {
-                    status = 201;
-                }
-                bytes = GSON.toJson(publish(GSON.toJsonTree(answer), "http://" + exchange.getRequestHeaders().getFirst("Host"))).getBytes(StandardCharsets.UTF_8);
+                bytes = GSON.toJson(publish(GSON.toJsonTree(answer(route, params, user, body, client)), "http://" + exchange.getRequestHeaders().getFirst("Host"))).getBytes(StandardCharsets.UTF_8);
             } else {
-                throw new Refusal(404, "rest_no_route", "No route was found matching the URL and request method.");
+                throw new Refusal(404, "no_route", "This server has no such address.");
             }
         } catch (Refusal refusal) {
             status = refusal.mStatus;
@@ -183,9 +178,9 @@ public class NewsServer {
             case "GET cache/app/version":
                 return mData.get("app_version");
             case "POST adv":
-                return mData.get("ads");
+                return list("ads", null, null);
             case "GET cache/categories":
-                return mData.get("categories");
+                return list("categories", null, null);
             case "GET live/stream":
                 return mData.get("live_stream");
             case "GET live/token":
@@ -199,7 +194,7 @@ public class NewsServer {
             case "GET search":
                 return render(search(list("articles", null, null), p.get("search")), user);
             case "GET cache/magazines":
-                return mData.get("magazines");
+                return list("magazines", null, null);
             case "GET cache/magazine":
                 return render(list("magazine_articles", "_term_id", p.get("term_id")), user);
             case "GET favorite":
@@ -290,10 +285,8 @@ public class NewsServer {
             case "POST loginregistrationdata":
                 mLoginRegistrationData.add(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject());
                 return result(false, "Saved.");
-            case "POST comments":
-                return comment(signedIn(user), p.get("post"), p.get("content"));
             default:
-                throw new Refusal(404, "rest_no_route", "No route was found matching the URL and request method.");
+                throw new Refusal(404, "no_route", "This server has no such address.");
         }
     }
 
@@ -339,7 +332,7 @@ public class NewsServer {
     }
 
     private JsonArray prayerCategories() {
-        JsonArray categories = mData.getAsJsonArray("prayer_categories").deepCopy();
+        JsonArray categories = GSON.toJsonTree(list("prayer_categories", null, null)).getAsJsonArray();
         for (JsonElement category : categories) {
             int total = 0;
             for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("subcategory")) {
@@ -353,7 +346,7 @@ public class NewsServer {
     }
 
     private JsonArray mediaScans() {
-        JsonArray scans = mData.getAsJsonArray("media_scans").deepCopy();
+        JsonArray scans = GSON.toJsonTree(list("media_scans", null, null)).getAsJsonArray();
         for (int i = 0; i < scans.size(); i++) {
             scans.get(i).getAsJsonObject().addProperty("offset", i);
         }
@@ -362,7 +355,7 @@ public class NewsServer {
 
     private JsonObject toggleFavourite(String user, String id) throws Refusal {
         if (findArticle(id) == null && find("prayers", "id", id) == null) {
-            throw new Refusal(404, "rest_post_invalid_id", "Invalid post ID.");
+            throw new Refusal(404, "not_found", "There is no such item.");
         }
         Set<String> favourites = favourites(user);
         boolean added = favourites.add(id) || !favourites.remove(id);
@@ -374,13 +367,13 @@ public class NewsServer {
     private JsonObject login(String login, String password) throws Refusal {
         JsonObject user = userByLogin(login);
         if (user == null) {
-            throw new Refusal(403, "[jwt_auth] invalid_username", "Unknown username. Check again or try your email address.");
+            throw new Refusal(403, "unknown_user", "No account has this username or email address.");
         }
         if (!user.get("password").getAsString().equals(password)) {
-            throw new Refusal(403, "[jwt_auth] incorrect_password", "The password you entered for the username " + login + " is incorrect.");
+            throw new Refusal(403, "wrong_password", "The password for " + login + " is wrong.");
         }
         if (!user.get("verified").getAsBoolean()) {
-            throw new Refusal(403, "[jwt_auth] email_not_verified", "Please verify your email address first.");
+            throw new Refusal(403, "not_verified", "Please verify your email address first.");
         }
         String token = String.format("%016x%016x", mRandom.nextLong(), mRandom.nextLong());
         mTokens.put(token, user.get("username").getAsString());
@@ -424,22 +417,6 @@ public class NewsServer {
         return result(false, "Your email address has been verified.");
     }
 
-    private JsonObject comment(String user, String post, String content) throws Refusal {
-        if (findArticle(post) == null) {
-            throw new Refusal(404, "rest_comment_invalid_post_id", "Sorry, you are not allowed to create this comment without a post.");
-        }
-        if (blank(content)) {
-            throw new Refusal(400, "rest_comment_content_invalid", "Invalid comment content.");
-        }
-        JsonObject comment = new JsonObject();
-        comment.addProperty("id", mComments.size() + 1);
-        comment.addProperty("post", number(post, 0));
-        comment.addProperty("author_name", mUsers.get(user).get("display_name").getAsString());
-        comment.addProperty("content", content);
-        mComments.add(comment);
-        return comment;
-    }
-
     // The live stream's token signs the timestamp and the client id with this run's secret.
     private JsonObject streamToken(String client) {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -477,7 +454,7 @@ public class NewsServer {
 
     private String signedIn(String user) throws Refusal {
         if (user == null) {
-            throw new Refusal(403, "jwt_auth_invalid_token", "The token is missing or not valid.");
+            throw new Refusal(403, "invalid_token", "The token is missing or not valid.");
         }
         return user;
     }
@@ -505,14 +482,16 @@ public class NewsServer {
         return items.isEmpty() ? null : items.get(0);
     }
 
-    // The items of a table whose key equals the value or, for an array, holds it; all with no key.
+    // The items of a table in the request's language whose key equals the value or, for an array,
+    // holds it; all of that language with no key.
     private List<JsonObject> list(String table, String key, String value) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement element : mData.getAsJsonArray(table)) {
             JsonElement field = key == null ? null : element.getAsJsonObject().get(key);
-            boolean match = key == null || field != null && (field.isJsonArray()
+            boolean match = (mLang == null || mLang.equals(element.getAsJsonObject().get("_lang").getAsString()))
+                    && (key == null || field != null && (field.isJsonArray()
                     ? field.getAsJsonArray().contains(new JsonPrimitive(number(value, -1)))
-                    : field.getAsString().equals(value));
+                    : field.getAsString().equals(value)));
             if (match) {
                 items.add(element.getAsJsonObject());
             }
@@ -548,7 +527,7 @@ public class NewsServer {
 
     private static JsonObject found(JsonObject item) throws Refusal {
         if (item == null) {
-            throw new Refusal(404, "rest_post_invalid_id", "Invalid post ID.");
+            throw new Refusal(404, "not_found", "There is no such item.");
         }
         return item;
     }
@@ -635,7 +614,7 @@ public class NewsServer {
         }
     }
 
-    // An error answer in the WordPress REST form: {"code", "message", "data": {"status"}}.
+    // An error answer: {"code", "message", "data": {"status"}}; the app reads its message.
     private static class Refusal extends Exception {
         final int mStatus;
         final JsonObject mBody = new JsonObject();

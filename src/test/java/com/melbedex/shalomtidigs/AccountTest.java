@@ -1,6 +1,7 @@
 package com.melbedex.shalomtidigs;
 
-import static com.melbedex.shalomtidigs.CategorySearchTest.shown;
+import static com.melbedex.shalomtidigs.CategorySearchTest.inContainer;
+import static com.melbedex.shalomtidigs.CategorySearchTest.row;
 import static com.melbedex.shalomtidigs.StartTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest {
 
     private static void open(Class<? extends Fragment> screen) throws Exception {
-        assertTrue(AppHost.until(() -> screen.isInstance(shown()), 3000));
+        assertTrue(AppHost.until(() -> screen.isInstance(inContainer(R.id.container)), 3000));
     }
 
     private static void openAccount() throws Exception {
@@ -48,14 +49,8 @@ public class AccountTest {
         open(AccountFragment.class);
     }
 
-    private static View row(int list, int position) throws Exception {
-        RecyclerView rows = AppHost.view(list);
-        AppHost.until(() -> rows.findViewHolderForAdapterPosition(position) != null, 1000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String rowText(int position) throws Exception {
-        return ((TextView) row(R.id.recycler_account, position).findViewById(R.id.text_item)).getText().toString();
+        return ((TextView) row(AppHost.view(R.id.recycler_account), position).findViewById(R.id.text_item)).getText().toString();
     }
 
     private static RecyclerView openLanguages() throws Exception {
@@ -66,7 +61,7 @@ public class AccountTest {
     }
 
     private static boolean ticked(int position) throws Exception {
-        return row(R.id.recycler_language, position).findViewById(R.id.selectTick).getVisibility() == View.VISIBLE;
+        return row(AppHost.view(R.id.recycler_language), position).findViewById(R.id.selectTick).getVisibility() == View.VISIBLE;
     }
 
     /** Sends this text on the feedback screen and waits until the server holds it; returns what it stored. */
@@ -95,7 +90,7 @@ public class AccountTest {
         assertTrue(ticked(0));
         assertFalse(ticked(1));
 
-        row(R.id.recycler_account, 1).performClick();
+        row(AppHost.view(R.id.recycler_account), 1).performClick();
         JsonObject feedback = sendFeedback("Guest feedback from issue 4");
         assertTrue(feedback.get("user").isJsonNull());
         assertEquals("en", feedback.get("language").getAsString());
@@ -107,12 +102,15 @@ public class AccountTest {
         openAccount();
         Activity before = AppHost.current;
         openLanguages();
-        row(R.id.recycler_language, 1).performClick();
+        row(AppHost.view(R.id.recycler_language), 1).performClick();
         assertTrue(AppHost.until(() -> AppHost.current != before && AppHost.current instanceof HomeActivity, 10000));
         assertTrue(before.isFinishing());
         assertEquals("es", Constants.appLanguage);
         assertEquals("es", LocaleHelper.getLanguage(AppHost.current));
         assertFalse(ListModel.getArticleModelFeature().isEmpty());
+        // Home shows the server's articles in Spanish, and none of the English ones.
+        assertTrue(AppHost.until(() -> AppHost.shows("Una parroquia encuentra esperanza"), 5000));
+        assertFalse(AppHost.shows("A parish finds hope"));
         openAccount();
         openLanguages();
         assertTrue(ticked(1));
@@ -125,12 +123,16 @@ public class AccountTest {
         openAccount();
         assertEquals(3, ((RecyclerView) AppHost.view(R.id.recycler_account)).getAdapter().getItemCount());
         assertEquals("Logout", rowText(2));
-        row(R.id.recycler_account, 1).performClick();
+        row(AppHost.view(R.id.recycler_account), 1).performClick();
         assertEquals("maria", sendFeedback("Signed-in feedback from issue 4").get("user").getAsString());
 
-        row(R.id.recycler_account, 2).performClick();
+        row(AppHost.view(R.id.recycler_account), 2).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
+        // Its buttons read in the app's red on the white dialog, as in the app's other dialogs.
+        int red = AppHost.current.getColor(R.color.colorPrimary);
+        assertEquals(red, confirm.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
+        assertEquals(red, confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getCurrentTextColor());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.until(() -> AppHost.current instanceof LoginActivity, 3000));
         assertEquals("", SharedPrefsUtils.getStringPreference(AppHost.current, "token", null));
@@ -141,7 +143,7 @@ public class AccountTest {
     public void changePasswordRefusesBadInputAndAWrongCurrentPasswordThenLogsOut() throws Exception {
         String password = SignInTest.signUpAndLogIn("paul4");
         openAccount();
-        row(R.id.recycler_account, 0).performClick();
+        row(AppHost.view(R.id.recycler_account), 0).performClick();
         open(ChangepasswordFragment.class);
         SignInTest.click(R.id.change_pass);
         assertNotNull(((EditText) AppHost.view(R.id.current_password)).getError());
@@ -156,7 +158,7 @@ public class AccountTest {
         SignInTest.click(R.id.change_pass);
         assertTrue(AppHost.until(() -> "Your current password is incorrect.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shown() instanceof ChangepasswordFragment);
+        assertTrue(inContainer(R.id.container) instanceof ChangepasswordFragment);
 
         SignInTest.type(R.id.current_password, password);
         SignInTest.click(R.id.change_pass);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.melbedex.shalomtidigs.utils.Constants;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.FileOutputStream;
@@ -148,9 +149,10 @@ public final class AppHost {
         return shows(current.getWindow().getDecorView(), text);
     }
 
-    /** What the server stand-in answers a GET of this path, read as a test would read it. */
+    /** What the server stand-in answers a GET of this path in the app's content language, as the app asks it. */
     public static JsonElement api(String path) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL(server.url() + path).openStream(), StandardCharsets.UTF_8)) {
+        URL url = new URL(server.url() + path + (path.contains("?") ? "&" : "?") + "langs=" + Constants.appLanguage);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in);
         }
     }

@@ -1,11 +1,12 @@
 package com.melbedex.shalomtidigs;
 
+import static com.melbedex.shalomtidigs.CategorySearchTest.inContainer;
+import static com.melbedex.shalomtidigs.CategorySearchTest.press;
+import static com.melbedex.shalomtidigs.CategorySearchTest.row;
 import static com.melbedex.shalomtidigs.CategorySearchTest.text;
-import static com.melbedex.shalomtidigs.HomeTest.guestHome;
-import static com.melbedex.shalomtidigs.HomeTest.row;
-import static com.melbedex.shalomtidigs.HomeTest.shown;
 import static com.melbedex.shalomtidigs.HomeTest.tab;
 import static com.melbedex.shalomtidigs.HomeTest.title;
+import static com.melbedex.shalomtidigs.StartTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,12 +56,6 @@ public class ArticleTest {
         return AppHost.api("/wp-json/v1/cache/article/list?arg=latest&postperpage=10&page=1").getAsJsonArray();
     }
 
-    /** Signs in from the sign-up screen's link, as a returning reader does, and ends on Home. */
-    private static HomeActivity home(String user, String password) throws Exception {
-        StartTest.home(user, password);
-        return HomeTest.home();
-    }
-
     /** Opens the reader at row p of the latest list and returns the reader's page shown. */
     private static View read(int p) throws Exception {
         row(tab(0).gridView, p).findViewById(R.id.articleLayout).performClick();
@@ -73,22 +68,17 @@ public class ArticleTest {
         return pager.getLayoutManager().findViewByPosition(((LinearLayoutManager) pager.getLayoutManager()).findFirstVisibleItemPosition());
     }
 
-    private static void touch(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void readerOpensAtTheTappedRowWithShareAdRelatedArticlesAndNext() throws Exception {
-        guestHome();
+        home(null, null);
         JsonArray latest = latest();
         JsonObject tapped = latest.get(1).getAsJsonObject();
         View page = read(1);
-        assertTrue(shown(R.id.container) instanceof ArticleFragment);
+        assertTrue(inContainer(R.id.container) instanceof ArticleFragment);
         assertEquals(title(latest, 1), text(page, R.id.article_title));
 
         page.findViewById(R.id.article_detail_share).performClick();
@@ -108,17 +98,17 @@ public class ArticleTest {
         assertEquals(related.size(), thumbs.getAdapter().getItemCount());
         thumbs.getChildAt(0).findViewById(R.id.articleLayout).performClick();
         assertTrue(AppHost.until(() -> AppHost.view(R.id.container_related_articles).isShown(), 1000));
-        assertTrue(shown(R.id.container_related_articles) instanceof RelatedArticleDetailFragment);
+        assertTrue(inContainer(R.id.container_related_articles) instanceof RelatedArticleDetailFragment);
         assertTrue(AppHost.shows(AppHost.view(R.id.container_related_articles), title(related, 0)));
         AppHost.current.onBackPressed();
         assertTrue(AppHost.until(() -> AppHost.view(R.id.container).isShown(), 1000));
         assertFalse(AppHost.view(R.id.container_related_articles).isShown());
         assertEquals(title(latest, 1), text(page(), R.id.article_title));
 
-        touch(page().findViewById(R.id.next_article));
+        press(page().findViewById(R.id.next_article));
         AppHost.tick();
         assertEquals(title(latest, 2), text(page(), R.id.article_title));
-        touch(page().findViewById(R.id.prev_article));
+        press(page().findViewById(R.id.prev_article));
         AppHost.tick();
         assertEquals(title(latest, 1), text(page(), R.id.article_title));
         // the pages the reader fetched as it went are each held once
@@ -130,16 +120,16 @@ public class ArticleTest {
 
     @Test
     public void carouselOpensTheReaderAtThatArticleAndItsFirstPageHasNoPrevious() throws Exception {
-        guestHome();
+        home(null, null);
         JsonArray featured = AppHost.api("/wp-json/v1/cache/article/list?arg=featured&postperpage=4&page=1").getAsJsonArray();
         RecyclerView carousel = AppHost.view(R.id.viewPager);
         carousel.getChildAt(0).performClick();
         AppHost.tick();
         assertEquals(title(featured, 0), text(page(), R.id.article_title));
-        touch(page().findViewById(R.id.prev_article));
+        press(page().findViewById(R.id.prev_article));
         AppHost.tick();
         assertEquals(title(featured, 0), text(page(), R.id.article_title));
-        touch(page().findViewById(R.id.next_article));
+        press(page().findViewById(R.id.next_article));
         AppHost.tick();
         assertEquals(title(featured, 1), text(page(), R.id.article_title));
     }
@@ -166,12 +156,12 @@ public class ArticleTest {
 
     @Test
     public void textSizePanelStoresTheSizeAndTheOpenReaderFollows() throws Exception {
-        guestHome();
+        home(null, null);
         View page = read(0);
         for (int id : new int[]{R.id.largeFontButton, R.id.smallFontButton}) {
             AppHost.view(R.id.textSize).performClick();
             AppHost.tick();
-            assertTrue(shown(R.id.fragment_font) instanceof ChangeFontSizeFragment);
+            assertTrue(inContainer(R.id.fragment_font) instanceof ChangeFontSizeFragment);
             assertTrue(AppHost.view(R.id.fragment_font).isShown());
             AppHost.view(id).performClick();
             AppHost.tick();
@@ -185,7 +175,7 @@ public class ArticleTest {
 
     @Test
     public void audioButtonPlaysTheArticleThroughTheServiceAndCloseSwipeOrItsEndStopIt() throws Exception {
-        guestHome();
+        home(null, null);
         JsonObject article = null;
         int p = 0;
         JsonArray latest = latest();
@@ -200,12 +190,12 @@ public class ArticleTest {
         View page = read(p < 4 ? p : p + 1);
         for (int stop = 0; stop < 3; stop++) {
             page.findViewById(R.id.fab_audio).performClick();
-            assertTrue(AppHost.until(() -> shown(R.id.fragment_audio) instanceof FragmentAudio
+            assertTrue(AppHost.until(() -> inContainer(R.id.fragment_audio) instanceof FragmentAudio
                     && ((PlayPauseButton) AppHost.view(R.id.play_pause_view)).isPlaying(), 3000));
             assertEquals(article.get("title").getAsString(), ((TextView) AppHost.view(R.id.programNameTextView)).getText().toString());
             MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(FragmentAudio.class, "mediaPlayerService"), "mediaPlayer");
             assertTrue(player.isPlaying());
-            View root = shown(R.id.fragment_audio).getView();
+            View root = inContainer(R.id.fragment_audio).getView();
             if (stop == 0) {
                 AppHost.view(R.id.play_pause_view).performClick();
                 AppHost.tick();
@@ -220,7 +210,7 @@ public class ArticleTest {
                 root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 20, 0));
                 root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 40, 20, 0));
             }
-            assertTrue(AppHost.until(() -> !(shown(R.id.fragment_audio) instanceof FragmentAudio), 3000));
+            assertTrue(AppHost.until(() -> !(inContainer(R.id.fragment_audio) instanceof FragmentAudio), 3000));
             AppHost.tick();
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -33,6 +36,7 @@ import com.melbedex.shalomtidigs.fragments.SearchFragment;
 import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,22 +50,16 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchTest {
 
-    /** Home after the first language and a skipped sign-up, or after logging in when a user is given. */
-    static HomeActivity home(String user, String password) throws Exception {
-        StartTest.home(user, password);
-        showing(HomeFragment.class);
-        return (HomeActivity) AppHost.current;
-    }
-
-    static Fragment shown() {
-        return ((HomeActivity) AppHost.current).getSupportFragmentManager().findFragmentById(R.id.container);
+    /** The fragment that the activity in front shows in this container. */
+    static Fragment inContainer(int id) {
+        return ((FragmentActivity) AppHost.current).getSupportFragmentManager().findFragmentById(id);
     }
 
     /** Waits until the content container shows a fragment of this class that is not the one given. */
     static <T extends Fragment> T showing(Class<T> type, Fragment not) throws Exception {
-        assertTrue(type.getSimpleName(), AppHost.until(() -> type.isInstance(shown()) && shown() != not
-                && shown().getView() != null && AppHost.view(R.id.container).isShown(), 5000));
-        return type.cast(shown());
+        assertTrue(type.getSimpleName(), AppHost.until(() -> type.isInstance(inContainer(R.id.container)) && inContainer(R.id.container) != not
+                && inContainer(R.id.container).getView() != null && AppHost.view(R.id.container).isShown(), 5000));
+        return type.cast(inContainer(R.id.container));
     }
 
     static <T extends Fragment> T showing(Class<T> type) throws Exception {
@@ -106,9 +104,11 @@ public class CategorySearchTest {
         assertTrue(AppHost.until(() -> home.mDrawerLayout.isDrawerOpen(GravityCompat.START), 2000));
     }
 
-    /** A finger's tap on a row, as the drawer's own touch listener reads it. */
-    static void tap(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
+    /** A finger's tap on the row at this position, as the drawer's own touch listener reads it. */
+    static void tap(RecyclerView list, int position) throws Exception {
+        // A user's taps lie further apart than a double tap, which the list's gesture detector would take them for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout()));
+        View child = row(list, position);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -123,7 +123,7 @@ public class CategorySearchTest {
 
     /** Back as the device sends it; never on Home, where a second press ends the process. */
     static void back() {
-        assertFalse(shown() instanceof HomeFragment);
+        assertFalse(inContainer(R.id.container) instanceof HomeFragment);
         AppHost.current.onBackPressed();
     }
 
@@ -162,7 +162,7 @@ public class CategorySearchTest {
 
     @Test
     public void aCategoryFromTheDrawerListsItsArticlesAndReadsThem() throws Exception {
-        HomeActivity home = home("maria", "Maria2020!");
+        HomeActivity home = StartTest.home("maria", "Maria2020!");
         openDrawer(home);
         home.findViewById(R.id.linearCategories).performClick();
         RecyclerView categories = home.findViewById(R.id.recycler_drawer_second_list);
@@ -202,8 +202,8 @@ public class CategorySearchTest {
 
     @Test
     public void aCategoryChipOnHomeOpensItsListThatRefreshesAndGoesBack() throws Exception {
-        HomeActivity home = home(null, null);
-        TextView chip = (TextView) find(shown().getView(), R.id.encounter_item);
+        HomeActivity home = StartTest.home(null, null);
+        TextView chip = (TextView) find(inContainer(R.id.container).getView(), R.id.encounter_item);
         String name = chip.getText().toString();
         ((View) chip.getParent()).performClick();
         SelectedCategoryFragment category = showing(SelectedCategoryFragment.class);
@@ -244,7 +244,7 @@ public class CategorySearchTest {
 
     @Test
     public void searchFindsArticlesThatOpenInItsReaderAndKeepsThemOnReturn() throws Exception {
-        HomeActivity home = home("maria", "Maria2020!");
+        HomeActivity home = StartTest.home("maria", "Maria2020!");
         assertTrue(home.search_bar.isShown());
         home.search_bar.performClick();
         SearchFragment search = showing(SearchFragment.class);
@@ -267,7 +267,7 @@ public class CategorySearchTest {
         assertEquals(second.get("title").getAsString(), text(next, R.id.article_title));
         relatedAndBack(next, SearchArticleFragment.class);
 
-        next = page(shown());
+        next = page(inContainer(R.id.container));
         next.findViewById(R.id.article_detail_share).performClick();
         assertTrue(shared().endsWith(second.get("url").getAsString()));
         like("maria", next.findViewById(R.id.article_like), second);
@@ -290,7 +290,7 @@ public class CategorySearchTest {
 
     @Test
     public void searchWithoutMatchesSaysSoAndAGuestCannotLikeAResult() throws Exception {
-        HomeActivity home = home(null, null);
+        HomeActivity home = StartTest.home(null, null);
         home.search_bar.performClick();
         SearchFragment search = showing(SearchFragment.class);
         EditText word = search.getView().findViewById(R.id.edtSearchWord);
@@ -301,5 +301,6 @@ public class CategorySearchTest {
 
         word.setText("zzzz");
         assertTrue(AppHost.until(() -> search.getView().findViewById(R.id.noDataTxt).isShown(), 3000));
+        assertFalse(results.isShown());
     }
 }

@@ -2,7 +2,6 @@ package com.melbedex.shalomtidigs;
 
 import static com.melbedex.shalomtidigs.CategorySearchTest.back;
 import static com.melbedex.shalomtidigs.CategorySearchTest.filled;
-import static com.melbedex.shalomtidigs.CategorySearchTest.home;
 import static com.melbedex.shalomtidigs.CategorySearchTest.like;
 import static com.melbedex.shalomtidigs.CategorySearchTest.openDrawer;
 import static com.melbedex.shalomtidigs.CategorySearchTest.page;
@@ -13,6 +12,7 @@ import static com.melbedex.shalomtidigs.CategorySearchTest.shared;
 import static com.melbedex.shalomtidigs.CategorySearchTest.showing;
 import static com.melbedex.shalomtidigs.CategorySearchTest.tap;
 import static com.melbedex.shalomtidigs.CategorySearchTest.text;
+import static com.melbedex.shalomtidigs.StartTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -86,6 +86,12 @@ public class DrawerTest {
                 like("john", row(grid, i).findViewById(R.id.recy_like), articles.get(i).getAsJsonObject());
             }
         }
+
+        // An empty category on the way leaves the cached category list empty: unsaving below still works.
+        openDrawer(home);
+        tap(categories, 6);
+        SelectedCategoryFragment empty = showing(SelectedCategoryFragment.class, category);
+        assertTrue(AppHost.until(() -> empty.getView().findViewById(R.id.textView).isShown(), 3000));
 
         String token = SharedPrefsUtils.getStringPreference(home, "token", "");
         JsonArray favourites = favourites(token);

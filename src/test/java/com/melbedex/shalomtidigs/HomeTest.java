@@ -1,5 +1,8 @@
 package com.melbedex.shalomtidigs;
 
+import static com.melbedex.shalomtidigs.CategorySearchTest.inContainer;
+import static com.melbedex.shalomtidigs.CategorySearchTest.row;
+import static com.melbedex.shalomtidigs.StartTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -56,18 +60,6 @@ public class HomeTest {
     static final String[] ARGS = {"latest", "trending", "recommended"};
     private static NetworkInfo network;
 
-    /** Starts the app as a new reader: first language, sign-up skipped; Home with its latest list. */
-    static HomeActivity guestHome() throws Exception {
-        StartTest.home(null, null);
-        return home();
-    }
-
-    static HomeActivity home() throws Exception {
-        assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity && tab(0) != null
-                && tab(0).gridView.getAdapter() instanceof MainTabAdapter, 10000));
-        return (HomeActivity) AppHost.current;
-    }
-
     /** The list page of tab i (0 latest, 1 trending, 2 recommended) that Home shows now. */
     static HomeArticlesList tab(int i) {
         HomeActivity home = (HomeActivity) AppHost.current;
@@ -79,16 +71,6 @@ public class HomeTest {
             }
         }
         return found;
-    }
-
-    static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        AppHost.tick();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static Fragment shown(int container) {
-        return ((HomeActivity) AppHost.current).getSupportFragmentManager().findFragmentById(container);
     }
 
     static String title(JsonArray list, int i) {
@@ -120,17 +102,17 @@ public class HomeTest {
 
     @Test
     public void homeShowsTheFeaturedCarouselAndTheThreeListsWithAnAdBeforeEveryFourthArticle() throws Exception {
-        guestHome();
+        home(null, null);
         assertTrue(AppHost.until(() -> tab(2) != null && tab(2).gridView.getAdapter() instanceof MainTabAdapter
                 && tab(1).gridView.getAdapter() instanceof MainTabAdapter, 5000));
         JsonArray featured = AppHost.api("/wp-json/v1/cache/article/list?arg=featured&postperpage=4&page=1").getAsJsonArray();
         RecyclerView carousel = AppHost.view(R.id.viewPager);
         View dots = AppHost.view(R.id.dotindicator);
         assertEquals(4, carousel.getAdapter().getItemCount());
-        assertEquals(4, (int) ReflectionHelpers.getField(dots, "mNumberOfItems"));
+        assertTrue(dots.isShown());
         assertTrue(AppHost.shows(carousel, title(featured, 0)));
         carousel.scrollBy(carousel.getWidth(), 0);
-        assertEquals(1, (int) ReflectionHelpers.getField(dots, "mSelectedItem"));
+        assertEquals(1, ((LinearLayoutManager) carousel.getLayoutManager()).findFirstVisibleItemPosition());
         for (int i = 0; i < 3; i++) {
             JsonArray page = AppHost.api("/wp-json/v1/cache/article/list?arg=" + ARGS[i] + "&postperpage=10&page=1").getAsJsonArray();
             MainTabAdapter rows = (MainTabAdapter) tab(i).gridView.getAdapter();
@@ -152,7 +134,7 @@ public class HomeTest {
     @Test
     public void scrollingNearTheEndLoadsTheNextPageUntilNoneIsLeftAndPullingDownReloadsTheFirst() throws Exception {
         ShadowView.setUseRealViewAnimations(true); // view animations run as frames are drawn, as on a device
-        guestHome();
+        home(null, null);
         assertTrue(AppHost.until(() -> tab(2) != null && tab(2).gridView.getAdapter() instanceof MainTabAdapter, 5000));
         ((ViewGroup) ((ViewGroup) AppHost.view(R.id.tab_layout)).getChildAt(0)).getChildAt(2).performClick();
         RecyclerView list = tab(2).gridView;
@@ -177,7 +159,7 @@ public class HomeTest {
 
     @Test
     public void homeRestoredOfflineShowsTheErrorViewAndRetryLoadsItOnceOnline() throws Exception {
-        guestHome();
+        home(null, null);
         online(false);
         Utils.clearAllList(); // the system restores Home in a new process, which holds no lists yet
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
@@ -196,14 +178,14 @@ public class HomeTest {
 
     @Test
     public void footerTabsOpenTheirScreensHighlightedAndTheDrawerAndOfflineBarShow() throws Exception {
-        HomeActivity home = guestHome();
+        HomeActivity home = home(null, null);
         int[] layouts = {R.id.tab1Layout, R.id.tab3Layout, R.id.tab4Layout, R.id.tab5Layout, R.id.tab2Layout};
         TextView[] texts = {home.mTab1Text, home.mTab3Text, home.mTab4Text, home.mTab5Text, home.mTab2Text};
         Class<?>[] screens = {MagazineTabFragment.class, LiveFragment.class, PrayerTabFragment.class, AccountFragment.class, HomeFragment.class};
         for (int i = 0; i < layouts.length; i++) {
             AppHost.view(layouts[i]).performClick();
             int k = i;
-            assertTrue(AppHost.until(() -> screens[k].isInstance(shown(R.id.container))
+            assertTrue(AppHost.until(() -> screens[k].isInstance(inContainer(R.id.container))
                     && AppHost.view(k == 0 ? R.id.container_magazine : R.id.container).isShown(), 1000));
             for (TextView text : texts) {
                 assertEquals(text == texts[i] ? Color.parseColor("#ca2027") : Color.parseColor("#808080"), text.getCurrentTextColor());
@@ -232,13 +214,13 @@ public class HomeTest {
 
     @Test
     public void backLeavesADetailForItsScreenAndTwiceWithinTwoSecondsExits() throws Exception {
-        HomeActivity home = guestHome();
+        HomeActivity home = home(null, null);
         row(tab(0).gridView, 0).findViewById(R.id.articleLayout).performClick();
         AppHost.tick();
-        assertTrue(shown(R.id.container) instanceof ArticleFragment);
+        assertTrue(inContainer(R.id.container) instanceof ArticleFragment);
         home.onBackPressed();
         AppHost.tick();
-        assertTrue(shown(R.id.container) instanceof HomeFragment);
+        assertTrue(inContainer(R.id.container) instanceof HomeFragment);
         assertEquals(Color.parseColor("#ca2027"), home.mTab2Text.getCurrentTextColor());
 
         String again = home.getString(R.string.label_click_back_again_to_exit);

@@ -36,7 +36,7 @@ public class LiveStreamTest {
     @Test
     public void liveTabPlaysTheTokenisedStreamInlineAndFullScreen() throws Exception {
         deviceStreams();
-        SectionsTest.home();
+        StartTest.home(null, null);
         AppHost.view(R.id.tab3).performClick();
         JsonObject stream = AppHost.api("/wp-json/v1/live/stream").getAsJsonObject();
         assertTrue(AppHost.until(() -> AppHost.shows(stream.get("name").getAsString()), 5000));

@@ -1,5 +1,7 @@
 package com.melbedex.shalomtidigs;
 
+import static com.melbedex.shalomtidigs.CategorySearchTest.inContainer;
+import static com.melbedex.shalomtidigs.CategorySearchTest.press;
 import static com.melbedex.shalomtidigs.CategorySearchTest.row;
 import static com.melbedex.shalomtidigs.HomeTest.title;
 import static com.melbedex.shalomtidigs.StartTest.home;
@@ -10,13 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,14 +89,6 @@ public class MagazineTest {
         return null;
     }
 
-    private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-    }
-
-    private static Fragment inContainer(int id) {
-        return ((FragmentActivity) AppHost.current).getSupportFragmentManager().findFragmentById(id);
-    }
-
     private static String sharedText() {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
@@ -162,9 +153,9 @@ public class MagazineTest {
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         row(april, 5).performClick();
         assertTrue(AppHost.until(() -> AppHost.shows(title(articles, 4)) && readerPosition() == 4, 3000));
-        touch(shown(R.id.prev_article));
+        press(shown(R.id.prev_article));
         assertTrue(AppHost.until(() -> AppHost.shows(title(articles, 3)) && readerPosition() == 3, 3000));
-        touch(shown(R.id.next_article));
+        press(shown(R.id.next_article));
         assertTrue(AppHost.until(() -> AppHost.shows(title(articles, 4)) && readerPosition() == 4, 3000));
         AppHost.view(R.id.textSize).performClick();
         shown(R.id.largeFontButton).performClick();

@@ -1,5 +1,7 @@
 package com.melbedex.shalomtidigs;
 
+import static com.melbedex.shalomtidigs.CategorySearchTest.row;
+import static com.melbedex.shalomtidigs.StartTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
 import com.melbedex.shalomtidigs.activities.PrayerDetailsActivity;
 import com.melbedex.shalomtidigs.activities.PrayerListingActivity;
@@ -40,21 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The Prayer tab and the prayer screens it leads to, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrayerTest {
-
-    /** Home as a new user reaches it. */
-    private HomeActivity home() throws Exception {
-        return StartTest.home(null, null);
-    }
 
     private RecyclerView prayerTab() throws Exception {
         AppHost.view(R.id.tab4Layout).performClick();
@@ -77,12 +68,6 @@ public class PrayerTest {
         return prayers;
     }
 
-    /** The row at this position, once the list has laid it out. */
-    private static View row(RecyclerView list, int position) throws Exception {
-        assertTrue(AppHost.until(() -> list.findViewHolderForAdapterPosition(position) != null, 3000));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static boolean shown(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder != null && holder.itemView.findViewById(id).isShown();
@@ -103,35 +88,13 @@ public class PrayerTest {
         AppHost.current = to;
     }
 
-    private static JsonObject post(String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.url() + path).openConnection();
-        c.setRequestMethod("POST");
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    /** Signs in a user of this test's own, registered and verified on the server; returns its token. */
-    private static String signIn(String name) throws Exception {
-        String email = name + "@example.org";
-        post("/wp-json/v1/register", null, "{\"username\":\"" + name + "\",\"email\":\"" + email + "\",\"password\":\"pw123456\"}");
-        String code = AppHost.server.lastMailTo(email).replaceAll("\\D", "");
-        post("/wp-json/v1/email_varification?email=" + email + "&verification_code=" + code, null, "");
-        String token = post("/wp-json/jwt-auth/v1/token?username=" + name + "&password=pw123456", null, "").get("token").getAsString();
-        SharedPrefsUtils.setStringPreference(AppHost.current, "token", token);
-        return token;
-    }
-
     private static String title(View page) {
         return ((TextView) page.findViewById(R.id.titlePrayerName)).getText().toString();
     }
 
     @Test
     public void prayerTabBrowsesCategoriesToASubcategorysPrayersPageByPage() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(null, null);
         RecyclerView categories = prayerTab();
         Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(tab instanceof PrayerTabFragment);
@@ -160,9 +123,8 @@ public class PrayerTest {
 
     @Test
     public void favouritingInTheReaderTogglesItOnTheServerAndTheListingReloads() throws Exception {
-        String name = "reader" + System.nanoTime();
-        home();
-        signIn(name);
+        String name = "anna";
+        home(name, "Anna2020!");
         RecyclerView prayers = morningPrayers();
         Activity listing = AppHost.current;
         RecyclerView reader = open(prayers, 1);
@@ -183,7 +145,7 @@ public class PrayerTest {
 
     @Test
     public void theReaderSharesResizesPagesOnAndAsksAGuestToLogIn() throws Exception {
-        home();
+        home(null, null);
         RecyclerView reader = open(morningPrayers(), 0);
         View page = row(reader, 0);
         page.findViewById(R.id.favTextView).performClick();
@@ -207,14 +169,23 @@ public class PrayerTest {
 
     @Test
     public void favouritesOpenInTheReaderAndUnfavouritingRemovesThem() throws Exception {
-        String name = "faithful" + System.nanoTime();
-        HomeActivity home = home();
-        String token = signIn(name);
+        String name = "rosa";
+        HomeActivity home = home(name, "Rosa2020!");
         JsonArray morning = AppHost.api("/wp-json/v1/cache/prayer/list?category_id=61&postperpage=10&page=1").getAsJsonArray();
-        String first = morning.get(0).getAsJsonObject().get("id").getAsString();
         String second = morning.get(1).getAsJsonObject().get("id").getAsString();
-        post("/wp-json/v1/favorite?article_id=" + first, token, "");
-        post("/wp-json/v1/favorite?article_id=" + second, token, "");
+        // She marks the first two morning prayers in the reader, then goes back to Home, whose Prayer tab,
+        // opened anew from the Home tab, loads them (the listing is started for no result).
+        RecyclerView prayers = morningPrayers();
+        Activity listing = AppHost.current;
+        RecyclerView marked = open(prayers, 0);
+        for (int i = 0; i < 2; i++) {
+            String id = morning.get(i).getAsJsonObject().get("id").getAsString();
+            row(marked, i).findViewById(R.id.favTextView).performClick();
+            assertTrue(AppHost.until(() -> AppHost.server.getFavourites(name).contains(id), 2000));
+        }
+        back(listing);
+        back(home);
+        AppHost.view(R.id.tab2Layout).performClick();
         prayerTab();
         ((TabLayout) AppHost.view(R.id.tabsMagazine)).getTabAt(1).select();
         RecyclerView favourites = AppHost.view(R.id.favouriteRecyclerView);
@@ -237,7 +208,7 @@ public class PrayerTest {
 
     @Test
     public void aStaleTokenBrowsesAsAGuestAndHasNoFavourites() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(null, null);
         SharedPrefsUtils.setStringPreference(home, "token", "stale");
         prayerTab();
         ((TabLayout) AppHost.view(R.id.tabsMagazine)).getTabAt(1).select();
@@ -248,7 +219,7 @@ public class PrayerTest {
 
     @Test
     public void searchFindsPrayersPageByPageAndOpensThemInTheReader() throws Exception {
-        home();
+        home(null, null);
         morningPrayers();
         AppHost.view(R.id.search_bar).performClick();
         assertTrue(AppHost.until(() -> AppHost.current instanceof SearchPrayers, 3000));
@@ -274,7 +245,7 @@ public class PrayerTest {
 
     @Test
     public void buyOpensTheBookStoreInAWebView() throws Exception {
-        home();
+        home(null, null);
         View buy = AppHost.view(R.id.linearBuy);
         assertTrue(buy.isShown());
         buy.performClick();

@@ -1,5 +1,8 @@
 package com.melbedex.shalomtidigs;
 
+import static com.melbedex.shalomtidigs.CategorySearchTest.inContainer;
+import static com.melbedex.shalomtidigs.CategorySearchTest.row;
+import static com.melbedex.shalomtidigs.StartTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -22,7 +24,6 @@ import com.melbedex.shalomtidigs.activities.WebViewBookBuyActivity;
 import com.melbedex.shalomtidigs.adapters.Recy_AdapterEvent;
 import com.melbedex.shalomtidigs.adapters.Recy_AdapterFeaturedEvent;
 import com.melbedex.shalomtidigs.adapters.Recy_AdapterMediaScan;
-import com.melbedex.shalomtidigs.fragments.AboutUsFragment;
 import com.melbedex.shalomtidigs.fragments.EditorialDetailFragment;
 import com.melbedex.shalomtidigs.fragments.EditorialFragment;
 import com.melbedex.shalomtidigs.fragments.FragmentWebView;
@@ -49,19 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SectionsTest {
 
-    /** A new user's way to Home: the first language (English), sign-up skipped. */
-    static HomeActivity home() throws Exception {
-        return StartTest.home(null, null);
-    }
-
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static View row(RecyclerView list, int position, int id) {
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
     private static String text(JsonObject item, String key) {
         return item.get(key).getAsString();
     }
@@ -74,16 +62,16 @@ public class SectionsTest {
 
     @Test
     public void drawerEditorialsPageOnScrollAndReadMoreOpensTheDetail() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(null, null);
         AppHost.view(R.id.linearEditorials).performClick();
         RecyclerView list = AppHost.view(R.id.shimmerRecyclerViewMediaScan);
-        assertTrue(AppHost.until(() -> shown(home) instanceof EditorialFragment && list.getChildCount() > 0, 5000));
+        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof EditorialFragment && list.getChildCount() > 0, 5000));
         assertEquals(5, list.getAdapter().getItemCount());
 
         JsonObject first = AppHost.api("/wp-json/v1/cache/editorial?postperpage=5&page=1").getAsJsonArray().get(0).getAsJsonObject();
         JsonObject detail = AppHost.api("/wp-json/v1/cache/editorial/detail?id=" + text(first, "id")).getAsJsonObject();
-        row(list, 0, R.id.btnReadMore).performClick();
-        assertTrue(AppHost.until(() -> shown(home) instanceof EditorialDetailFragment && AppHost.shows(text(detail, "title")), 5000));
+        row(list, 0).findViewById(R.id.btnReadMore).performClick();
+        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof EditorialDetailFragment && AppHost.shows(text(detail, "title")), 5000));
         assertTrue(AppHost.shows(text(detail, "highlight_text")) && AppHost.shows(text(detail, "author_name")));
         assertTrue(AppHost.shows("what it teaches us"));
         AppHost.view(R.id.editorial_detail_share).performClick();
@@ -91,7 +79,7 @@ public class SectionsTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith(text(detail, "link")));
 
         home.onBackPressed();
-        assertTrue(shown(home) instanceof EditorialFragment);
+        assertTrue(inContainer(R.id.container) instanceof EditorialFragment);
         RecyclerView again = AppHost.view(R.id.shimmerRecyclerViewMediaScan);
         AppHost.until(() -> again.getChildCount() > 0, 2000);
         again.scrollBy(0, 10000);
@@ -101,7 +89,7 @@ public class SectionsTest {
 
     @Test
     public void drawerMediaScanReadMoreAndVisitWebsiteOpensTheLink() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(null, null);
         View mediaScanRow = AppHost.view(R.id.linearMediaScan);
         assertEquals(View.VISIBLE, mediaScanRow.getVisibility());
         mediaScanRow.performClick();
@@ -109,8 +97,8 @@ public class SectionsTest {
         assertTrue(AppHost.until(() -> list.getAdapter() instanceof Recy_AdapterMediaScan
                 && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1, 5000));
         JsonObject second = AppHost.api("/wp-json/v1/cache/media_scan?postperpage=5&page=1").getAsJsonArray().get(1).getAsJsonObject();
-        row(list, 1, R.id.btnReadMore).performClick();
-        assertTrue(AppHost.until(() -> shown(home) instanceof MediaScanDetailFragment && AppHost.shows(text(second, "title")), 5000));
+        row(list, 1).findViewById(R.id.btnReadMore).performClick();
+        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof MediaScanDetailFragment && AppHost.shows(text(second, "title")), 5000));
 
         AppHost.view(R.id.txtMediaVisitWebsite).performClick();
         assertTrue(AppHost.until(() -> AppHost.current instanceof WebViewActivity, 2000));
@@ -119,7 +107,7 @@ public class SectionsTest {
 
     @Test
     public void eventsShowFeaturedInTheStripAndOpenTheirLinks() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(null, null);
         home.start_events();
         RecyclerView strip = AppHost.view(R.id.shimmerRecyclerViewFeaturedEvent);
         RecyclerView list = AppHost.view(R.id.shimmerRecyclerViewEvent);
@@ -136,16 +124,16 @@ public class SectionsTest {
         assertEquals(others.size(), list.getAdapter().getItemCount());
         assertTrue(AppHost.shows(text(featured.get(0), "title")) && AppHost.shows(text(others.get(0), "title")));
 
-        row(strip, 0, R.id.txtReadMore).performClick();
+        row(strip, 0).findViewById(R.id.txtReadMore).performClick();
         assertTrue(AppHost.until(() -> AppHost.current instanceof WebViewActivity, 2000));
         assertEquals(text(featured.get(0), "link"), opened());
-        row(list, 0, R.id.btnMore).performClick();
+        row(list, 0).findViewById(R.id.btnMore).performClick();
         assertEquals(text(others.get(0), "link"), WebViewActivity.WEB_URL);
     }
 
     @Test
     public void textsWithoutSpacesAreCutAndEventsWithoutImageShowThePlaceholder() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(null, null);
         char[] letters = new char[120];
         Arrays.fill(letters, 'x');
         String word = new String(letters);
@@ -165,21 +153,21 @@ public class SectionsTest {
             RecyclerView strip = AppHost.view(R.id.shimmerRecyclerViewFeaturedEvent);
             RecyclerView list = AppHost.view(R.id.shimmerRecyclerViewEvent);
             AppHost.until(() -> strip.getChildCount() > 0 && list.getChildCount() > 0, 2000);
-            assertEquals(word.substring(0, 95) + "....", ((TextView) row(strip, 0, R.id.mainEventTitle)).getText().toString());
-            assertTrue(((ImageView) row(strip, 0, R.id.imageEvent)).getDrawable() != null);
-            assertEquals(word.substring(0, 45) + "....", ((TextView) row(list, 0, R.id.txtEventTitle)).getText().toString());
+            assertEquals(word.substring(0, 95) + "....", ((TextView) row(strip, 0).findViewById(R.id.mainEventTitle)).getText().toString());
+            assertTrue(((ImageView) row(strip, 0).findViewById(R.id.imageEvent)).getDrawable() != null);
+            assertEquals(word.substring(0, 45) + "....", ((TextView) row(list, 0).findViewById(R.id.txtEventTitle)).getText().toString());
 
             home.onBackPressed();
             home.start_media_scan();
             RecyclerView scans = AppHost.view(R.id.shimmerRecyclerViewMediaScan);
             AppHost.until(() -> scans.getChildCount() > 0, 2000);
-            assertEquals(word.substring(0, 95) + "....", ((TextView) row(scans, 0, R.id.txtMediaDescription)).getText().toString());
+            assertEquals(word.substring(0, 95) + "....", ((TextView) row(scans, 0).findViewById(R.id.txtMediaDescription)).getText().toString());
 
             home.onBackPressed();
             home.start_editorial();
             RecyclerView editorials = AppHost.view(R.id.shimmerRecyclerViewMediaScan);
             AppHost.until(() -> editorials.getChildCount() > 0, 2000);
-            assertEquals(word, ((TextView) row(editorials, 0, R.id.txtEditorialDescription)).getText().toString());
+            assertEquals(word, ((TextView) row(editorials, 0).findViewById(R.id.txtEditorialDescription)).getText().toString());
         } finally {
             ListModel.setmEventListModelList(new ArrayList<>());
             ListModel.setmMediaScanListModelList(new ArrayList<>());
@@ -189,7 +177,7 @@ public class SectionsTest {
 
     @Test
     public void settingsScreensAndWebPagesOpenAndBackReturns() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = home(null, null);
         AppHost.view(R.id.linearBuy).performClick();
         assertTrue(AppHost.until(() -> AppHost.current instanceof WebViewBookBuyActivity, 2000));
         assertEquals("https://store.example/product/treasury-of-prayers/", opened());
@@ -198,21 +186,20 @@ public class SectionsTest {
 
         AppHost.current = home;
         home.start_settings();
-        assertTrue(shown(home) instanceof SettingsFragment);
-        int[] rows = {R.id.settings_notification, R.id.settings_subscription, R.id.settings_about_us};
-        Class<?>[] screens = {NotificationFragment.class, SubscriptionFragment.class, AboutUsFragment.class};
+        assertTrue(inContainer(R.id.container) instanceof SettingsFragment);
+        int[] rows = {R.id.settings_notification, R.id.settings_subscription};
+        Class<?>[] screens = {NotificationFragment.class, SubscriptionFragment.class};
         for (int i = 0; i < rows.length; i++) {
             AppHost.view(rows[i]).performClick();
-            assertTrue(screens[i].isInstance(shown(home)));
-            assertEquals(rows[i] == R.id.settings_about_us, AppHost.shows("Version 1.0"));
+            assertTrue(screens[i].isInstance(inContainer(R.id.container)));
             home.onBackPressed();
-            assertTrue(shown(home) instanceof SettingsFragment);
+            assertTrue(inContainer(R.id.container) instanceof SettingsFragment);
         }
 
         AppHost.view(R.id.settings_privacy_policy).performClick();
-        assertTrue(shown(home) instanceof FragmentWebView);
+        assertTrue(inContainer(R.id.container) instanceof FragmentWebView);
         assertEquals(Urls.PRIVACY_POLICY_URL, opened());
         home.onBackPressed();
-        assertTrue(shown(home) instanceof SettingsFragment);
+        assertTrue(inContainer(R.id.container) instanceof SettingsFragment);
     }
 }

@@ -198,7 +198,7 @@ public class SignInTest {
         type(R.id.loginPassword, "wrong");
         click(R.id.loginBtn);
         assertTrue(AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("username john is incorrect"));
+        assertEquals("The password for john is wrong.", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.current instanceof LoginActivity);
         assertFalse(SharedPrefsUtils.getBooleanPreference(AppHost.current, "loginStatus", false));
     }

@@ -11,6 +11,8 @@ import com.melbedex.shalomtidigs.activities.HomeActivity;
 import com.melbedex.shalomtidigs.activities.LanguageSelectionActivity;
 import com.melbedex.shalomtidigs.activities.LoginActivity;
 import com.melbedex.shalomtidigs.activities.SignUpActivity;
+import com.melbedex.shalomtidigs.adapters.MainTabAdapter;
+import com.melbedex.shalomtidigs.fragments.HomeFragment;
 import com.melbedex.shalomtidigs.utils.LocaleHelper;
 
 import org.junit.Test;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Home from the first start: the first language, then sign-up skipped or, with a user, logged in. */
+    /** Home with its latest list, from the first start: the first language, then sign-up skipped or, with a user, logged in. */
     static HomeActivity home(String user, String password) throws Exception {
         SignInTest.firstStart(0);
         if (user == null) {
@@ -31,7 +33,9 @@ public class StartTest {
             assertTrue(AppHost.until(() -> AppHost.current instanceof LoginActivity, 3000));
             SignInTest.logIn(user, password);
         }
-        assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
+        assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity && HomeTest.tab(0) != null
+                && HomeTest.tab(0).gridView.getAdapter() instanceof MainTabAdapter, 10000));
+        CategorySearchTest.showing(HomeFragment.class);
         return (HomeActivity) AppHost.current;
     }
 
@@ -58,13 +62,5 @@ public class StartTest {
         languages.getChildAt(1).performClick();
         assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
         assertEquals(code, LocaleHelper.getLanguage(AppHost.current));
-    }
-
-    @Test
-    public void skippingSignUpOpensHomeWithTheServersArticles() throws Exception {
-        home(null, null);
-        String latest = AppHost.api("/wp-json/v1/cache/article/list?arg=latest&postperpage=10&page=1")
-                .getAsJsonArray().get(0).getAsJsonObject().get("title").getAsString();
-        assertTrue(AppHost.until(() -> AppHost.shows(latest), 10000));
     }
 }

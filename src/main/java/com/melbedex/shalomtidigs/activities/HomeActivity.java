@@ -1055,7 +1055,7 @@ else
     }
 
 
-    public void start_about_us() {
+    private void start_about_us() {
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
@@ -1202,7 +1202,7 @@ else
         if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             // The cached article list is cleared before opening, so the new page does not show the
             // previous category's articles.
-            ListModel.setNavListArticleModelList(null);
+            ListModel.setNavListArticleModelList(new ArrayList<>());
             changePage(SelectedCategoryFragment.newInstance(fragment, categoryName, label), true, true);
 
             changeTabColor(mTab2, mTab2Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab1, mTab1Text, mTab5, mTab5Text);
@@ -1214,7 +1214,7 @@ else
             if(fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName()))
             {
                 if(!categoryName.equals(SharedPrefsUtils.getStringPreference(getApplicationContext(),"CATEGORY_NAME",""))){
-                    ListModel.setNavListArticleModelList(null);
+                    ListModel.setNavListArticleModelList(new ArrayList<>());
                     changePage(SelectedCategoryFragment.newInstance( new HomeFragment(), categoryName, label), true, true);
                     changeTabColor(mTab2, mTab2Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab1, mTab1Text, mTab5, mTab5Text);
                 }

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.melbedex.shalomtidigs.R;
 import com.melbedex.shalomtidigs.model.LoginRegistrationDataModel;
@@ -104,9 +103,6 @@ public class LoginActivity extends AppCompatActivity {
                     Utils.loginRegistrationData(new LoginRegistrationDataModel("login", user.getUserEmail(), Utils.IPAddress,
                             Utils.cityName, Utils.stateName, Utils.countryName, "Android", Constants.appLanguage));
 
-                    Bundle bundle = new Bundle();
-                    bundle.putString(FirebaseAnalytics.Param.METHOD, "password");
-                    FirebaseAnalytics.getInstance(LoginActivity.this).logEvent(FirebaseAnalytics.Event.LOGIN, bundle);
                     // The lists are fetched with the new token before HomeActivity opens.
                     new StoreMainListAsnyc(LoginActivity.this).execute();
                 } else {

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melbedex.shalomtidigs.R;
 import com.melbedex.shalomtidigs.model.LoginRegistrationDataModel;
 import com.melbedex.shalomtidigs.model.UserLoginRequestModel;
@@ -106,9 +105,6 @@ public class SignUpActivity extends AppCompatActivity {
             mVerificationLayout.setVisibility(View.VISIBLE);
             Utils.loginRegistrationData(new LoginRegistrationDataModel("registration", email, Utils.IPAddress,
                     Utils.cityName, Utils.stateName, Utils.countryName, "Android", Constants.appLanguage));
-            Bundle bundle = new Bundle();
-            bundle.putString(FirebaseAnalytics.Param.METHOD, "email");
-            FirebaseAnalytics.getInstance(SignUpActivity.this).logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle);
         });
     }
 

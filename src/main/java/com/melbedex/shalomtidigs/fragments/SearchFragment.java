@@ -344,6 +344,7 @@ public class SearchFragment extends Fragment {
 
                         }
                     } else {
+                        recyclerSearch.setVisibility(View.GONE);
                         noDataTxt.setVisibility(View.VISIBLE);
                     }
 

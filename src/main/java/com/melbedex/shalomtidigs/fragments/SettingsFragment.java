@@ -17,7 +17,7 @@ import com.melbedex.shalomtidigs.webservices.Urls;
 
 /**
  * Settings screen shown inside HomeActivity. Its rows open the notification and subscription
- * screens, the privacy policy and terms pages and the about screen.
+ * screens and the privacy policy and terms pages.
  */
 public class SettingsFragment extends Fragment {
     static Fragment fragment_new;
@@ -46,9 +46,6 @@ public class SettingsFragment extends Fragment {
         });
         rootView.findViewById(R.id.settings_terms).setOnClickListener(v -> {
             if (getActivity() != null) ((HomeActivity) getActivity()).start_webView(Urls.TERMS_URL);
-        });
-        rootView.findViewById(R.id.settings_about_us).setOnClickListener(v -> {
-            if (getActivity() != null) ((HomeActivity) getActivity()).start_about_us();
         });
         return rootView;
     }

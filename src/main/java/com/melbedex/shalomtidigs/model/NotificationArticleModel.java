@@ -1,77 +1,7 @@
 package com.melbedex.shalomtidigs.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
-
 /**
- * The article a notification opens.
+ * The article a notification opens; the server answers it with the fields of a saved article.
  */
-public class NotificationArticleModel {
-
-    @SerializedName("id")
-    @Expose
-    private String id;
-    @SerializedName("title")
-    @Expose
-    private String title;
-    @SerializedName("content")
-    @Expose
-    private String content;
-    @SerializedName("author")
-    @Expose
-    private String author;
-    @SerializedName("date")
-    @Expose
-    private String date;
-    @SerializedName("image")
-    @Expose
-    private String image;
-    @SerializedName("url")
-    @Expose
-    private String url;
-    @SerializedName("audio")
-    @Expose
-    private String audio;
-    @SerializedName("category")
-    @Expose
-    private List<ArticleDetailsCategoryModel> category = null;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public String getDate() {
-        return date;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getAudio() {
-        return audio;
-    }
-
-    public List<ArticleDetailsCategoryModel> getCategory() {
-        return category;
-    }
-
+public class NotificationArticleModel extends SavedArticlesModel {
 }
