@@ -65,7 +65,11 @@ public class HomeTest {
         HomeActivity home = (HomeActivity) AppHost.current;
         String label = home.getString(new int[]{R.string.label_latest, R.string.label_trending, R.string.label_recommended}[i]);
         HomeArticlesList found = null;
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (page == null || !page.isAdded()) {
+            return null;
+        }
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (f instanceof HomeArticlesList && label.equals(f.getArguments().getString("keyWord"))) {
                 found = (HomeArticlesList) f;
             }

@@ -349,8 +349,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_home_page);
-        // Registered on every create. The shown onDestroy unregisters only the connectivity
-        // receiver.
+        // Registered on every create, and unregistered in onDestroy.
         BasicApplication.getEventBus().register(this);
 
         // Both spellings of each Chinese region code map to one script tag. For example "zh-rTW"
@@ -438,7 +437,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 // search page opens empty.
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
                 PrayerListingFragment premiumSubscribeFragment = new PrayerListingFragment();
-                if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+                if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
                     ListModel.setSavedString("");
                     ListModel.setSearchSavedModelList(new ArrayList<>());
                     start_search();
@@ -963,7 +962,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         AccountFragment premiumSubscribeFragment = new AccountFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             // changePage runs before the tab colours. Both touch the footer: changePage does not
             // hide it, and changeSelectedTabColor shows it.
             changePage(new AccountFragment(), true, true);
@@ -979,7 +978,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         SearchFragment premiumSubscribeFragment = new SearchFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(SearchFragment.newInstance(new HomeFragment(),""), true, true);
             changeTabColor(mTab2, mTab2Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab1, mTab1Text, mTab5, mTab5Text);
             // Must follow changeTabColor, which sets the footer visible. Reversing the order would
@@ -998,7 +997,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         LiveFragment premiumSubscribeFragment = new LiveFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             // The current fragment instance is handed over as the back target.
             changePage(LiveFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab3, mTab3Text, mTab4, mTab4Text, mTab5, mTab5Text, mTab2, mTab2Text, mTab1, mTab1Text, "LiveFragment");
@@ -1011,7 +1010,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         HomeFragment premiumSubscribeFragment = new HomeFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(HomeFragment.newInstance("HomeFragment", ""), true, true);
             changeSelectedTabColor(mTab2, mTab2Text, mTab4, mTab4Text, mTab5, mTab5Text, mTab3, mTab3Text, mTab1, mTab1Text, "HomeFragment");
         }
@@ -1026,7 +1025,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         SubscriptionFragment premiumSubscribeFragment = new SubscriptionFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(SubscriptionFragment.newInstance(fragment, ""), false, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "SubscriptionFragment");
         }
@@ -1037,7 +1036,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         SubscriptionFragment premiumSubscribeFragment = new SubscriptionFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(SubscriptionFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "SubscriptionFragment");
         }
@@ -1048,7 +1047,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         NotificationFragment premiumSubscribeFragment = new NotificationFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(NotificationFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "NotificationFragment");
         }
@@ -1060,7 +1059,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         AboutUsFragment premiumSubscribeFragment = new AboutUsFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(AboutUsFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "AboutUsFragment");
         }
@@ -1075,7 +1074,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         FragmentWebView premiumSubscribeFragment = new FragmentWebView();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(FragmentWebView.newInstance(fragment, url), true, true);
             mContainer_footer.setVisibility(View.GONE);
         }
@@ -1090,7 +1089,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         FeedbackFragment premiumSubscribeFragment = new FeedbackFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(FeedbackFragment.newInstance(fragment, ""), false, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "FeedbackFragment");
             mContainer_footer.setVisibility(View.GONE);
@@ -1102,7 +1101,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         EventsFragment premiumSubscribeFragment = new EventsFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             // Home and prayer-tab origins get a fresh instance as the back target. Any other
             // origin is passed through as the live instance.
             String backText = fragment.getClass().getName();
@@ -1142,7 +1141,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         EditorialFragment premiumSubscribeFragment = new EditorialFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             String backText = fragment.getClass().getName();
             if (backText.equals("com.melbedex.shalomtidigs.fragments.HomeFragment")) {
                 changePage(EditorialFragment.newInstance(new HomeFragment(), ""), false, true);
@@ -1161,7 +1160,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         SavedArticlesListFragment premiumSubscribeFragment = new SavedArticlesListFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             String backText = fragment.getClass().getName();
             if (backText.equals("com.melbedex.shalomtidigs.fragments.HomeFragment")) {
                 changePage(SavedArticlesListFragment.newInstance(new HomeFragment(), ""), false, true);
@@ -1184,7 +1183,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         PrayerTabFragment premiumSubscribeFragment = new PrayerTabFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(PrayerTabFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab4, mTab4Text, mTab5, mTab5Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "PrayerTabFragment");
         }
@@ -1199,7 +1198,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         SelectedCategoryFragment premiumSubscribeFragment = new SelectedCategoryFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             // The cached article list is cleared before opening, so the new page does not show the
             // previous category's articles.
             ListModel.setNavListArticleModelList(new ArrayList<>());
@@ -1230,7 +1229,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         ChangepasswordFragment changePasswordFragment = new ChangepasswordFragment();
-        if (!fragment.getClass().getName().equals(changePasswordFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(changePasswordFragment.getClass().getName())) {
             changePage(ChangepasswordFragment.newInstance(fragment, ""), false, true);
             mContainer_footer.setVisibility(View.GONE);
         }
@@ -1241,7 +1240,7 @@ else
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         SettingsFragment premiumSubscribeFragment = new SettingsFragment();
-        if (!fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
             changePage(SettingsFragment.newInstance(fragment, ""), false, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "SettingsFragment");
         }
@@ -1266,8 +1265,9 @@ else
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistered after super, matching the registration made in onCreate.
+        // Unregistered after super, matching the registrations made in onCreate.
         unregisterReceiver(mConnectivityChangeReceiver);
+        BasicApplication.getEventBus().unregister(this);
     }
 
     //Fragment Drawer

@@ -153,13 +153,13 @@ public class NotificationReaderActivity extends AppCompatActivity {
             newString = null;
         } else {
             newString = extras.getString("id");
-            // The dialog is hidden in both callbacks of webServiceSingleArticle.
+            // The dialog is hidden in both callbacks of webServiceSingleArticle, or at once offline.
             Utils.showProgressDialog(mProgressDialog, "", getResources().getString(R.string.label_loading));
             Networkresponse = Utils.isNetworkAvailable(this);
             if (Networkresponse)
                 webServiceSingleArticle(newString, Constants.appLanguage);
             else {
-
+                    Utils.hideProgressDialog(mProgressDialog);
 
                     StyleableToast st;
                     st = new StyleableToast.Builder(this)

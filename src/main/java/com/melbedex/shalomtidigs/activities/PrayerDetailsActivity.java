@@ -115,6 +115,11 @@ public class PrayerDetailsActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         BasicApplication.getEventBus().unregister(this);
+        // The adapter registered itself on the bus; it goes with this screen.
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) findViewById(R.id.linViewFavouritePrayer)).getAdapter();
+        if (adapter != null) {
+            BasicApplication.getEventBus().unregister(adapter);
+        }
     }
 
     private void initUi() {
@@ -238,6 +243,9 @@ public class PrayerDetailsActivity extends AppCompatActivity {
                         pageNo = pageNo + 1;
                         if (Utils.isNetworkAvailable(PrayerDetailsActivity.this)) {
                             webServicePrayerListing(pageNo);
+                        } else {
+                            isLoading = false;
+                            pageNo = pageNo - 1;
                         }
                     }
                 }

@@ -150,7 +150,7 @@ public class SearchPrayers extends AppCompatActivity {
                     } else {
                         search = s.toString();
                         // Every keystroke sends its own page-1 request, and no earlier call is
-                        // cancelled.
+                        // cancelled; webServiceSearch drops the answers to older queries.
                         pageNo = 1;
                         webServiceSearch(search, pageNo);
                         if (imageViewSearchClose.getVisibility() == View.GONE) {
@@ -168,7 +168,7 @@ public class SearchPrayers extends AppCompatActivity {
     }
 
     /*      GET SEARCH PRAYER      */
-    private void webServiceSearch(String prayerSearch, final int pageNo) {
+    private void webServiceSearch(final String prayerSearch, final int pageNo) {
         // Page 1 swaps in the shimmer placeholder, while later pages append a loader row to the
         // existing adapter instead.
         if (pageNo == 1) {
@@ -199,7 +199,10 @@ public class SearchPrayers extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<PrayerListingModel>> call, Response<List<PrayerListingModel>> result) {
                 // This pageNo is the final parameter captured when the call was made, not the
-                // field, so each response knows which page it answers.
+                // field, so each response knows which page it answers. An answer for an older
+                // query than the one typed now is dropped.
+                if (!prayerSearch.equals(search))
+                    return;
                 if (pageNo == 1) {
                     // Page 1 replaces the list reference and builds a new adapter around it. Later
                     // pages add into this same list, and the adapter picks them up on
@@ -235,11 +238,17 @@ public class SearchPrayers extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 isLoading = false;
-                // A failure on any page, not just the first, hides the list and shows the no-data
-                // text.
-                recyclerSearch.hideShimmerAdapter();
-                recyclerSearch.setVisibility(View.GONE);
-                noDataTxt.setVisibility(View.VISIBLE);
+                // A failure on a later page removes its loader row and steps the page number back,
+                // so the next scroll asks for it again. A failed first page hides the list and
+                // shows the no-data text.
+                if (pageNo != 1) {
+                    adapterPrayerListing.removeLoader();
+                    SearchPrayers.this.pageNo = pageNo - 1;
+                } else {
+                    recyclerSearch.hideShimmerAdapter();
+                    recyclerSearch.setVisibility(View.GONE);
+                    noDataTxt.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -268,12 +277,15 @@ public class SearchPrayers extends AppCompatActivity {
                     if ((visibleItemCount + pastVisibleItems) >= totalItemCount - 7) {
                         //api call
                         isLoading = true;
-                        // The page number is advanced before the network check, so it moves on
-                        // even when no request is sent.
+                        // The page number is advanced before the network check, and stepped
+                        // back when no request is sent.
                         pageNo += 1;
                         boolean isNetwork = Utils.isNetworkAvailable(SearchPrayers.this);
                         if (isNetwork) {
                             webServiceSearch(search, pageNo);
+                        } else {
+                            isLoading = false;
+                            pageNo -= 1;
                         }
                     }
                 }

@@ -108,7 +108,8 @@ public class AdapterBaseMagazine extends RecyclerView.Adapter<AdapterBaseMagazin
         Pattern pattern = Pattern.compile(
                 "https://(?:www\\.)?youtu(?:\\.be/|be\\.com/(?:watch\\?v=|v/|embed/|user/(?:[\\w#]+/)+))([^&#?\n]+)");
         Matcher matcher = pattern.matcher(ytUrl.trim());
-        if (matcher.matches()){
+        // The id is read from the start of the link, so query parameters after it don't matter.
+        if (matcher.lookingAt()){
             vId = matcher.group(1);
         }
         return vId;

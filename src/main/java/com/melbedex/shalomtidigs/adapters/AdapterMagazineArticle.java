@@ -177,13 +177,13 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
                 holder.next_article.setBackgroundResource(R.drawable.article_next_article_bg_disabled);
             }
 
-            // The touch is consumed by returning true. The handler opens a new details fragment
-            // for the article at position - 1 and passes the whole list along. At position 0
-            // nothing happens.
+            // The touch is consumed by returning true. On release the handler opens a new details
+            // fragment for the article at position - 1 and passes the whole list along. At
+            // position 0 nothing happens.
             holder.prev_article.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (position > 0) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && position > 0) {
                         ((OnFragmentInteractionListener) mContext).changePage(MagazineArticleDetailsFragment.newInstance(
                                 MagazineArticleListFragment.newInstance(new MagazineBaseFragment(), mMagazineName,
                                         mTermId, mImage),
@@ -203,7 +203,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
             holder.next_article.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (position < mMagazineArticleModel.size() - 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && position < mMagazineArticleModel.size() - 1) {
                         ((OnFragmentInteractionListener) mContext).changePage(MagazineArticleDetailsFragment.newInstance(
                                 MagazineArticleListFragment.newInstance(new MagazineBaseFragment(), mMagazineName, mTermId, mImage),
                                 Integer.parseInt(mIdList.get(position + 1)),
@@ -240,6 +240,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
                 holder.article_like1.setTag(R.drawable.like_large);
 
             } else {
+                holder.article_like1.setImageResource(R.drawable.empty_fav_large);
                 holder.article_like1.setTag(R.drawable.empty_fav_large);
             }
             holder.article_like1.setOnClickListener(new View.OnClickListener() {
@@ -313,12 +314,15 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
                 holder.fab_audio.setVisibility(View.GONE);
             }
             //encounterTV
-            if (mMagazineArticleModel.get(position).getCategory() != null && mMagazineArticleModel.get(position).getCategory().get(0).getName() != null) {
+            if (mMagazineArticleModel.get(position).getCategory() != null && !mMagazineArticleModel.get(position).getCategory().isEmpty() && mMagazineArticleModel.get(position).getCategory().get(0).getName() != null) {
                 holder.encounterTV.setText(mMagazineArticleModel.get(position).getCategory().get(0).getName());
             }
             holder.categoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // An article with no category has no page to open.
+                    if (mMagazineArticleModel.get(position).getCategory() == null || mMagazineArticleModel.get(position).getCategory().isEmpty())
+                        return;
                     // The navigation article list is cleared before the category page is opened.
                     ListModel.setNavListArticleModelList(null);
                     ((HomeActivity) mContext).start_category_page(
@@ -358,7 +362,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
             }
 
             // Each bind picks a new random ad and stores its index in the single adIndex field,
-            // which the click handler below reads. An empty list makes nextInt(0) throw
+            // and the click handler below keeps this bind's pick. An empty list makes nextInt(0) throw
             // IllegalArgumentException, which is caught here and hides the ad.
             if (ListModel.getUrlModels() != null) {
                 try {
@@ -372,15 +376,17 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
             } else {
                 holder.adView.setVisibility(View.GONE);
             }
+            // The index this bind picked, for the ad this row shows.
+            final int shownAdIndex = adIndex;
             holder.adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // A null link makes the tap do nothing. If no activity can handle the URI, the
                     // exception is caught and nothing opens.
-                    if (ListModel.getUrlModels().get(adIndex).getLink() != null) {
+                    if (ListModel.getUrlModels().get(shownAdIndex).getLink() != null) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(ListModel.getUrlModels().get(adIndex).getLink()));
+                                    Uri.parse(ListModel.getUrlModels().get(shownAdIndex).getLink()));
                             mContext.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -181,15 +181,17 @@ public class AdapterMagazineArticleList extends RecyclerView.Adapter<AdapterMaga
                     if (magazineArticleModel.getDate() != null) {
                         holder.tiding_adadpter_date.setText(magazineArticleModel.getDate());
                     }
-                    // Only the first category is shown and used. A non-null but empty category
-                    // list throws here.
-                    if (magazineArticleModel.getCategory() != null && ((MagazineCategory) magazineArticleModel.getCategory().get(0)).getName() != null) {
+                    // Only the first category is shown and used. A null or empty category list
+                    // shows none, and its tap does nothing.
+                    if (magazineArticleModel.getCategory() != null && !magazineArticleModel.getCategory().isEmpty() && ((MagazineCategory) magazineArticleModel.getCategory().get(0)).getName() != null) {
                         holder.encounter_item.setText(((MagazineCategory) magazineArticleModel.getCategory().get(0)).getName());
                     }
                     // mContext must be a HomeActivity, or the cast in this listener throws.
                     holder.encounter_item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (magazineArticleModel.getCategory() == null || magazineArticleModel.getCategory().isEmpty())
+                                return;
                             ListModel.setNavListArticleModelList(null);
                             ((HomeActivity) mContext).start_category_page(((MagazineCategory) magazineArticleModel.getCategory().get(0)).getName(), ((MagazineCategory) magazineArticleModel.getCategory().get(0)).getTermId());
                         }
@@ -216,12 +218,12 @@ public class AdapterMagazineArticleList extends RecyclerView.Adapter<AdapterMaga
                     });
 
                     // The tag records which drawable is shown, and the like click reads it back.
-                    // In the not-favorite case only the tag is set, and the image stays as the
-                    // layout defines it.
+                    // Image and tag are both set, so a recycled row shows its own state.
                     if (magazineArticleModel.getFavorite()==true){
                         holder.recy_like.setImageResource(R.drawable.like_large);
                         holder.recy_like.setTag(R.drawable.like_large);
                     } else{
+                        holder.recy_like.setImageResource(R.drawable.empty_fav_large);
                         holder.recy_like.setTag(R.drawable.empty_fav_large);
                     }
 

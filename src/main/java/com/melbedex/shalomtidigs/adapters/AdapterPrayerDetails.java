@@ -207,7 +207,7 @@ public class AdapterPrayerDetails extends RecyclerView.Adapter<AdapterPrayerDeta
 
     @Subscribe
     public void onSampleEvent(EventBusTextSize eventBusTextSize) {
-        if (mHolder.desceriptionPrayer != null) {
+        if (mHolder != null && mHolder.desceriptionPrayer != null) {
             int textSize = SharedPrefsUtils.getIntegerPreference(mActivity, "txtSize", 14);
             mHolder.desceriptionPrayer.setTextSize(textSize);
             notifyDataSetChanged();

@@ -267,12 +267,12 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                 }
 
                 // This listener runs for every MotionEvent it receives and returns true to consume
-                // each one. The page change is issued whenever the bounds check passes, not only
-                // on a completed tap.
+                // each one. The page change is issued once, on release, when the bounds check
+                // passes.
                 holder.prev_article.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (position > 0) {
+                        if (event.getAction() == MotionEvent.ACTION_UP && position > 0) {
                             ((OnFragmentInteractionListener) mContext).changePage(ArticleFragment.newInstance(new HomeFragment(), String.valueOf(mIdList.get(position - 1)), mIdList, position - 1, mArticleListModelOffline, mParam1, mPageCount), false, false);
                         }
                         return true;
@@ -284,7 +284,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                     public boolean onTouch(View v, MotionEvent event) {
                         // This mirrors prev_article: the index moves +1 instead of -1, and the
                         // last changePage argument is true instead of false.
-                        if (position < mIdList.size() - 1) {
+                        if (event.getAction() == MotionEvent.ACTION_UP && position < mIdList.size() - 1) {
                             ((OnFragmentInteractionListener) mContext).changePage(ArticleFragment.newInstance(new HomeFragment(), String.valueOf(mIdList.get(position + 1)), mIdList, position + 1, mArticleListModelOffline, mParam1, mPageCount), false, true);
                         }
                         return true;
@@ -404,12 +404,13 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                 });
 
                 // The tag holds the drawable id that represents the current like state, and the
-                // click handler switches on it. When the article is not a favorite, only the tag
-                // is set; the image stays as the layout provides it.
+                // click handler switches on it. Image and tag are set in both cases, so a rebind
+                // shows the model's state.
                 if (mArticleListModelOffline.get(position).getFavorite()) {
                     holder.article_like1.setImageResource(R.drawable.like_large);
                     holder.article_like1.setTag(R.drawable.like_large);
                 } else {
+                    holder.article_like1.setImageResource(R.drawable.empty_fav_large);
                     holder.article_like1.setTag(R.drawable.empty_fav_large);
                 }
 
@@ -524,8 +525,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                 if (ListModel.getUrlModels() != null && ListModel.getUrlModels().size() > 0) {
                     try {
                         // A random ad is picked on every bind. adIndex is one field for the whole
-                        // adapter, and the click handler reads it at tap time, so a tap uses the
-                        // index from the most recent bind in any holder.
+                        // adapter, so the click handler below keeps this bind's pick.
                         adIndex = new Random().nextInt(ListModel.getUrlModels().size());
                         Picasso.get().load(ListModel.getUrlModels().get(adIndex).getImage()).into(holder.adView);
                     } catch (Exception e) {
@@ -538,12 +538,14 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                     holder.adView.setVisibility(View.GONE);
                 }
 
+                // The index this bind picked, for the ad this row shows.
+                final int shownAdIndex = adIndex;
                 holder.adView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ListModel.getUrlModels().get(adIndex).getLink() != null) {
+                        if (ListModel.getUrlModels().get(shownAdIndex).getLink() != null) {
                             try {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ListModel.getUrlModels().get(adIndex).getLink()));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ListModel.getUrlModels().get(shownAdIndex).getLink()));
                                 mContext.startActivity(intent);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -554,9 +556,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
 
                 final String id = mArticleListModelOffline.get(position).getId();
 
-                // Related posts are fetched only while the shared list is empty, and only when
-                // online. Once a response fills it, every later bind reuses that one list
-                // regardless of position.
+                // Related posts are fetched for each page while online. Each response keeps its
+                // posts in its own list, so the adapter-wide one stays empty.
                 if (mRelatedPostList != null && mRelatedPostList.size() == 0) {
                     // The list is already empty at this point, so clearing it changes nothing.
                     mRelatedPostList.clear();
@@ -626,9 +627,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                         mRelatedArticleModel = response.body();
 
                         if (mRelatedArticleModel != null) {
-                            // This replaces the shared list. It can become null if the response
-                            // has no related posts.
-                            mRelatedPostList = mRelatedArticleModel.getRelatedPost();
+                            // This page's own list. It can be null if the response has no related
+                            // posts.
+                            List<RelatedPost> mRelatedPostList = mRelatedArticleModel.getRelatedPost();
                             if (mRelatedPostList != null && mRelatedPostList.size() > 0) {
                                 ArticleRelatedAdapter articleRelatedAdapter = new ArticleRelatedAdapter(mContext, new ArticleFragment(), mRelatedPostList, viewHolder.next_article, position, viewHolder.relatedRecyclerView, mlLayout);
                                 viewHolder.relatedRecyclerView.setAdapter(articleRelatedAdapter);

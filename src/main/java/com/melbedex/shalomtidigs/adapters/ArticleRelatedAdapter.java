@@ -122,11 +122,11 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
             if(s.length() >= maxLength - 4){
                 int i = 4, j = 5;
                 // step back until the character before the cut is a space
-                while (!s.substring(maxLength - j, maxLength - i).equals(" ")) {
-                    i++;
-                    j++;
-                }
                 try {
+                    while (!s.substring(maxLength - j, maxLength - i).equals(" ")) {
+                        i++;
+                        j++;
+                    }
                     s = s.substring(0, maxLength - i);
                 } catch (Exception e) {
                     s = s.substring(0, maxLength - 5);

@@ -99,16 +99,16 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
     public ArticleDetailsModel mRelatedArticleModel;
     public Call<ArticleDetailsModel> callRelatedArticle;
     /**
-     * Index of the ad picked by the most recent bind. The ad click handler reads it when clicked,
-     * so it opens the link of the latest pick, which may not be the ad this page shows.
+     * Index of the ad picked by the most recent bind. Each bind hands its own pick to its ad
+     * click handler.
      */
     private int i;
     CustomGridLayoutManager relateLayout;
     private CustomGridLayoutManager mLayout;
 
     /**
-     * This constructor leaves mLayout unset and does not register with the event bus, so text size
-     * events never reach this instance.
+     * This constructor leaves mLayout unset, so touches re-enable no scrolling, and does not
+     * register with the event bus, so text size events never reach this instance.
      */
     public CategoryArticleDetailAdapter(Activity mContext, Fragment fragment_prev,
                                         String mCategoryName, int mCat_id,
@@ -234,11 +234,11 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                 holder.next_article.setBackgroundResource(R.drawable.article_next_article_bg_disabled);
             }
             // Every MotionEvent of the gesture lands here and returns true. The whole gesture is
-            // consumed, and changePage runs for each event while position > 0.
+            // consumed, and changePage runs on release while position > 0.
             holder.prev_article.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (position > 0) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && position > 0) {
                         ((OnFragmentInteractionListener) mContext).changePage(
                                 CategoryArticleFragment.newInstance(
                                         SelectedCategoryFragment.newInstance(
@@ -263,7 +263,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
             holder.next_article.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (position < mIdList.size() - 1) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && position < mIdList.size() - 1) {
                         ((OnFragmentInteractionListener) mContext).changePage(
                                 CategoryArticleFragment.newInstance(
                                         SelectedCategoryFragment.newInstance(
@@ -372,13 +372,13 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
             } else {
                 holder.article_detail_share.setVisibility(View.GONE);
             }
-            // The ImageView tag holds the drawable id that stands for the like state. When the
-            // article is not a favourite only the tag is set, and the image stays as the layout
-            // left it.
+            // The ImageView tag holds the drawable id that stands for the like state. Image and
+            // tag are set in both cases.
             if (mNavListArticleModelOffline.get(position).getFavorite()) {
                 holder.article_like1.setImageResource(R.drawable.like_large);
                 holder.article_like1.setTag(R.drawable.like_large);
             } else {
+                holder.article_like1.setImageResource(R.drawable.empty_fav_large);
                 holder.article_like1.setTag(R.drawable.empty_fav_large);
             }
             holder.article_like1.setOnClickListener(new View.OnClickListener() {
@@ -488,13 +488,15 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
             } else {
                 holder.adView.setVisibility(View.GONE);
             }
+            // The index this bind picked, for the ad this row shows.
+            final int shownAdIndex = i;
             holder.adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Assumes the ad list is still present when clicked.
-                    if (ListModel.getUrlModels().get(i).getLink() != null) {
+                    if (ListModel.getUrlModels().get(shownAdIndex).getLink() != null) {
                         try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ListModel.getUrlModels().get(i).getLink()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ListModel.getUrlModels().get(shownAdIndex).getLink()));
                             mContext.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -509,9 +511,8 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
         String id = mNavListArticleModelOffline.get(position).getId().toString();
 
 
-        // mRelatedPostList is adapter-wide. Only the first page bound while it is empty starts a
-        // fetch. After a fetch fills it, every later page reuses that same list instead of
-        // fetching related posts for its own id.
+        // mRelatedPostList is adapter-wide and stays empty, since each response keeps its posts
+        // in its own list. So every page bound online fetches related posts for its own id.
         if (mRelatedPostList != null && mRelatedPostList.size() == 0) {
             mRelatedPostList.clear();
             holder.relatedRecyclerView.setAdapter(null);
@@ -533,7 +534,8 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
         holder.linear.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                mLayout.setScrollEnabled(true);
+                if (mLayout != null)
+                    mLayout.setScrollEnabled(true);
                 return false;
             }
         });
@@ -680,8 +682,8 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                 mRelatedArticleModel = response.body();
                 // A null body leaves the progress bar showing.
                 if (mRelatedArticleModel != null) {
-                    // Replaces the adapter-wide list, so later binds reuse these posts.
-                    mRelatedPostList = mRelatedArticleModel.getRelatedPost();
+                    // This page's own list, not the adapter-wide one.
+                    List<RelatedPost> mRelatedPostList = mRelatedArticleModel.getRelatedPost();
                     if (mRelatedPostList != null && mRelatedPostList.size() > 0) {
                         ArticleRelatedAdapter mRelatedAdapter = new ArticleRelatedAdapter(mContext, new CategoryArticleFragment(),
                                 mRelatedPostList, holder.next_article, position, holder.relatedRecyclerView, mLayout);
@@ -700,7 +702,8 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                 holder.itemView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        mLayout.setScrollEnabled(true);
+                        if (mLayout != null)
+                            mLayout.setScrollEnabled(true);
                         return false;
                     }
                 });

@@ -39,8 +39,8 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
 
     /**
      * Row kind of the position most recently passed to getItemViewType: 1 is an article, 0 is an
-     * ad and 2 is the loader string. onCreateViewHolder and onBindViewHolder branch on it, so it
-     * must be set for the same position before they run.
+     * ad and 2 is the loader string. onCreateViewHolder and onBindViewHolder set it for their own
+     * position and branch on it.
      */
     private int pos = 1;
     private Fragment fragment;
@@ -48,14 +48,13 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
     private final String mParam1;
     private List<ArticleModel> mArticleListModelList;
     private List<ArticleModel> mArticlePassList;
-    private List<String> mIdList;
+    private List<String> mIdList = new ArrayList<>();
     private List<Object> dataList;
     private List<AdModel> adModelList;
     /**
-     * Static, so one value is shared by every MainTabAdapter instance, and the last tab to call
-     * setPageCount sets it for all of them.
+     * The last page loaded for this adapter's tab, as set by setPageCount.
      */
-    private static int mPageCount;
+    private int mPageCount;
     private int adCount = 0;
     private final RecyclerView recyclerView;
     /**
@@ -131,8 +130,8 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
             }
 
         }
-        // mIdList is created only when the constructor gets at least one article. add() appends to
-        // it while isClicked is false, so it depends on this list existing.
+        // mIdList starts empty and gets the ids here when the constructor gets at least one
+        // article. add() appends to it while isClicked is false.
         if (articleListModelList != null && articleListModelList.size() > 0) {
             mIdList = new ArrayList<>();
             for (ArticleModel item : articleListModelList) {
@@ -261,7 +260,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
 
     /**
      * Stores the page count only when this adapter's label matches the latest, trending or
-     * recommended string, ignoring case. Any other label leaves the shared count unchanged.
+     * recommended string, ignoring case. Any other label leaves the count unchanged.
      */
     public void setPageCount(int pageCount) {
         if (mParam1.equalsIgnoreCase(mContext.getString(R.string.label_latest))) {
@@ -317,9 +316,9 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewHolder holder = null;
-        // The layout is chosen from pos, not from viewType. It relies on getItemViewType (or
-        // getItemViewTypeStatic) having just run for the position being created. 1 and 2 inflate
-        // the article layout and 0 inflates the ad layout.
+        // The layout is chosen from pos, not from viewType. viewType is the position, so pos is
+        // classified for it here. 1 and 2 inflate the article layout and 0 inflates the ad layout.
+        getItemViewTypeStatic(viewType);
         if (pos == 1) {
             View mView = LayoutInflater.from(mContext).inflate(R.layout.grid_item_layout, parent, false);
             holder = new ViewHolder(mView);
@@ -362,6 +361,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         staticHolder = holder;
+        getItemViewTypeStatic(position);
 
         if (pos == 1) {
             if (dataList != null && dataList.size() > 0) {
@@ -470,6 +470,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
                             holder.recy_like.setImageResource(R.drawable.like_large);
                             holder.recy_like.setTag(likeTag);
                         } else {
+                            holder.recy_like.setImageResource(R.drawable.empty_fav_large);
                             holder.recy_like.setTag(emptyFavTag);
                         }
                         holder.recy_like.setOnClickListener(new View.OnClickListener() {
@@ -639,6 +640,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
                         holder.recy_like.setImageResource(R.drawable.like_large);
                         holder.recy_like.setTag(likeTag);
                     } else {
+                        holder.recy_like.setImageResource(R.drawable.empty_fav_large);
                         holder.recy_like.setTag(emptyFavTag);
                     }
                     holder.recy_like.setOnClickListener(new View.OnClickListener() {

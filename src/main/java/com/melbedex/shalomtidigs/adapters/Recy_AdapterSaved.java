@@ -104,9 +104,8 @@ public class Recy_AdapterSaved extends RecyclerView.Adapter<Recy_AdapterSaved.Vi
             if (savedArticlesModelList.get(pos).getDate() != null){
                 holder.tiding_adadpter_date.setText(savedArticlesModelList.get(pos).getDate());
             }
-            // Only the first category is shown, so a non-null category list must hold at least one
-            // entry.
-            if (savedArticlesModelList.get(pos).getCategory() != null && savedArticlesModelList.get(pos).getCategory().get(0).getName() != null){
+            // Only the first category is shown, and a null or empty list shows none.
+            if (savedArticlesModelList.get(pos).getCategory() != null && !savedArticlesModelList.get(pos).getCategory().isEmpty() && savedArticlesModelList.get(pos).getCategory().get(0).getName() != null){
                 holder.encounter_item.setText(savedArticlesModelList.get(pos).getCategory().get(0).getName());
             }
             if (savedArticlesModelList.get(pos).getImage() != null && !savedArticlesModelList.get(pos).getImage().equals("")){
@@ -202,14 +201,14 @@ public class Recy_AdapterSaved extends RecyclerView.Adapter<Recy_AdapterSaved.Vi
         int j = 5;
         String desc;
         if (!TextUtils.isEmpty(string) && string.length() >= length - i) {
-            while (true){
-                if (string.substring(length - j, length - i).equals(" ")){
-                    break;
-                }
-                i++;
-                j++;
-            }
             try {
+                while (true){
+                    if (string.substring(length - j, length - i).equals(" ")){
+                        break;
+                    }
+                    i++;
+                    j++;
+                }
                 desc = string.substring(0, length-i);
             }catch (Exception e){
                 desc = string.substring(0, length - 5);

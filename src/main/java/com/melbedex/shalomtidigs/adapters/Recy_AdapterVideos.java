@@ -44,9 +44,12 @@ public class Recy_AdapterVideos extends RecyclerView.Adapter<Recy_AdapterVideos.
     @Override
     public void onInitializationSuccess(YouTubeThumbnailView thumbnailView,
                                         YouTubeThumbnailLoader thumbnailLoader) {
-        // One loader is kept per thumbnail view. The video id comes from the tag set in
-        // onBindViewHolder.
-        mLoaders.put(thumbnailView, thumbnailLoader);
+        // One loader is kept per thumbnail view, and the one it replaces, from an earlier bind, is
+        // released. The video id comes from the tag set in onBindViewHolder.
+        YouTubeThumbnailLoader previous = mLoaders.put(thumbnailView, thumbnailLoader);
+        if (previous != null) {
+            previous.release();
+        }
         thumbnailLoader.setVideo((String) thumbnailView.getTag());
     }
 

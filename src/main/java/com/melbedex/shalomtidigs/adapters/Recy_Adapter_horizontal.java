@@ -222,12 +222,12 @@ public class Recy_Adapter_horizontal extends RecyclerView.Adapter<Recy_Adapter_h
                 });
 
 
-                // The like handler reads the tag, not the icon. A non-favorite only gets its tag
-                // set.
+                // The like handler reads the tag, not the icon, so both are set to the same state.
                 if (articleModel.getFavorite()){
                     holder.view_like1.setImageResource(R.drawable.like_large);
                     holder.view_like1.setTag(R.drawable.like_large);
                 }else {
+                    holder.view_like1.setImageResource(R.drawable.empty_fav_large);
                     holder.view_like1.setTag(R.drawable.empty_fav_large);
                 }
 

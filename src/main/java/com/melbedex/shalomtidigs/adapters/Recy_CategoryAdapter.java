@@ -48,8 +48,8 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
     private List<String> mIdList;
     private boolean Networkresponse;
     /**
-     * Holds the row kind (AD or DATA) found by the latest getItemViewType call. onCreateViewHolder
-     * and onBindViewHolder read it instead of their own arguments.
+     * Holds the row kind (AD or DATA) found by the latest classification. onCreateViewHolder and
+     * onBindViewHolder classify their own position into it and then read it.
      */
     private int pos = 1;
     private static final int DATA = 1;
@@ -123,8 +123,8 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
 
 
     /**
-     * The returned value is the position itself, so each row gets its own view type. The real row
-     * kind is passed to the create and bind steps only through pos.
+     * The returned value is the position itself, so each row gets its own view type, and the
+     * create step classifies that position again.
      */
     @Override
     public int getItemViewType(int position) {
@@ -151,8 +151,8 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
     @Override
     public Recy_CategoryAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // The literals 1 and 0 must stay equal to DATA and AD. Since pos starts at DATA, a null
-        // holder is returned only if pos holds some other value.
+        // viewType is the position. The literals 1 and 0 must stay equal to DATA and AD.
+        getItemViewTypeStatic(viewType);
         if (pos == 1) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_layout, viewGroup, false);
             viewHolder = new ViewHolder(view);
@@ -164,10 +164,11 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
     }
 
     /**
-     * Which branch runs depends on pos having been set for this same position.
+     * Which branch runs depends on pos, set here for this same position.
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        getItemViewTypeStatic(position);
         holder.encounter_item.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/Poppins-Medium.ttf"));
         holder.desc_adapter.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/Poppins-Regular.ttf"));
         holder.tiding_adadpter_staff.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/Poppins-Regular.ttf"));
@@ -223,6 +224,7 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
                             holder.recy_like.setImageResource(R.drawable.like_large);
                             holder.recy_like.setTag(R.drawable.like_large);
                         } else {
+                            holder.recy_like.setImageResource(R.drawable.empty_fav_large);
                             holder.recy_like.setTag(R.drawable.empty_fav_large);
                         }
                     }

@@ -47,6 +47,7 @@ public class Recy_SearchAdapter extends RecyclerView.Adapter<Recy_SearchAdapter.
         this.mFragment = mFragment;
         this.mCategoryArticleModelList = mCategoryArticleModelList;
         this.mCategoryName = mCategoryName;
+        this.cat_id = cat_id;
         // The id list is built in the same order as the models, so an index in one matches the
         // other. For an empty or null list it stays null.
         if (mCategoryArticleModelList != null && mCategoryArticleModelList.size() > 0) {
@@ -138,12 +139,13 @@ public class Recy_SearchAdapter extends RecyclerView.Adapter<Recy_SearchAdapter.
                 }
             });
 
-            // A favourite row shows the filled heart. Otherwise the layout's own image stays, and
-            // only the tag is set.
+            // A favourite row shows the filled heart, and any other the empty one. The tag
+            // records which.
             if (mCategoryArticleModelList.get(position).getFavorite()) {
                 holder.recy_like.setImageResource(R.drawable.like_large);
                 holder.recy_like.setTag(R.drawable.like_large);
             } else {
+                holder.recy_like.setImageResource(R.drawable.empty_fav_large);
                 holder.recy_like.setTag(R.drawable.empty_fav_large);
             }
             holder.recy_like.setOnClickListener(new View.OnClickListener() {

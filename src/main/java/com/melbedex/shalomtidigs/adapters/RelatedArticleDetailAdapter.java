@@ -196,15 +196,15 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
 
             String article_id = mArticleListModelOffline.get(position).getId().toString();
             if (Utils.isNetworkAvailable(mContext)) {
-                // mRelatedPostList is a single list shared by every row. It is emptied and the old
+                // mRelatedPostList holds the last fetch's posts. A new empty one is set and the old
                 // adapter detached before each fetch, so a row never shows another article's
                 // related posts while the request is pending.
-                mRelatedPostList.clear();
+                mRelatedPostList = new ArrayList<>();
                 holder.relatedRecyclerView.setAdapter(null);
                 getRelatedArticles(article_id, holder, position, Constants.appLanguage);
             } else {
-                // Offline, the row reuses whatever the last successful fetch left in the shared
-                // list. If nothing was fetched yet, that list is empty.
+                // Offline, the row reuses whatever the last successful fetch left in
+                // mRelatedPostList. If nothing was fetched yet, that list is empty.
                 ArticleRelatedAdapter mArticleRelatedAdapter = new ArticleRelatedAdapter(mContext, new ArticleFragment(), mRelatedPostList, holder.next_article, position, holder.relatedRecyclerView, mlLayout);
                 holder.relatedRecyclerView.setAdapter(mArticleRelatedAdapter);
                 holder.noDataTxt.setVisibility(View.GONE);
@@ -273,8 +273,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
                 holder.article_like1.setImageResource(R.drawable.like_large);
                 holder.article_like1.setTag(R.drawable.like_large);
             } else {
-                // Only the tag is set here, not the image. The icon stays as the layout defines it
-                // until the first tap.
+                holder.article_like1.setImageResource(R.drawable.empty_fav_large);
                 holder.article_like1.setTag(R.drawable.empty_fav_large);
 
             }
@@ -403,8 +402,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
                     if (ListModel.getUrlModels() != null) {
                         // If the ad list is empty, nextInt(0) throws IllegalArgumentException, and
                         // the catch below hides the banner. The chosen index goes into the shared
-                        // field i, so the click handler uses whichever index the most recent bind
-                        // picked.
+                        // field i, and the click handler keeps this bind's pick.
                         i = r.nextInt(ListModel.getUrlModels().size());
                         Picasso.get().load(ListModel.getUrlModels().get(i).getImage()).into(holder.adView);
                     }
@@ -416,15 +414,16 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
                 holder.adView.setVisibility(View.GONE);
             }
 
+            // The index this bind picked, for the ad this row shows.
+            final int shownAdIndex = i;
             holder.adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    // Reads the ad list again at click time, using the index saved by the latest
-                    // bind.
-                    if (ListModel.getUrlModels().get(i).getLink() != null) {
+                    // Reads the ad list again at click time, using the index this bind picked.
+                    if (ListModel.getUrlModels().get(shownAdIndex).getLink() != null) {
                         try {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ListModel.getUrlModels().get(i).getLink()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ListModel.getUrlModels().get(shownAdIndex).getLink()));
                             mContext.startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -459,9 +458,9 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
             public void onResponse(Call<ArticleDetailsModel> call, Response<ArticleDetailsModel> response) {
                 mRelatedArticleModel = response.body();
                 if (mRelatedArticleModel != null) {
-                    mRelatedPostList.clear();
-                    // getRelatedPost() must not return null here, since addAll needs a collection.
-                    mRelatedPostList.addAll(mRelatedArticleModel.getRelatedPost());
+                    // Each response gets its own list, so a row bound earlier keeps its posts.
+                    // getRelatedPost() must not return null here, since the copy needs a collection.
+                    mRelatedPostList = new ArrayList<>(mRelatedArticleModel.getRelatedPost());
                     if (mRelatedPostList != null && mRelatedPostList.size() > 0) {
 
                         // Built only when the response holds at least one related post. An empty

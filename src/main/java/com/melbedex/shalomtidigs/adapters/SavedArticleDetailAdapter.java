@@ -185,11 +185,11 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
 
 
             // Returning true consumes every touch event, so no click handling follows. changePage
-            // is called for each event delivered while position > 0.
+            // is called on release while position > 0.
             holder.prev_article.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    if (position > 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP && position > 0) {
                         ((OnFragmentInteractionListener) mContext).changePage(SavedArticleDetailsFragment.newInstance(new SavedArticlesListFragment(), String.valueOf(mIdList.get(position - 1)), mIdList, position - 1, mArticleListModelOffline), false, false);
                     }
                     return true;
@@ -197,12 +197,12 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
             });
 
 
-            // Same as the previous button: every event is consumed, and the page changes while a
+            // Same as the previous button: every event is consumed, and the page changes on release while a
             // next item exists.
             holder.next_article.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    if (position < mIdList.size() - 1) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP && position < mIdList.size() - 1) {
                         ((OnFragmentInteractionListener) mContext).changePage(SavedArticleDetailsFragment.newInstance(new SavedArticlesListFragment(), String.valueOf(mIdList.get(position + 1)), mIdList, position + 1, mArticleListModelOffline), false, true);
                     }
                     return true;
@@ -378,8 +378,8 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                 holder.fab_audio.setVisibility(View.GONE);
             }
 
-            // Only a null list is checked here. An empty category list still reaches get(0).
-            if (mArticleListModelOffline.get(position).getCategory() != null && mArticleListModelOffline.get(position).getCategory().get(0).getName() != null) {
+            // A null or empty category list shows no category.
+            if (mArticleListModelOffline.get(position).getCategory() != null && !mArticleListModelOffline.get(position).getCategory().isEmpty() && mArticleListModelOffline.get(position).getCategory().get(0).getName() != null) {
                 holder.encounterTV.setText(mArticleListModelOffline.get(position).getCategory().get(0).getName());
             }
             if (mArticleListModelOffline.get(position).getTitle() != null) {
@@ -389,9 +389,8 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                 holder.article_tiding_name.setText(mArticleListModelOffline.get(position).getAuthor());
             }
             if (mArticleListModelOffline.get(position).getContent() != null) {
-                // Offline content is shown as plain text with "&nbsp;" removed. The detail branch
-                // parses HTML instead.
-                holder.articleDescription.setText(mArticleListModelOffline.get(position).getContent().replaceAll("&nbsp;", ""));
+                // Offline content is parsed as HTML too, with "&nbsp;" removed first.
+                holder.articleDescription.setText(fromHtml(mArticleListModelOffline.get(position).getContent().replaceAll("&nbsp;", "")));
             }
             if (mArticleListModelOffline.get(position).getDate() != null) {
                 holder.article_tiding_date.setText(mArticleListModelOffline.get(position).getDate());
@@ -416,16 +415,17 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                 holder.adView.setVisibility(View.GONE);
             }
 
-            // The click reads the field i, which holds the index picked by the latest bind of any
-            // position, not necessarily this item's.
+            // The click reads the index this bind picked, for the ad this row shows, not the
+            // field i, which a later bind of another position overwrites.
+            final int shownAdIndex = i;
             holder.adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (ListModel.getUrlModels().get(i).getLink() != null) {
+                    if (ListModel.getUrlModels().get(shownAdIndex).getLink() != null) {
                         try {
                             // A failed launch, such as no activity able to open the link, is
                             // caught and ignored.
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ListModel.getUrlModels().get(i).getLink()));
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ListModel.getUrlModels().get(shownAdIndex).getLink()));
                             mContext.startActivity(intent);
                         } catch (Exception e) {
 

@@ -315,6 +315,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                     mHolder.article_like1.setImageResource(R.drawable.like_large);
                     mHolder.article_like1.setTag(R.drawable.like_large);
                 } else {
+                    mHolder.article_like1.setImageResource(R.drawable.empty_fav_large);
                     mHolder.article_like1.setTag(R.drawable.empty_fav_large);
                 }
 
@@ -435,14 +436,16 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 } else {
                     mHolder.adView.setVisibility(View.GONE);
                 }
+                // The index this bind picked, for the ad this row shows.
+                final int shownAdIndex = adIndex;
                 mHolder.adView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (((AdUrlModel) ListModel.getUrlModels().get(adIndex)).getLink() != null) {
+                        if (((AdUrlModel) ListModel.getUrlModels().get(shownAdIndex)).getLink() != null) {
                             try {
                                 // Any failure to open the link, such as no app able to handle it,
                                 // is caught and only printed.
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(((AdUrlModel) ListModel.getUrlModels().get(adIndex)).getLink()));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(((AdUrlModel) ListModel.getUrlModels().get(shownAdIndex)).getLink()));
                                 mContext.startActivity(browserIntent);
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -463,9 +466,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
 
                 String aG = mNavListArticleModelOffline.get(mPosition).getId();
 
-                // Related posts are fetched only while the adapter-wide list is empty and a
-                // network is available. Otherwise the list the adapter already holds is shown
-                // directly.
+                // Related posts are fetched while the adapter-wide list is empty, which it stays,
+                // and a network is available. Each response keeps its posts in its own list.
                 if (mRelatedPostList != null && mRelatedPostList.size() == 0) {
                     mRelatedPostList.clear();
                     mHolder.relatedRecyclerView.setAdapter(null);
@@ -633,9 +635,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 mRelatedArticleModel = response.body();
                 if (mRelatedArticleModel != null)
                 {
-                    // This replaces the adapter-wide list, so later binds reuse these posts
-                    // without fetching again.
-                    mRelatedPostList = mRelatedArticleModel.getRelatedPost();
+                    // This page's own list, so each page shows its own related posts.
+                    List<RelatedPost> mRelatedPostList = mRelatedArticleModel.getRelatedPost();
                     if (mRelatedPostList != null && mRelatedPostList.size() > 0) {
                         ArticleRelatedAdapter mMyListingAdapter = new ArticleRelatedAdapter(mContext,
                                 new SearchArticleFragment(),

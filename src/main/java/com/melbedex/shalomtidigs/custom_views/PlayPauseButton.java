@@ -31,11 +31,11 @@ public class PlayPauseButton extends AppCompatImageView {
 
     // Interfaces
 
-    private interface OnChangeListener {
+    public interface OnChangeListener {
         void onChanged(PlayPauseButton v, boolean isPlaying);
     }
 
-    private interface OnAnimationEndListener {
+    public interface OnAnimationEndListener {
         void onAnimationEnd(PlayPauseButton v, boolean isPlaying);
     }
 
@@ -330,6 +330,10 @@ public class PlayPauseButton extends AppCompatImageView {
                     setImageResource(mPauseImageResource);
                 } else {
                     setImageResource(mPlayImageResource);
+                }
+                // As in the path without animation, the end listener hears of the new state.
+                if (mOnAnimationEndListener != null) {
+                    mOnAnimationEndListener.onAnimationEnd(PlayPauseButton.this, mIsPlaying);
                 }
             }
 

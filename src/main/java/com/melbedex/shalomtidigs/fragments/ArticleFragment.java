@@ -462,5 +462,9 @@ public class ArticleFragment extends Fragment {
         // Stop any playing audio when the reader is destroyed.
         BasicApplication.getEventBus().post(new EventClose("close"));
         super.onDestroy();
+        // The adapter registered itself on the bus; it goes with this screen.
+        if (articleDetailAdapter != null) {
+            BasicApplication.getEventBus().unregister(articleDetailAdapter);
+        }
     }
 }

@@ -237,5 +237,9 @@ public class CategoryArticleFragment extends Fragment {
         // Stop any playing audio when the reader is destroyed.
         BasicApplication.getEventBus().post(new EventClose("close"));
         super.onDestroy();
+        // The adapter registered itself on the bus; it goes with this screen.
+        if (categoryArticleDetailAdapter != null) {
+            BasicApplication.getEventBus().unregister(categoryArticleDetailAdapter);
+        }
     }
 }

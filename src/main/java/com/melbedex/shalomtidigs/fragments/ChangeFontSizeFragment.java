@@ -29,10 +29,10 @@ public class ChangeFontSizeFragment extends Fragment {
 
     TextView smallFontButton, largeFontButton;
     /**
-     * This is a static field, so the most recent newInstance call sets it for every instance. It
-     * decides whether the host activity is cast to HomeActivity or PrayerDetailsActivity.
+     * Set by newInstance for this instance. It decides whether the host activity is cast to
+     * HomeActivity or PrayerDetailsActivity.
      */
-    private static boolean mIsFromHome = true;
+    private boolean mIsFromHome = true;
 
     /**
      * isFromHome must match the activity that hosts this fragment. Otherwise the casts in the
@@ -40,7 +40,7 @@ public class ChangeFontSizeFragment extends Fragment {
      */
     public static ChangeFontSizeFragment newInstance(boolean isFromHome) {
         ChangeFontSizeFragment fragment = new ChangeFontSizeFragment();
-        mIsFromHome = isFromHome;
+        fragment.mIsFromHome = isFromHome;
         return fragment;
     }
 
@@ -90,7 +90,8 @@ public class ChangeFontSizeFragment extends Fragment {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
-                                        ((HomeActivity) getActivity()).fragment_font.setVisibility(View.GONE);
+                                        if (getActivity() != null)
+                                            ((HomeActivity) getActivity()).fragment_font.setVisibility(View.GONE);
                                     }
                                 });
                     }
@@ -103,7 +104,8 @@ public class ChangeFontSizeFragment extends Fragment {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
-                                        ((PrayerDetailsActivity) getActivity()).fragment_font.setVisibility(View.GONE);
+                                        if (getActivity() != null)
+                                            ((PrayerDetailsActivity) getActivity()).fragment_font.setVisibility(View.GONE);
                                     }
                                 });
                     }
@@ -150,7 +152,8 @@ public class ChangeFontSizeFragment extends Fragment {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
-                                        ((HomeActivity) getActivity()).fragment_font.setVisibility(View.GONE);
+                                        if (getActivity() != null)
+                                            ((HomeActivity) getActivity()).fragment_font.setVisibility(View.GONE);
                                     }
                                 });
                     }
@@ -163,7 +166,8 @@ public class ChangeFontSizeFragment extends Fragment {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
-                                        ((PrayerDetailsActivity) getActivity()).fragment_font.setVisibility(View.GONE);
+                                        if (getActivity() != null)
+                                            ((PrayerDetailsActivity) getActivity()).fragment_font.setVisibility(View.GONE);
                                     }
                                 });
                     }

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -186,8 +187,8 @@ public class EditorialDetailFragment extends Fragment {
     }
 
     /**
-     * The request uses the id from the arguments and the current app language. A failure leaves
-     * the shimmer running.
+     * The request uses the id from the arguments and the current app language. A failure stops
+     * the shimmer and says that the request failed.
      */
     private void getEditorialDetails(String langCode) {
         APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
@@ -214,7 +215,9 @@ public class EditorialDetailFragment extends Fragment {
 
             @Override
             public void onFailure(Call<EditorialDetailsModel> call, Throwable t) {
-
+                mShimmerLayoutEditorialDetails.stopShimmerAnimation();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.label_request_failed, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -197,10 +197,11 @@ public class EventsFragment extends Fragment {
             shimmerRecyclerViewEvent.hideShimmerAdapter();
             shimmerRecyclerViewFeaturedEvent.hideShimmerAdapter();
             mEventModelList = eventModelList;
+            mFilteredEventList.clear();
             for (int i = 0; i < eventModelList.size(); i++) {
                 // Only items flagged "no" go to the main list; featured items appear only in the
                 // strip.
-                if (eventModelList.get(i).getFeatured().equalsIgnoreCase("no")) {
+                if ("no".equalsIgnoreCase(eventModelList.get(i).getFeatured())) {
                     // This is the cached instance itself, not a copy, so the setters below write
                     // each value back onto the same object.
                     EventListModel eventListModel = eventModelList.get(i);
@@ -211,8 +212,8 @@ public class EventsFragment extends Fragment {
                     eventListModel.setLink(eventModelList.get(i).getLink());
                     eventListModel.setLocation(eventModelList.get(i).getLocation());
                     eventListModel.setTitle(eventModelList.get(i).getTitle());
-                    // The filtered list is only ever appended to. Creating the view again on the
-                    // same instance adds the same events a second time.
+                    // The filtered list is emptied above, so creating the view again on the same
+                    // instance doesn't add the same events a second time.
                     mFilteredEventList.add(eventListModel);
                 }
             }
@@ -234,6 +235,7 @@ public class EventsFragment extends Fragment {
      * and date. Their id and featured flag are left unset. Null or empty flags are skipped.
      */
     private void createFeaturedEventList() {
+        mFeaturedEventList.clear();
         for (int i = 0; i < mEventModelList.size(); i++) {
             if (mEventModelList.get(i).getFeatured() != null && !mEventModelList.get(i).getFeatured().equals("")) {
                 if (mEventModelList.get(i).getFeatured().equalsIgnoreCase("yes")) {
@@ -271,7 +273,7 @@ public class EventsFragment extends Fragment {
                 List<EventListModel> eventModelList = response.body();
                 if (null != eventModelList) {
                     for (int i = 0; i < eventModelList.size(); i++) {
-                        if (eventModelList.get(i).getFeatured().equalsIgnoreCase("no")) {
+                        if ("no".equalsIgnoreCase(eventModelList.get(i).getFeatured())) {
                             EventListModel eventListModel = eventModelList.get(i);
                             eventListModel.setId(eventModelList.get(i).getId());
                             eventListModel.setDate(eventModelList.get(i).getDate());

@@ -112,7 +112,7 @@ public class FragmentAudio extends Fragment implements ServiceCallBacks {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_audio, container, false);
 
-        // Registers for EventClose posts, which onTestEvent handles.
+        // Registers for EventClose posts, which onTestEvent handles, until onDestroyView.
         BasicApplication.getEventBus().register(this);
         progressArc = (ProgressArc) v.findViewById(R.id.progressArc);
         ProgressArc dummyProgressArc = (ProgressArc) v.findViewById(R.id.dummyProgressArc);
@@ -219,8 +219,16 @@ public class FragmentAudio extends Fragment implements ServiceCallBacks {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BasicApplication.getEventBus().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mUpdateProgressTask != null)
+            mUpdateProgressTask.cancel(true);
         // The service was both started and bound, so it is unbound and also stopped. Unbinding
         // alone would leave a started service running.
         if(serviceBound){
@@ -386,7 +394,7 @@ public class FragmentAudio extends Fragment implements ServiceCallBacks {
     };
 
     private void playAudio(String media,String mTitle,String mImage) {
-        // An empty URL only shows a toast, and nothing is started.
+        // An empty URL only shows a toast and stops the spinner, and nothing is started.
         if(!media.equals("")){
             //Check is service is active
             if (!serviceBound) {
@@ -404,6 +412,8 @@ public class FragmentAudio extends Fragment implements ServiceCallBacks {
 
         }
         else{
+            mUpdateProgressTask.cancel(true);
+            progressArc.setVisibility(View.GONE);
             if(getActivity() != null) Toast.makeText(getActivity(),getString(R.string.app_name),Toast.LENGTH_SHORT).show();
         }
     }

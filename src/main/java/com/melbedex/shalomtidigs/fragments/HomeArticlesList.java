@@ -100,7 +100,7 @@ public class HomeArticlesList extends Fragment {
         // Inflate the layout for this fragment
         mRootView = inflater.inflate(R.layout.fragment_articles_list_page, container, false);
 
-        // Registered here so onTestEvent receives like changes, and unregistered in onDestroy.
+        // Registered here so onTestEvent receives like changes, and unregistered in onDestroyView.
         BasicApplication.getEventBus().register(this);
 
         // Back presses from this screen lead to a fresh HomeFragment.
@@ -434,6 +434,10 @@ public class HomeArticlesList extends Fragment {
             call.enqueue(new Callback<List<ArticleModel>>() {
                 @Override
                 public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
+                    // The tab leaves with Home, and an answer that comes after that is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     List<ArticleModel> articleModelListArrayList = response.body();
 
@@ -495,17 +499,17 @@ public class HomeArticlesList extends Fragment {
                         }
                     } else {
 
-                        if (mParam1.equalsIgnoreCase(getString(R.string.label_latest))) {
+                        if (mParam1.equalsIgnoreCase(getString(R.string.label_latest)) && mainTabAdapterLatest != null) {
                             /*Remove Loader from lastPosition*/
                             mainTabAdapterLatest.addAll(articleModelListArrayList);
                             mainTabAdapterLatest.reMove();
                         }
-                        if (mParam1.equalsIgnoreCase(getString(R.string.label_trending))) {
+                        if (mParam1.equalsIgnoreCase(getString(R.string.label_trending)) && mainTabAdapterTrending != null) {
                             /*Remove Loader from lastPosition*/
                             mainTabAdapterTrending.addAll(articleModelListArrayList);
                             mainTabAdapterTrending.reMove();
                         }
-                        if (mParam1.equalsIgnoreCase(getString(R.string.label_recommended))) {
+                        if (mParam1.equalsIgnoreCase(getString(R.string.label_recommended)) && mainTabAdapterRecommended != null) {
                             /*Remove Loader from lastPosition*/
                             mainTabAdapterRecommended.addAll(articleModelListArrayList);
                             mainTabAdapterRecommended.reMove();
@@ -523,22 +527,30 @@ public class HomeArticlesList extends Fragment {
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    // The tab leaves with Home, and an answer that comes after that is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Log error here since request failed
-                    if (mParam1.equalsIgnoreCase(getString(R.string.label_latest))) {
+                    if (mParam1.equalsIgnoreCase(getString(R.string.label_latest)) && mainTabAdapterLatest != null) {
                         mainTabAdapterLatest.refresh();
                     }
-                    if (mParam1.equalsIgnoreCase(getString(R.string.label_trending))) {
+                    if (mParam1.equalsIgnoreCase(getString(R.string.label_trending)) && mainTabAdapterTrending != null) {
                         mainTabAdapterTrending.refresh();
                     }
-                    if (mParam1.equalsIgnoreCase(getString(R.string.label_recommended))) {
+                    if (mParam1.equalsIgnoreCase(getString(R.string.label_recommended)) && mainTabAdapterRecommended != null) {
                         mainTabAdapterRecommended.refresh();
                     }
 
 
                     Log.e("HomeArticlesList", "Got error : " + t.getLocalizedMessage());
 
-                    gridView.setVisibility(View.GONE);
-                    noDataTxt.setVisibility(View.VISIBLE);
+                    // As with an empty page, only a failed first page means no data; the articles
+                    // already loaded stay.
+                    if (pageCount == 1) {
+                        gridView.setVisibility(View.GONE);
+                        noDataTxt.setVisibility(View.VISIBLE);
+                    }
                 }
             });
         }
@@ -747,6 +759,10 @@ public class HomeArticlesList extends Fragment {
             call.enqueue(new Callback<List<ArticleModel>>() {
                 @Override
                 public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
+                    // The tab leaves with Home, and an answer that comes after that is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     // Set on every response, and on failure as well, so that setUserVisibleHint is
                     // allowed to rebuild from the cache afterwards.
@@ -755,6 +771,9 @@ public class HomeArticlesList extends Fragment {
                     List<ArticleModel> articleModelListArrayList = response.body();
 
                     if (articleModelListArrayList != null && articleModelListArrayList.size() > 0) {
+                        // An earlier empty or failed load may have hidden the grid.
+                        gridView.setVisibility(View.VISIBLE);
+                        noDataTxt.setVisibility(View.GONE);
 
                         if (mParam1.equalsIgnoreCase(getString(R.string.label_latest))) {
                             // A load of page 1, which is the initial load or a swipe refresh,
@@ -876,6 +895,10 @@ public class HomeArticlesList extends Fragment {
 
                 @Override
                 public void onFailure(Call call, Throwable t) {
+                    // The tab leaves with Home, and an answer that comes after that is dropped.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Log error here since request failed
                     isHomeAppsFragmentLoaded = true;
 
@@ -921,11 +944,12 @@ public class HomeArticlesList extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
-            // Otto throws when unregistering an object that is not registered, for example when
-            // onCreateView never ran. The catch keeps that from crashing onDestroy.
+            // Unregistered with the view, which the pager makes again on the same instance, and
+            // onCreateView registers it again. Otto throws when unregistering an object that is not
+            // registered; the catch keeps that from crashing onDestroyView.
             BasicApplication.getEventBus().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();

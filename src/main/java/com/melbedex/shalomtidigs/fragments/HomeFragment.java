@@ -221,15 +221,17 @@ public class HomeFragment extends Fragment  {
         super.onConfigurationChanged(newConfig);
         // Only large and xlarge screens rebuild the adapter on a configuration change, while small
         // and normal screens keep the current one.
-        if (getActivity() != null && getActivity().getResources() != null) {
+        if (getActivity() != null && getActivity().getResources() != null && mRecyclerViewPager != null) {
             if ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 mRecy_adapter_horizontal = new Recy_Adapter_horizontal(getActivity(), new HomeFragment(), mArticleModelList, "featured");
                 dotindicator = (DotIndicator) mRootView.findViewById(R.id.dotindicator);
                 mRecyclerViewPager.hideShimmerAdapter();
+                mRecyclerViewPager.setAdapter(mRecy_adapter_horizontal);
             } else if ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 mRecy_adapter_horizontal = new Recy_Adapter_horizontal(getActivity(), new HomeFragment(), mArticleModelList, "featured");
                 dotindicator = (DotIndicator) mRootView.findViewById(R.id.dotindicator);
                 mRecyclerViewPager.hideShimmerAdapter();
+                mRecyclerViewPager.setAdapter(mRecy_adapter_horizontal);
             }
         }
     }
@@ -433,7 +435,7 @@ public class HomeFragment extends Fragment  {
             for (HomeTabCategoryModel tabModel : homeTabCategoryModels) {
                 tabLayout.addTab(tabLayout.newTab().setText(tabModel.getCatName()));
             }
-            HomePagerAdapter adapter = new HomePagerAdapter(getFragmentManager(), tabLayout.getTabCount(), homeTabCategoryModels);
+            HomePagerAdapter adapter = new HomePagerAdapter(getChildFragmentManager(), tabLayout.getTabCount(), homeTabCategoryModels);
             viewPager.setAdapter(adapter);
             // A limit of 3 covers both neighbours of any page among three tabs, so all tab pages
             // stay created while switching.
@@ -545,7 +547,7 @@ public class HomeFragment extends Fragment  {
         // carousel show the new state, and the saved position keeps the user on the card they were
         // viewing.
         mArticleModelList = ListModel.getArticleModelFeature();
-        if (getActivity() != null) {
+        if (getActivity() != null && mRecyclerViewPager != null) {
             mRecy_adapter_horizontal = new Recy_Adapter_horizontal(getActivity(), new HomeFragment(), mArticleModelList, "featured");
             mRecyclerViewPager.setAdapter(mRecy_adapter_horizontal);
             linearLayoutManager.scrollToPosition(mNewState);

@@ -332,8 +332,8 @@ public class LiveFragment extends Fragment implements BetterVideoCallback {
 
     // Method to get live stream data from server
     private void getLiveStream(String lang) {
-        // The requests are chained: details, then token, then the player source. On failure of
-        // this first call nothing changes, so the shimmer keeps running.
+        // The requests are chained: details, then token, then the player source. A failure of
+        // either request shows the error view with its retry, as offline.
         Call<LiveStreamModel> liveStreamModelCall= APIClient
                 .shalomTidings()
                 .create(APIInterface.class)
@@ -353,6 +353,8 @@ public class LiveFragment extends Fragment implements BetterVideoCallback {
 
             @Override
             public void onFailure(Call<LiveStreamModel> call, Throwable t) {
+                error_view.setVisibility(View.VISIBLE);
+                mLayoutLinearLive.setVisibility(View.GONE);
             }
         });
     }
@@ -375,6 +377,8 @@ public class LiveFragment extends Fragment implements BetterVideoCallback {
             @Override
             public void onFailure(Call<LiveStreamTokenModel> call, Throwable t) {
                 t.printStackTrace();
+                error_view.setVisibility(View.VISIBLE);
+                mLayoutLinearLive.setVisibility(View.GONE);
             }
         });
     }

@@ -244,5 +244,9 @@ public class MagazineArticleDetailsFragment extends Fragment {
         // away.
         BasicApplication.getEventBus().post(new EventClose("close"));
         super.onDestroy();
+        // The adapter registered itself on the bus; it goes with this screen.
+        if (adapterMagazineArticle != null) {
+            BasicApplication.getEventBus().unregister(adapterMagazineArticle);
+        }
     }
 }

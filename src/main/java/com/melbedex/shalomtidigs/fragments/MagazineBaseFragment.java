@@ -376,9 +376,9 @@ public class MagazineBaseFragment extends Fragment {
                 downloadFile.cancel(true);
 
             }
-            // Removes the file of a download that may still be incomplete when the fragment goes
-            // away.
-            if (pdfFile != null && pdfFile.exists()) {
+            // Removes the file of a download that is still running, so may be incomplete, when the
+            // fragment goes away. A finished download is kept.
+            if (isDownloading && pdfFile != null && pdfFile.exists()) {
                 isDownloadComplete = false;
                 pdfFile.delete();
             }
@@ -461,7 +461,7 @@ public class MagazineBaseFragment extends Fragment {
                     // The pdf label is set only for files already in the ".stps" folder (see the
                     // marking below). That branch opens a preview, and any other label starts a
                     // download.
-                    if (holder.imgPdf.getText() == getString(R.string.pdf)) {
+                    if (getString(R.string.pdf).contentEquals(holder.imgPdf.getText())) {
                         /*PDF Preview*/
                         if (getActivity() != null) {
                             ((HomeActivity) getActivity()).search_bar.setVisibility(View.GONE);
@@ -485,6 +485,7 @@ public class MagazineBaseFragment extends Fragment {
                             if (Networkresponse) {
                                 if (isStorageAvailable()) {
                                     isDownloading = true;
+                                    isDownloadComplete = true;
                                     holder.txtProgressBar.setVisibility(View.VISIBLE);
                                     holder.txtProgress.setVisibility(View.VISIBLE);
                                     holder.imgPdf.setVisibility(View.GONE);
@@ -763,14 +764,19 @@ public class MagazineBaseFragment extends Fragment {
                         }
                     }
                     System.out.println(">>>>>>>>>>>>>>>>>>>>>>>>" + bufferLength);
+                    // With no content length the percentage never reaches 100, so rendering
+                    // starts once the whole body is read.
+                    if (totalSize <= 0 && !isCancelled()) {
+                        openRenderer(fileUrl, pdfFile);
+                    }
                     fileOutputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A partly written file is deleted, and isDownloadComplete is cleared.
                     // onPostExecute uses that flag to show the failure toast and restore the
                     // button.
+                    isDownloadComplete = false;
                     if (pdfFile.exists()) {
-                        isDownloadComplete = false;
                         pdfFile.delete();
                     }
                 }

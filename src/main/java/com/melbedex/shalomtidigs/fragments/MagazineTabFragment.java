@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -138,7 +137,7 @@ public class MagazineTabFragment extends Fragment {
         // Without an activity no adapter is set, and TabLayoutMediator.attach() then throws
         // because the ViewPager2 has no adapter.
         if (getActivity() != null) {
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity());
+            ViewPagerAdapter adapter = new ViewPagerAdapter(this);
             adapter.addFragment(new MagazineBaseFragment(), getString(R.string.magazines));
             adapter.addFragment(new VideoFragment(), getString(R.string.promo_videos));
             viewPager.setAdapter(adapter);
@@ -161,8 +160,8 @@ public class MagazineTabFragment extends Fragment {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
-        public ViewPagerAdapter(@NonNull FragmentActivity activity) {
-            super(activity);
+        public ViewPagerAdapter(@NonNull Fragment fragment) {
+            super(fragment);
         }
 
         @NonNull

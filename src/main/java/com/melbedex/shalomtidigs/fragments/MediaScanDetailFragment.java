@@ -305,7 +305,7 @@ public class MediaScanDetailFragment extends Fragment {
     // Drop-cap style for the first character of the content
     private SpannableString setSpannableString(String fullString){
         SpannableString spannableString = new SpannableString(fullString);
-        if(getContext()!=null){
+        if(getContext()!=null && fullString.length() > 0){
             // The spans cover index 0 to 1, so the text must be non-empty, or setSpan throws. The
             // first character is drawn at 3× size, e.g. 14sp becomes 42sp.
             spannableString.setSpan(new RelativeSizeSpan(3f), 0,1,0);

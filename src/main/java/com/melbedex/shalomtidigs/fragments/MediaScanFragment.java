@@ -258,7 +258,7 @@ public class MediaScanFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
 
                 System.out.println("MEDIA SCAN = " + mMediaScanListModel);
-                if (mMediaScanListModel != null && mMediaScanListModel.size() > 0) {
+                if (mMediaScanListModel != null && mMediaScanListModel.size() > 0 && recy_adapterMediaScan != null) {
                     // New rows are appended to the existing adapter, which is created only when
                     // the first page is shown from the cache or from getMediaScan.
                     recy_adapterMediaScan.addAll(mMediaScanListModel);

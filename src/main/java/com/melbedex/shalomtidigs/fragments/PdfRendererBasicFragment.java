@@ -48,8 +48,9 @@ import es.voghdev.pdfviewpager.library.asset.CopyAssetThreadImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -304,8 +305,8 @@ public class PdfRendererBasicFragment extends Fragment implements AppBarLayout.O
             // lastIndexOf gives -1, so the whole url is used.
             String pdf_name = mPdfUrl.substring(mPdfUrl.lastIndexOf('/') + 1).replace(".pdf", "");
             File root = new File(Environment.getExternalStorageDirectory()+"/.stps/" + pdf_name);
-            // The list order is the order listFiles returns, and footer position i is sent to
-            // pager page i. A missing or empty folder gives an empty footer.
+            // The list is in page order, and footer position i is sent to pager page i. A missing
+            // or empty folder gives an empty footer.
             List<String> list = getFilesFromDir(root);
             mAdapterFooter = new Footer_adapter(list);
             recyclerView.setAdapter(mAdapterFooter);
@@ -343,9 +344,10 @@ public class PdfRendererBasicFragment extends Fragment implements AppBarLayout.O
                             @Override
                             public void failure(Exception e) {
                                 e.printStackTrace();
-                                // On failure the message is shown as a toast and the progress
-                                // dialog stays up.
-                                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                                // On failure the progress dialog is hidden and the message is
+                                // shown as a toast.
+                                Utils.hideProgressDialog(mProgressDialog);
+                                Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -370,6 +372,9 @@ public class PdfRendererBasicFragment extends Fragment implements AppBarLayout.O
         // case yields an empty list.
         File[] files = directory.listFiles();
         if (files != null && files.length > 0) {
+            // Pages are named "<index>.png", so a shorter name is an earlier page.
+            Arrays.sort(files, (a, b) -> a.getName().length() != b.getName().length()
+                    ? a.getName().length() - b.getName().length() : a.getName().compareTo(b.getName()));
             for (File file : files) {
                 if (file.isDirectory()) {
                     getFilesFromDir(file);
@@ -438,6 +443,10 @@ public class PdfRendererBasicFragment extends Fragment implements AppBarLayout.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Closes the pager's renderer and its file.
+        if (adapter != null) {
+            adapter.close();
+        }
     }
 
     @Override
@@ -540,9 +549,10 @@ public class PdfRendererBasicFragment extends Fragment implements AppBarLayout.O
                 FileInputStream fis = new FileInputStream(imageFile);
 
                 Bitmap b = BitmapFactory.decodeStream(fis);
+                fis.close();
                 holder.img.setImageBitmap(b);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

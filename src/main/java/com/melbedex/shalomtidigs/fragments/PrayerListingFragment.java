@@ -43,11 +43,10 @@ import retrofit2.Response;
  */
 public class PrayerListingFragment extends Fragment {
     /**
-     * The category id and name live in static fields set by newInstance, not in the arguments.
-     * Every instance therefore shows the values from the latest newInstance call.
+     * The category id and name are set by newInstance on each instance, not in the arguments.
      */
-    static String mCategoeryId;
-    private static String mCategoryName;
+    String mCategoeryId;
+    private String mCategoryName;
     public ImageView search_bar;
     private ShimmerRecyclerView gridViewPrayer;
     private View mRootView;
@@ -90,6 +89,9 @@ public class PrayerListingFragment extends Fragment {
                         pageNo++;
                         if (getActivity() != null && Utils.isNetworkAvailable(getActivity())) {
                             webServicePrayerListing(pageNo);
+                        } else {
+                            isLoading = false;
+                            pageNo--;
                         }
                     }
                 }
@@ -98,13 +100,13 @@ public class PrayerListingFragment extends Fragment {
     };
 
     /**
-     * The arguments bundle is left empty. Both values go into the static fields.
+     * The arguments bundle is left empty. Both values go into the new instance's fields.
      */
     public static PrayerListingFragment newInstance(final String categoeryId, final String categoryName) {
         final PrayerListingFragment fragment = new PrayerListingFragment();
         final Bundle args = new Bundle();
-        mCategoeryId = categoeryId;
-        mCategoryName = categoryName;
+        fragment.mCategoeryId = categoeryId;
+        fragment.mCategoryName = categoryName;
         fragment.setArguments(args);
         return fragment;
     }
@@ -323,17 +325,18 @@ public class PrayerListingFragment extends Fragment {
                 @Override
                 public void onFailure(Call call, Throwable t) {
                     isLoading = false;
-                    // Only pages after the first have a loader row to remove. The check reads the
+                    // Only pages after the first have a loader row to remove, and their page number
+                    // is stepped back so the next scroll asks for it again. The check reads the
                     // field pageNo, not this call's mPageNo.
                     if (pageNo != 1) {
                         adapterPrayerListing.removeLoader();
+                        pageNo--;
+                    } else {
+                        // A failed first page hides the list and shows the no-data text.
+                        gridViewPrayer.hideShimmerAdapter();
+                        gridViewPrayer.setVisibility(View.GONE);
+                        txtArticleNoData.setVisibility(View.VISIBLE);
                     }
-
-                    // Any failure, including one on a later page, hides the whole list and shows
-                    // the no-data text.
-                    gridViewPrayer.hideShimmerAdapter();
-                    gridViewPrayer.setVisibility(View.GONE);
-                    txtArticleNoData.setVisibility(View.VISIBLE);
                 }
             });
         }

@@ -126,5 +126,9 @@ public class RelatedArticleDetailFragment extends Fragment {
     public void onDestroy() {
         BasicApplication.getEventBus().post(new EventClose("close"));
         super.onDestroy();
+        // The adapter registered itself on the bus; it goes with this screen.
+        if (shimmerRecyclerView.getAdapter() != null) {
+            BasicApplication.getEventBus().unregister(shimmerRecyclerView.getAdapter());
+        }
     }
 }

@@ -284,8 +284,8 @@ public class SavedArticlesListFragment extends Fragment {
     }
 
     /**
-     * Waits 500 ms, then reuses the list cached in ListModel if it is non-empty. It goes to the
-     * network only when that cache is null or empty.
+     * Waits 500 ms, then asks the network when online. Offline it reuses the list cached in
+     * ListModel if it is non-empty.
      */
     private void refreshContent() {
         new Handler().postDelayed(new Runnable() {
@@ -299,7 +299,7 @@ public class SavedArticlesListFragment extends Fragment {
                         if (token != null && token.length() > 0) {
                             mSavedArticlesModelList = ListModel.getSavedArticlesModelList();
 
-                            if (mSavedArticlesModelList != null && mSavedArticlesModelList.size() > 0) {
+                            if (mSavedArticlesModelList != null && mSavedArticlesModelList.size() > 0 && !Utils.isNetworkAvailable(getActivity())) {
                                 gridView.setAdapter(new Recy_AdapterSaved(getActivity(), new SavedArticlesListFragment(), mSavedArticlesModelList, noDataTxt));
                             } else {
                                 Networkresponse = Utils.isNetworkAvailable(getActivity());
@@ -360,12 +360,14 @@ public class SavedArticlesListFragment extends Fragment {
                         gridView.hideShimmerAdapter();
                     }
                 } else {
+                    gridView.hideShimmerAdapter();
                     noDataTxt.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<List<SavedArticlesModel>> call, Throwable t) {
+                gridView.hideShimmerAdapter();
                 noDataTxt.setVisibility(View.VISIBLE);
             }
         });

@@ -251,6 +251,10 @@ public class SearchArticleFragment extends Fragment {
         // fragment still exists.
         BasicApplication.getEventBus().post(new EventClose("close"));
         super.onDestroy();
+        // The adapter registered itself on the bus; it goes with this screen.
+        if (SavedDetailAdapter != null) {
+            BasicApplication.getEventBus().unregister(SavedDetailAdapter);
+        }
     }
 
 

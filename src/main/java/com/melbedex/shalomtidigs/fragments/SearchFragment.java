@@ -288,6 +288,7 @@ public class SearchFragment extends Fragment {
                         SearchFragment.newInstance(fragment_new, ""),
                         offlineSavedeModelList, "", 1);
                 recyclerSearch.setAdapter(recy_searchAdapter);
+                recyclerSearch.setVisibility(View.VISIBLE);
 
             }
         }
@@ -353,6 +354,11 @@ public class SearchFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<List<CategoryArticleModel>> call, Throwable t) {
+                    // A call cancelled for a newer query is left to that query.
+                    if (!call.isCanceled()) {
+                        recyclerSearch.setVisibility(View.GONE);
+                        noDataTxt.setVisibility(View.VISIBLE);
+                    }
                 }
             });
 
@@ -372,6 +378,13 @@ public class SearchFragment extends Fragment {
                 //hide keyboard
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers again when the view is made again.
+        BasicApplication.getEventBus().unregister(this);
     }
 
     @Subscribe

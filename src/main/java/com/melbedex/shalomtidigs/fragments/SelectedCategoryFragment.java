@@ -346,7 +346,9 @@ e.printStackTrace();
 
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull Throwable t) {
-
+                    // As offline, the error view with its retry replaces the page.
+                    linearCategoryPage.setVisibility(View.GONE);
+                    linearErrorView.setVisibility(View.VISIBLE);
                 }
             });
             // This repeats the title setup from initUI. It runs right after the request is queued,

@@ -346,8 +346,8 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Can run before onCreateView, while listView is still null. Each time the page becomes
-     * visible, it reloads from the cache or fetches as in initUi.
+     * Can run before onCreateView, while listView is still null, and then only initUi loads. Each
+     * time the page becomes visible after that, it reloads from the cache or fetches as in initUi.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -357,7 +357,7 @@ public class VideoFragment extends Fragment {
             if (listView != null) {
                 listView.showShimmerAdapter();
             }
-            if (getActivity() != null) {
+            if (getActivity() != null && listView != null) {
                 Networkresponse = Utils.isNetworkAvailable(getActivity());
                 if (Networkresponse) {
                     List<MagazineListBaseModel> MagazineListBaseModels = ListModel.getmMagazineListVideoModelList();

@@ -23,10 +23,10 @@ import com.melbedex.shalomtidigs.custom_views.YouTubeFragment;
 public class VideoLoadingFragment extends Fragment {
 
     /**
-     * Static and overwritten by each newInstance call. It is passed on to YouTubeFragment and is
-     * not kept in the arguments.
+     * Set by newInstance on each instance. It is passed on to YouTubeFragment and is not kept in
+     * the arguments.
      */
-    private static Fragment fragment_new;
+    private Fragment fragment_new;
     private String mVideoId;
 
     public VideoLoadingFragment() {
@@ -35,7 +35,7 @@ public class VideoLoadingFragment extends Fragment {
     public static VideoLoadingFragment newInstance(Fragment fragment, String videoId) {
         VideoLoadingFragment fragment1 = new VideoLoadingFragment();
         Bundle bundle = new Bundle();
-        fragment_new = fragment;
+        fragment1.fragment_new = fragment;
         bundle.putString("videoId", videoId);
         fragment1.setArguments(bundle);
         return fragment1;
@@ -116,10 +116,10 @@ public class VideoLoadingFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.video_loader_fragment_layout, container, false);
         if (getActivity() != null) {
             Fragment fragment = YouTubeFragment.newInstance(fragment_new, mVideoId);
-            // commitNow runs the transaction before this method returns, so the player fragment is
-            // attached before the view is handed back. It throws if the manager is already
-            // executing transactions.
-            getFragmentManager().beginTransaction().replace(R.id.container_vid, fragment).commitNow();
+            // The player goes into this fragment's own manager, whose container is in rootView.
+            // commit runs the transaction once this fragment's view is in place; the parent
+            // manager may still be executing the transaction that adds this fragment.
+            getChildFragmentManager().beginTransaction().replace(R.id.container_vid, fragment).commit();
             ((HomeActivity) getActivity()).fragment_audio.setVisibility(View.VISIBLE);
         }
         return rootView;

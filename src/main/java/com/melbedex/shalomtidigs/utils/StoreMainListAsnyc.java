@@ -19,6 +19,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -66,6 +67,11 @@ public class StoreMainListAsnyc extends AsyncTask<URL, Integer, Long> {
             latestCall.enqueue(new Callback<List<ArticleModel>>() {
                 @Override
                 public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
+                    // An error status has no body and is handled as a failure.
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     ListModel.setArticleModelLatest(response.body());
                     isLatestcompleted=true;
                     // Whichever of the two responses arrives second opens HomeActivity, so the
@@ -110,8 +116,11 @@ public class StoreMainListAsnyc extends AsyncTask<URL, Integer, Long> {
         featuredCall.enqueue(new Callback<List<ArticleModel>>() {
             @Override
             public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
-                // Retrofit's body() is null for a non-2xx response, and that null is stored as it
-                // is.
+                // Retrofit's body() is null for a non-2xx response, which is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 mArticleModelList = response.body();
                 ListModel.setArticleModelFeature(mArticleModelList);
                 isFeaturedCompleted=true;
@@ -136,9 +145,10 @@ public class StoreMainListAsnyc extends AsyncTask<URL, Integer, Long> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        // Only progress code 1 is acted on; any other value is ignored.
+        // Only progress code 1 is acted on; any other value is ignored. When both requests fail,
+        // the second failure finds the activity already finishing and opens nothing more.
         if(values==null) return;
-        if (values[0] == 1) {
+        if (values[0] == 1 && !mContext.isFinishing()) {
             // getLocalizedMessage() may return null, in which case no toast is shown but
             // HomeActivity still opens.
             if (msg != null)

@@ -53,7 +53,8 @@ public class pdfDownloadTask extends AsyncTask<String, String, String> {
             HttpURLConnection urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setRequestMethod("GET");
-            urlConnection.setDoOutput(true);
+            // A GET sends no body; output on would turn it into a POST.
+            urlConnection.setDoOutput(false);
 
             // download the file
             urlConnection.connect();
@@ -83,6 +84,7 @@ public class pdfDownloadTask extends AsyncTask<String, String, String> {
                 // -1 when the size is unknown.
                 per = ((float) downloadedSize / totalsize) * 1000;
                 System.out.println(">>>>>>>>>>>>>>>>Total " + (int) per + "% complete");
+                publishProgress(String.valueOf((int) per));
             }
             // close the output stream when complete //
             fileOutput.close();

@@ -16,4 +16,8 @@ public class YouTubeThumbnailLoader {
     public void setVideo(String videoId) {
         mThumbnailView.setText(videoId);
     }
+
+    /** The stand-in holds no connection, so there is nothing to free. */
+    public void release() {
+    }
 }

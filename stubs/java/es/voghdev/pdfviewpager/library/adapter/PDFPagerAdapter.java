@@ -65,4 +65,11 @@ public class PDFPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
     }
+
+    /** Closes the renderer and, with it, the file. */
+    public void close() {
+        if (mRenderer != null) {
+            mRenderer.close();
+        }
+    }
 }
