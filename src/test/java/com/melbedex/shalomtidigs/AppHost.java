@@ -11,10 +11,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -22,12 +28,15 @@ import com.melbedex.shalomtidigs.utils.Constants;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import newsserver.NewsServer;
@@ -155,6 +164,31 @@ public final class AppHost {
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in);
         }
+    }
+
+    /** Points the app at a port where nothing listens, as at a server it can't reach, or back at the stand-in. */
+    public static void reachable(boolean on) throws IOException {
+        String url = server.url();
+        if (!on) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                url = "http://127.0.0.1:" + free.getLocalPort();
+            }
+        }
+        System.setProperty("shalomtidigs.server", url);
+    }
+
+    /** Counts the fragments of this class that the activity in front makes from now on. */
+    public static AtomicInteger made(Class<? extends Fragment> cls) {
+        AtomicInteger count = new AtomicInteger();
+        ((FragmentActivity) current).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle savedInstanceState) {
+                if (cls.isInstance(f)) {
+                    count.incrementAndGet();
+                }
+            }
+        }, true);
+        return count;
     }
 
     public static void screenshot(String path) throws Exception {

@@ -34,15 +34,18 @@ import com.melbedex.shalomtidigs.fragments.FragmentAudio;
 import com.melbedex.shalomtidigs.fragments.RelatedArticleDetailFragment;
 import com.melbedex.shalomtidigs.model.ArticleModel;
 import com.melbedex.shalomtidigs.model.ListModel;
+import com.melbedex.shalomtidigs.model.RelatedPost;
 import com.melbedex.shalomtidigs.utils.SharedPrefsUtils;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -105,9 +108,11 @@ public class ArticleTest {
         assertFalse(AppHost.view(R.id.container_related_articles).isShown());
         assertEquals(title(latest, 1), text(page(), R.id.article_title));
 
+        AtomicInteger readers = AppHost.made(ArticleFragment.class);
         press(page().findViewById(R.id.next_article));
         AppHost.tick();
         assertEquals(title(latest, 2), text(page(), R.id.article_title));
+        assertEquals(1, readers.get());
         press(page().findViewById(R.id.prev_article));
         AppHost.tick();
         assertEquals(title(latest, 1), text(page(), R.id.article_title));
@@ -116,6 +121,21 @@ public class ArticleTest {
         AppHost.until(() -> pager.getAdapter().getItemCount() > 20, 2000);
         List<String> ids = ReflectionHelpers.getStaticField(ArticleFragment.class, "mIdList");
         assertEquals(ids.size(), new HashSet<>(ids).size());
+
+        // A page swiped to shows its own article's related articles.
+        assertTrue(AppHost.until(() -> ((RecyclerView) page().findViewById(R.id.relatedRecyclerView)).getChildCount() > 0, 5000));
+        pager.scrollBy(pager.getWidth(), 0);
+        AppHost.tick();
+        assertEquals(title(latest, 2), text(page(), R.id.article_title));
+        RecyclerView theirs = page().findViewById(R.id.relatedRecyclerView);
+        JsonArray own = AppHost.api("/wp-json/v1/cache/article?article_id=" + latest.get(2).getAsJsonObject().get("id").getAsString())
+                .getAsJsonObject().getAsJsonArray("related_post");
+        assertTrue(AppHost.until(() -> theirs.getAdapter() != null && theirs.getChildCount() > 0, 5000));
+        List<RelatedPost> shown = ReflectionHelpers.getField(theirs.getAdapter(), "mRelatedPostList");
+        assertEquals(own.size(), shown.size());
+        for (int i = 0; i < own.size(); i++) {
+            assertEquals(title(own, i), shown.get(i).getTitle());
+        }
     }
 
     @Test
@@ -232,5 +252,11 @@ public class ArticleTest {
 
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NotificationReaderActivity.class).putExtra("id", "999"));
         assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 3000));
+
+        // Offline the reader asks for nothing, and its loading dialog doesn't stay up.
+        HomeTest.online(false);
+        AppHost.start(new Intent(RuntimeEnvironment.getApplication(), NotificationReaderActivity.class).putExtra("id", "107"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        HomeTest.online(true);
     }
 }

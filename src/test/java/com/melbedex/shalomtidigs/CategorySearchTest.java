@@ -37,6 +37,7 @@ import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,8 +188,10 @@ public class CategorySearchTest {
         CategoryArticleFragment reader = showing(CategoryArticleFragment.class);
         JsonObject first = articles.get(0).getAsJsonObject();
         assertEquals(first.get("title").getAsString(), text(page(reader), R.id.article_title));
+        AtomicInteger readers = AppHost.made(CategoryArticleFragment.class);
         press(page(reader).findViewById(R.id.next_article));
         View next = page(showing(CategoryArticleFragment.class, reader));
+        assertEquals(1, readers.get());
         JsonObject second = articles.get(1).getAsJsonObject();
         assertEquals(second.get("title").getAsString(), text(next, R.id.article_title));
         next.findViewById(R.id.article_detail_share).performClick();
@@ -224,6 +227,16 @@ public class CategorySearchTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         assertTrue(AppHost.until(() -> grid.getAdapter() != before, 3000));
+
+        // With the server out of reach the page gives way to the error view, whose retry loads it.
+        AppHost.reachable(false);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        View error = category.getView().findViewById(R.id.error_view);
+        assertTrue(AppHost.until(error::isShown, 3000));
+        AppHost.reachable(true);
+        RecyclerView.Adapter<?> failed = grid.getAdapter();
+        error.findViewById(R.id.error_view_retry).performClick();
+        assertTrue(AppHost.until(() -> grid.getAdapter() != failed && grid.isShown() && !error.isShown(), 3000));
 
         back();
         showing(HomeFragment.class);
@@ -280,11 +293,15 @@ public class CategorySearchTest {
         assertTrue(AppHost.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_audio_without_footer) instanceof FragmentAudio, 2000));
         assertTrue(AppHost.until(() -> !home.findViewById(R.id.progressArc).isShown(), 2000));
 
+        // Back offline, the search shows the results it kept.
+        HomeTest.online(false);
         toolbarButton(home);
         search = showing(SearchFragment.class);
         word = search.getView().findViewById(R.id.edtSearchWord);
         assertEquals("parish", word.getText().toString());
         assertEquals(found.size(), filled(search, R.id.recyclerSearch).getAdapter().getItemCount());
+        assertTrue(search.getView().findViewById(R.id.recyclerSearch).isShown());
+        HomeTest.online(true);
         search.getView().findViewById(R.id.imageViewSearchClose).performClick();
         assertEquals("", word.getText().toString());
         assertTrue(search.getView().findViewById(R.id.noDataTxt).isShown());
@@ -304,5 +321,10 @@ public class CategorySearchTest {
         word.setText("zzzz");
         assertTrue(AppHost.until(() -> search.getView().findViewById(R.id.noDataTxt).isShown(), 3000));
         assertFalse(results.isShown());
+
+        // A search the server can't answer ends the same way, not in a shimmer that stays.
+        AppHost.reachable(false);
+        word.setText("parish");
+        assertTrue(AppHost.until(() -> search.getView().findViewById(R.id.noDataTxt).isShown() && !results.isShown(), 3000));
     }
 }

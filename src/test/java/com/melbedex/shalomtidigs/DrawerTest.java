@@ -25,11 +25,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
+import com.melbedex.shalomtidigs.custom_views.ShimmerRecyclerView;
 import com.melbedex.shalomtidigs.fragments.FragmentDrawer;
 import com.melbedex.shalomtidigs.fragments.HomeFragment;
 import com.melbedex.shalomtidigs.fragments.SavedArticleDetailsFragment;
@@ -38,11 +40,13 @@ import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
 import com.melbedex.shalomtidigs.utils.SharedPrefsUtils;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,8 +109,12 @@ public class DrawerTest {
 
         SavedArticleDetailsFragment reader = showing(SavedArticleDetailsFragment.class);
         assertEquals(first.get("title").getAsString(), text(page(reader), R.id.article_title));
+        // The article's HTML is shown as text, without its tags.
+        assertFalse(text(page(reader), R.id.articleDescription).contains("<p>"));
+        AtomicInteger readers = AppHost.made(SavedArticleDetailsFragment.class);
         press(page(reader).findViewById(R.id.next_article));
         reader = showing(SavedArticleDetailsFragment.class, reader);
+        assertEquals(1, readers.get());
         assertEquals(second.get("title").getAsString(), text(page(reader), R.id.article_title));
         press(page(reader).findViewById(R.id.prev_article));
         reader = showing(SavedArticleDetailsFragment.class, reader);
@@ -125,6 +133,18 @@ public class DrawerTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.until(() -> !saved("john", second) && left.getAdapter().getItemCount() == favourites.size() - 2, 3000));
+
+        // An article saved again on another device shows after a pull to refresh.
+        HttpURLConnection post = (HttpURLConnection) new URL(AppHost.server.url() + "/wp-json/v1/favorite?article_id="
+                + first.get("id").getAsString()).openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Authorization", "Bearer " + token);
+        assertEquals(200, post.getResponseCode());
+        SwipeRefreshLayout pull = list.getView().findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertTrue(AppHost.until(() -> left.getAdapter().getItemCount() == favourites.size() - 1, 3000));
         back();
         showing(SelectedCategoryFragment.class);
     }
@@ -141,6 +161,9 @@ public class DrawerTest {
         showing(HomeFragment.class);
         SavedArticlesListFragment again = savedArticles(home);
         assertTrue(AppHost.until(() -> again.getView().findViewById(R.id.noDataTxt).isShown(), 3000));
+        // The shimmer gives way to the message.
+        RecyclerView.Adapter<?> left = ((RecyclerView) again.getView().findViewById(R.id.gridView)).getAdapter();
+        assertTrue(left == null || left.getClass().getEnclosingClass() != ShimmerRecyclerView.class);
     }
 
     @Test

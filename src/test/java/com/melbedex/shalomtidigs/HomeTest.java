@@ -5,11 +5,15 @@ import static com.melbedex.shalomtidigs.CategorySearchTest.row;
 import static com.melbedex.shalomtidigs.StartTest.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -39,6 +43,7 @@ import com.melbedex.shalomtidigs.fragments.HomeFragment;
 import com.melbedex.shalomtidigs.fragments.LiveFragment;
 import com.melbedex.shalomtidigs.fragments.MagazineTabFragment;
 import com.melbedex.shalomtidigs.fragments.PrayerTabFragment;
+import com.melbedex.shalomtidigs.fragments.SearchFragment;
 import com.melbedex.shalomtidigs.utils.SharedPrefsUtils;
 import com.melbedex.shalomtidigs.utils.Utils;
 
@@ -159,6 +164,29 @@ public class HomeTest {
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, 100, 400, 0));
         assertTrue(frames(() -> tab(2).gridView.getAdapter().getItemCount() == 12));
+
+        // A next page the server can't answer leaves the loaded articles in place.
+        AppHost.reachable(false);
+        RecyclerView reloaded = tab(2).gridView;
+        reloaded.scrollBy(0, 5000);
+        AppHost.until(() -> false, 500);
+        assertTrue(reloaded.isShown());
+        assertFalse(tab(2).getView().findViewById(R.id.noDataTxt).isShown());
+    }
+
+    @Test
+    public void withStorageDeniedHomeIsEmptyYetTheFooterTabsAndSearchOpen() throws Exception {
+        home(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity denied = (HomeActivity) AppHost.start(new Intent(app, HomeActivity.class));
+        denied.onRequestPermissionsResult(Utils.MULTIPLE_PERMISSIONS, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(inContainer(R.id.container));
+        denied.search_bar.performClick();
+        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof SearchFragment, 1000));
+        AppHost.view(R.id.tab5Layout).performClick();
+        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof AccountFragment, 1000));
     }
 
     @Test

@@ -49,4 +49,17 @@ public class LiveStreamTest {
         assertTrue(AppHost.until(() -> AppHost.current instanceof LiveFullScreenActivity, 2000));
         assertTrue(AppHost.until(((LiveFullScreenActivity) AppHost.current).playerFullScreen::isPlaying, 3000));
     }
+
+    @Test
+    public void aStreamTheServerDoesNotAnswerShowsTheErrorViewWhoseRetryPlaysIt() throws Exception {
+        deviceStreams();
+        StartTest.home(null, null);
+        AppHost.reachable(false);
+        AppHost.view(R.id.tab3).performClick();
+        assertTrue(AppHost.until(() -> AppHost.view(R.id.error_view).isShown(), 3000));
+        AppHost.reachable(true);
+        AppHost.view(R.id.error_view_retry).performClick();
+        BetterVideoPlayer player = AppHost.view(R.id.bvp);
+        assertTrue(AppHost.until(player::isPlaying, 5000));
+    }
 }

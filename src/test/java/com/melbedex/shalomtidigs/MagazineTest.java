@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.util.TypedValue;
@@ -23,9 +24,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melbedex.shalomtidigs.activities.HomeActivity;
 import com.melbedex.shalomtidigs.activities.VideoActivity;
 import com.melbedex.shalomtidigs.adapters.AdapterMagazineArticleList;
 import com.melbedex.shalomtidigs.fragments.FragmentAudio;
+import com.melbedex.shalomtidigs.fragments.MagazineArticleDetailsFragment;
 import com.melbedex.shalomtidigs.fragments.MagazineArticleListFragment;
 import com.melbedex.shalomtidigs.fragments.MagazineTabFragment;
 import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
@@ -33,6 +36,7 @@ import com.melbedex.shalomtidigs.model.ListModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,8 +157,10 @@ public class MagazineTest {
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         row(april, 5).performClick();
         assertTrue(AppHost.until(() -> AppHost.shows(title(articles, 4)) && readerPosition() == 4, 3000));
+        AtomicInteger readers = AppHost.made(MagazineArticleDetailsFragment.class);
         press(shown(R.id.prev_article));
         assertTrue(AppHost.until(() -> AppHost.shows(title(articles, 3)) && readerPosition() == 3, 3000));
+        assertEquals(1, readers.get());
         press(shown(R.id.next_article));
         assertTrue(AppHost.until(() -> AppHost.shows(title(articles, 4)) && readerPosition() == 4, 3000));
         AppHost.view(R.id.textSize).performClick();
@@ -196,7 +202,7 @@ public class MagazineTest {
 
     @Test
     public void promoVideosListTheIssuesWithAVideoAndPlayTheTappedOne() throws Exception {
-        home(null, null);
+        HomeActivity home = home(null, null);
         AppHost.view(R.id.tab1Layout).performClick();
         assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof MagazineTabFragment, 3000));
         ((TabLayout) shown(R.id.tabsMagazine)).getTabAt(1).select();
@@ -211,5 +217,12 @@ public class MagazineTest {
         row(shown(R.id.listView), 2).performClick();
         assertTrue(AppHost.until(() -> AppHost.current instanceof VideoActivity, 3000));
         assertTrue(AppHost.shows(links.get(2).split("v=")[1].split("&")[0]));
+        // The fourth's link, as a shared link is, carries another parameter after the id.
+        Activity first = AppHost.current;
+        first.onBackPressed();
+        AppHost.current = home;
+        row(shown(R.id.listView), 3).performClick();
+        assertTrue(AppHost.until(() -> AppHost.current instanceof VideoActivity && AppHost.current != first, 3000));
+        assertTrue(AppHost.shows(links.get(3).split("v=")[1].split("&")[0]));
     }
 }

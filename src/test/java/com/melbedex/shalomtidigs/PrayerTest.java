@@ -114,6 +114,19 @@ public class PrayerTest {
         assertEquals(10, prayers.getAdapter().getItemCount());
         prayers.scrollBy(0, 3000);
         assertTrue(AppHost.until(() -> prayers.getAdapter().getItemCount() == 20, 3000));
+        // Scrolling on while offline, then with the server out of reach, keeps the list, and the
+        // page that wasn't loaded comes once the server answers again.
+        HomeTest.online(false);
+        prayers.scrollBy(0, 5000);
+        HomeTest.online(true);
+        AppHost.reachable(false);
+        prayers.scrollBy(0, -300);
+        prayers.scrollBy(0, 5000);
+        AppHost.until(() -> false, 500);
+        assertTrue(prayers.isShown());
+        assertEquals(20, prayers.getAdapter().getItemCount());
+        AppHost.reachable(true);
+        prayers.scrollBy(0, -300);
         prayers.scrollBy(0, 5000);
         assertTrue(AppHost.until(() -> prayers.getAdapter().getItemCount() == 26, 3000));
 
@@ -145,8 +158,10 @@ public class PrayerTest {
 
     @Test
     public void theReaderSharesResizesPagesOnAndAsksAGuestToLogIn() throws Exception {
-        home(null, null);
-        RecyclerView reader = open(morningPrayers(), 0);
+        HomeActivity home = home(null, null);
+        RecyclerView prayers = morningPrayers();
+        Activity listing = AppHost.current;
+        RecyclerView reader = open(prayers, 0);
         View page = row(reader, 0);
         page.findViewById(R.id.favTextView).performClick();
         assertEquals(AppHost.current.getString(R.string.label_please_login_to_like), ShadowToast.getTextOfLatestToast());
@@ -163,8 +178,25 @@ public class PrayerTest {
         float large = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, AppHost.current.getResources().getDisplayMetrics());
         assertTrue(AppHost.until(() -> ((TextView) reader.getChildAt(0).findViewById(R.id.desceriptionPrayer)).getTextSize() == large, 2000));
 
+        // Paging offline asks for nothing, and the next page comes once online.
+        HomeTest.online(false);
         reader.scrollBy(reader.getWidth() * 6, 0);
+        HomeTest.online(true);
+        reader.scrollBy(-reader.getWidth(), 0);
+        reader.scrollBy(reader.getWidth(), 0);
         assertTrue(AppHost.until(() -> reader.getAdapter().getItemCount() == 20, 3000));
+
+        // Home's own text-size panel still works after the reader's.
+        back(listing);
+        back(home);
+        AppHost.view(R.id.tab2Layout).performClick();
+        assertTrue(AppHost.until(() -> HomeTest.tab(0) != null && HomeTest.tab(0).gridView.getChildCount() > 0, 5000));
+        row(HomeTest.tab(0).gridView, 0).findViewById(R.id.articleLayout).performClick();
+        AppHost.tick();
+        AppHost.view(R.id.textSize).performClick();
+        AppHost.view(R.id.smallFontButton).performClick();
+        assertEquals(14, SharedPrefsUtils.getIntegerPreference(home, "txtSize", 0));
+        assertTrue(AppHost.until(() -> !AppHost.view(R.id.fragment_font).isShown(), 1000));
     }
 
     @Test
@@ -232,6 +264,17 @@ public class PrayerTest {
         assertTrue(AppHost.until(() -> found.getAdapter() instanceof AdapterPrayerListing && found.getAdapter().getItemCount() == 10, 3000));
         found.scrollBy(0, 3000);
         assertTrue(AppHost.until(() -> found.getAdapter().getItemCount() == 20, 3000));
+        HomeTest.online(false);
+        found.scrollBy(0, 5000);
+        HomeTest.online(true);
+        AppHost.reachable(false);
+        found.scrollBy(0, -300);
+        found.scrollBy(0, 5000);
+        AppHost.until(() -> false, 500);
+        assertTrue(found.isShown());
+        assertEquals(20, found.getAdapter().getItemCount());
+        AppHost.reachable(true);
+        found.scrollBy(0, -300);
         found.scrollBy(0, 5000);
         assertTrue(AppHost.until(() -> found.getAdapter().getItemCount() == 30, 3000));
 

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The drawer's and Home's sections: editorials, media scan, events, settings and the web pages they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,11 @@ public class SectionsTest {
         again.scrollBy(0, 10000);
         int all = AppHost.api("/wp-json/v1/cache/editorial?postperpage=100").getAsJsonArray().size();
         assertTrue(AppHost.until(() -> again.getAdapter().getItemCount() == all, 5000));
+
+        // A detail the server can't answer says so.
+        AppHost.reachable(false);
+        row(again, 0).findViewById(R.id.btnReadMore).performClick();
+        assertTrue(AppHost.until(() -> home.getString(R.string.label_request_failed).equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
     @Test
@@ -144,8 +150,11 @@ public class SectionsTest {
         EventListModel listed = new EventListModel();
         listed.setTitle(word);
         listed.setFeatured("no");
+        // An event without a featured flag is in neither list.
+        EventListModel unflagged = new EventListModel();
+        unflagged.setTitle("unflagged");
         String item = "{\"id\":1,\"offset\":0,\"title\":\"t\",\"content\":\"" + word + "\"}";
-        ListModel.setmEventListModelList(new ArrayList<>(Arrays.asList(plain, listed)));
+        ListModel.setmEventListModelList(new ArrayList<>(Arrays.asList(plain, listed, unflagged)));
         ListModel.setmMediaScanListModelList(new ArrayList<>(Arrays.asList(new Gson().fromJson(item, MediaScanListModel.class))));
         ListModel.setmEditorialListModelList(new ArrayList<>(Arrays.asList(new Gson().fromJson(item, EditorialListModel.class))));
         try {
@@ -156,6 +165,7 @@ public class SectionsTest {
             assertEquals(word.substring(0, 95) + "....", ((TextView) row(strip, 0).findViewById(R.id.mainEventTitle)).getText().toString());
             assertTrue(((ImageView) row(strip, 0).findViewById(R.id.imageEvent)).getDrawable() != null);
             assertEquals(word.substring(0, 45) + "....", ((TextView) row(list, 0).findViewById(R.id.txtEventTitle)).getText().toString());
+            assertEquals(1, list.getAdapter().getItemCount());
 
             home.onBackPressed();
             home.start_media_scan();

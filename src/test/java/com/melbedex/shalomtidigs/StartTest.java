@@ -1,10 +1,16 @@
 package com.melbedex.shalomtidigs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
@@ -12,12 +18,17 @@ import com.melbedex.shalomtidigs.activities.LanguageSelectionActivity;
 import com.melbedex.shalomtidigs.activities.LoginActivity;
 import com.melbedex.shalomtidigs.activities.SignUpActivity;
 import com.melbedex.shalomtidigs.adapters.MainTabAdapter;
+import com.melbedex.shalomtidigs.fragments.HomeArticlesList;
 import com.melbedex.shalomtidigs.fragments.HomeFragment;
 import com.melbedex.shalomtidigs.utils.LocaleHelper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The first start, as a new user goes through it: language, sign-up skipped, Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +56,37 @@ public class StartTest {
         RecyclerView languages = AppHost.view(R.id.languageListRecyclerView);
         AppHost.until(() -> languages.getAdapter() != null && languages.getChildCount() > 0, 10000);
         return languages;
+    }
+
+    @Test
+    public void aStartThatCantReachTheServerOpensHomeOnceAndAPullLoadsItsListOnceItAnswers() throws Exception {
+        SignInTest.firstStart(0);
+        AppHost.reachable(false);
+        SignInTest.click(R.id.signUpSkip);
+        Application app = RuntimeEnvironment.getApplication();
+        int homes = 0;
+        Intent home = null;
+        for (int t = 0; t < 2000; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                homes++;
+                home = next;
+            }
+        }
+        assertEquals(1, homes);
+        AppHost.start(home);
+        assertTrue(AppHost.until(() -> HomeTest.tab(0) != null && HomeTest.tab(0).getView() != null
+                && HomeTest.tab(0).getView().findViewById(R.id.noDataTxt).isShown(), 5000));
+        AppHost.reachable(true);
+        HomeArticlesList latest = HomeTest.tab(0);
+        SwipeRefreshLayout pull = latest.getView().findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        assertTrue(AppHost.until(() -> latest.gridView.getAdapter() instanceof MainTabAdapter && latest.gridView.isShown(), 3000));
+        assertFalse(latest.getView().findViewById(R.id.noDataTxt).isShown());
     }
 
     @Test
