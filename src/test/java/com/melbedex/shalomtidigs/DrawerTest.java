@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -67,6 +68,21 @@ public class DrawerTest {
         }
     }
 
+    /** Saves or unsaves the article for this token, as another of the user's devices would. */
+    private static void toggle(String token, String id) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(AppHost.server.url() + "/wp-json/v1/favorite?article_id=" + id).openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Authorization", "Bearer " + token);
+        assertEquals(200, post.getResponseCode());
+    }
+
+    /** Pulls the list down. The pull's spinner calls the listener at the end of a view animation, which the host doesn't draw. */
+    private static void pull(Fragment page) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.swipeRefreshLayout))).onRefresh();
+    }
+
     static SavedArticlesListFragment savedArticles(HomeActivity home) throws Exception {
         openDrawer(home);
         home.findViewById(R.id.linearSavedArticles).performClick();
@@ -102,6 +118,17 @@ public class DrawerTest {
         SavedArticlesListFragment list = savedArticles(home);
         RecyclerView rows = filled(list, R.id.gridView);
         assertEquals(favourites.size(), rows.getAdapter().getItemCount());
+        // An article saved on another device shows after a pull to refresh, and goes once unsaved there.
+        String other = null;
+        for (int i = 0; other == null; i++) {
+            String id = articles.get(i).getAsJsonObject().get("id").getAsString();
+            other = AppHost.server.getFavourites("john").contains(id) ? null : id;
+        }
+        for (int change : new int[]{1, 0}) {
+            toggle(token, other);
+            pull(list);
+            assertTrue(AppHost.until(() -> rows.getAdapter().getItemCount() == favourites.size() + change, 3000));
+        }
         JsonObject first = favourites.get(0).getAsJsonObject();
         JsonObject second = favourites.get(1).getAsJsonObject();
         assertEquals(first.get("title").getAsString(), text(rows.getChildAt(0), R.id.title_adapter));
@@ -134,17 +161,6 @@ public class DrawerTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.until(() -> !saved("john", second) && left.getAdapter().getItemCount() == favourites.size() - 2, 3000));
 
-        // An article saved again on another device shows after a pull to refresh.
-        HttpURLConnection post = (HttpURLConnection) new URL(AppHost.server.url() + "/wp-json/v1/favorite?article_id="
-                + first.get("id").getAsString()).openConnection();
-        post.setRequestMethod("POST");
-        post.setRequestProperty("Authorization", "Bearer " + token);
-        assertEquals(200, post.getResponseCode());
-        SwipeRefreshLayout pull = list.getView().findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        assertTrue(AppHost.until(() -> left.getAdapter().getItemCount() == favourites.size() - 1, 3000));
         back();
         showing(SelectedCategoryFragment.class);
     }

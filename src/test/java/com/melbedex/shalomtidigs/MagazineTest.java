@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -34,6 +35,7 @@ import com.melbedex.shalomtidigs.fragments.MagazineTabFragment;
 import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
 import com.melbedex.shalomtidigs.model.ListModel;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -117,6 +119,17 @@ public class MagazineTest {
         assertEquals(0, articles(issues.size() - 1).size());
         openIssue(issues.size() - 1);
         assertTrue(AppHost.until(() -> shown(R.id.txtArticleNoData) != null, 3000));
+
+        // An issue the server didn't answer shows its articles after a pull once it does.
+        AppHost.reachable(false);
+        openIssue(0);
+        assertTrue(AppHost.until(() -> shown(R.id.txtArticleNoData) != null, 3000));
+        AppHost.reachable(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(shown(R.id.swipeRefreshLayout))).onRefresh();
+        assertTrue(AppHost.until(() -> grid() != null && grid().getAdapter() instanceof AdapterMagazineArticleList
+                && shown(R.id.txtArticleNoData) == null, 3000));
     }
 
     @Test

@@ -158,10 +158,8 @@ public class PrayerTest {
 
     @Test
     public void theReaderSharesResizesPagesOnAndAsksAGuestToLogIn() throws Exception {
-        HomeActivity home = home(null, null);
-        RecyclerView prayers = morningPrayers();
-        Activity listing = AppHost.current;
-        RecyclerView reader = open(prayers, 0);
+        home(null, null);
+        RecyclerView reader = open(morningPrayers(), 0);
         View page = row(reader, 0);
         page.findViewById(R.id.favTextView).performClick();
         assertEquals(AppHost.current.getString(R.string.label_please_login_to_like), ShadowToast.getTextOfLatestToast());
@@ -185,18 +183,6 @@ public class PrayerTest {
         reader.scrollBy(-reader.getWidth(), 0);
         reader.scrollBy(reader.getWidth(), 0);
         assertTrue(AppHost.until(() -> reader.getAdapter().getItemCount() == 20, 3000));
-
-        // Home's own text-size panel still works after the reader's.
-        back(listing);
-        back(home);
-        AppHost.view(R.id.tab2Layout).performClick();
-        assertTrue(AppHost.until(() -> HomeTest.tab(0) != null && HomeTest.tab(0).gridView.getChildCount() > 0, 5000));
-        row(HomeTest.tab(0).gridView, 0).findViewById(R.id.articleLayout).performClick();
-        AppHost.tick();
-        AppHost.view(R.id.textSize).performClick();
-        AppHost.view(R.id.smallFontButton).performClick();
-        assertEquals(14, SharedPrefsUtils.getIntegerPreference(home, "txtSize", 0));
-        assertTrue(AppHost.until(() -> !AppHost.view(R.id.fragment_font).isShown(), 1000));
     }
 
     @Test

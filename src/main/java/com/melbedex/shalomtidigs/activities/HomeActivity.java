@@ -349,7 +349,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_home_page);
-        // Registered on every create, and unregistered in onDestroy.
+        // Registered on every create. The shown onDestroy unregisters only the connectivity
+        // receiver.
         BasicApplication.getEventBus().register(this);
 
         // Both spellings of each Chinese region code map to one script tag. For example "zh-rTW"
@@ -1265,9 +1266,8 @@ else
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistered after super, matching the registrations made in onCreate.
+        // Unregistered after super, matching the registration made in onCreate.
         unregisterReceiver(mConnectivityChangeReceiver);
-        BasicApplication.getEventBus().unregister(this);
     }
 
     //Fragment Drawer

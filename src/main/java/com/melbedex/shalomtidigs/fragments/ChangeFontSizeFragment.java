@@ -29,10 +29,10 @@ public class ChangeFontSizeFragment extends Fragment {
 
     TextView smallFontButton, largeFontButton;
     /**
-     * Set by newInstance for this instance. It decides whether the host activity is cast to
-     * HomeActivity or PrayerDetailsActivity.
+     * This is a static field, so the most recent newInstance call sets it for every instance. It
+     * decides whether the host activity is cast to HomeActivity or PrayerDetailsActivity.
      */
-    private boolean mIsFromHome = true;
+    private static boolean mIsFromHome = true;
 
     /**
      * isFromHome must match the activity that hosts this fragment. Otherwise the casts in the
@@ -40,7 +40,7 @@ public class ChangeFontSizeFragment extends Fragment {
      */
     public static ChangeFontSizeFragment newInstance(boolean isFromHome) {
         ChangeFontSizeFragment fragment = new ChangeFontSizeFragment();
-        fragment.mIsFromHome = isFromHome;
+        mIsFromHome = isFromHome;
         return fragment;
     }
 

@@ -422,6 +422,9 @@ public class MagazineArticleListFragment extends Fragment {
                         // Only non-empty results replace the ListModel cache, so an empty response
                         // leaves the earlier cache in place.
                         ListModel.setMagazineArticleModelList(mMagazineArticleModelList);
+                        // An earlier empty or failed load may have hidden the list.
+                        shimmerRecyclerView.setVisibility(View.VISIBLE);
+                        txtArticleNoData.setVisibility(View.GONE);
                         //intiate refreshing adapter
                         if (getActivity() != null) {
                             adapterMagazineArticleList = new AdapterMagazineArticleList(getActivity(), mMagazineName, mImage, mTermId, mMagazineArticleModelList);
