@@ -30,6 +30,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +39,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import newsserver.NewsServer;
 
@@ -51,6 +54,7 @@ import org.robolectric.android.controller.ServiceController;
  */
 public final class AppHost {
     public static NewsServer server;
+    private static HttpServer broken;
     /** The activity in front: the last one the app started. */
     public static Activity current;
     /** The app's services, one each, as the system keeps them: bound at once, started and stopped by tick(). */
@@ -169,12 +173,27 @@ public final class AppHost {
     /** Points the app at a port where nothing listens, as at a server it can't reach, or back at the stand-in. */
     public static void reachable(boolean on) throws IOException {
         String url = server.url();
+        if (broken != null) {
+            broken.stop(0);
+            broken = null;
+        }
         if (!on) {
             try (ServerSocket free = new ServerSocket(0)) {
                 url = "http://127.0.0.1:" + free.getLocalPort();
             }
         }
         System.setProperty("shalomtidigs.server", url);
+    }
+
+    /** Points the app at a server that answers every request with status 500, until reachable(true). */
+    public static void failing() throws IOException {
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        broken.start();
+        System.setProperty("shalomtidigs.server", "http://127.0.0.1:" + broken.getAddress().getPort());
     }
 
     /** Counts the fragments of this class that the activity in front makes from now on. */

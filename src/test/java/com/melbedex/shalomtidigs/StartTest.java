@@ -60,8 +60,22 @@ public class StartTest {
 
     @Test
     public void aStartThatCantReachTheServerOpensHomeOnceAndAPullLoadsItsListOnceItAnswers() throws Exception {
+        startWithoutTheLists(false);
+    }
+
+    @Test
+    public void aStartTheServerAnswersWithErrorsOpensHomeOnceAndAPullLoadsItsListOnceItAnswers() throws Exception {
+        startWithoutTheLists(true);
+    }
+
+    /** Skips sign-up while the server can't be reached, or answers with errors, and pulls Home's list once it answers. */
+    private static void startWithoutTheLists(boolean errors) throws Exception {
         SignInTest.firstStart(0);
-        AppHost.reachable(false);
+        if (errors) {
+            AppHost.failing();
+        } else {
+            AppHost.reachable(false);
+        }
         SignInTest.click(R.id.signUpSkip);
         Application app = RuntimeEnvironment.getApplication();
         int homes = 0;
