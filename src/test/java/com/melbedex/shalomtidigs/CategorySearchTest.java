@@ -219,18 +219,15 @@ public class CategorySearchTest {
         grid.getChildAt(0).findViewById(R.id.recy_like).performClick();
         assertEquals(home.getString(R.string.label_please_login_to_like), ShadowToast.getTextOfLatestToast());
 
-        // Pulling the list down fetches it again. The pull's spinner calls the page's listener at
-        // the end of a view animation, which the host doesn't draw, so the listener is called here.
+        // Pulling the list down fetches it again.
         RecyclerView.Adapter<?> before = grid.getAdapter();
         SwipeRefreshLayout pull = category.getView().findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        pull(pull);
         assertTrue(AppHost.until(() -> grid.getAdapter() != before, 3000));
 
         // With the server out of reach the page gives way to the error view, whose retry loads it.
         AppHost.reachable(false);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        pull(pull);
         View error = category.getView().findViewById(R.id.error_view);
         assertTrue(AppHost.until(error::isShown, 3000));
         AppHost.reachable(true);
@@ -240,6 +237,16 @@ public class CategorySearchTest {
 
         back();
         showing(HomeFragment.class);
+    }
+
+    /**
+     * Pulls the list down. The pull's spinner calls the page's listener at the end of a view
+     * animation, which the host doesn't draw, so the listener is called here.
+     */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     static View find(View root, int id) {

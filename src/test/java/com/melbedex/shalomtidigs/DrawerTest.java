@@ -6,6 +6,7 @@ import static com.melbedex.shalomtidigs.CategorySearchTest.like;
 import static com.melbedex.shalomtidigs.CategorySearchTest.openDrawer;
 import static com.melbedex.shalomtidigs.CategorySearchTest.page;
 import static com.melbedex.shalomtidigs.CategorySearchTest.press;
+import static com.melbedex.shalomtidigs.CategorySearchTest.pull;
 import static com.melbedex.shalomtidigs.CategorySearchTest.row;
 import static com.melbedex.shalomtidigs.CategorySearchTest.saved;
 import static com.melbedex.shalomtidigs.CategorySearchTest.shared;
@@ -24,9 +25,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -41,7 +40,6 @@ import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
 import com.melbedex.shalomtidigs.utils.SharedPrefsUtils;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,13 +72,6 @@ public class DrawerTest {
         post.setRequestMethod("POST");
         post.setRequestProperty("Authorization", "Bearer " + token);
         assertEquals(200, post.getResponseCode());
-    }
-
-    /** Pulls the list down. The pull's spinner calls the listener at the end of a view animation, which the host doesn't draw. */
-    private static void pull(Fragment page) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.swipeRefreshLayout))).onRefresh();
     }
 
     static SavedArticlesListFragment savedArticles(HomeActivity home) throws Exception {
@@ -126,7 +117,7 @@ public class DrawerTest {
         }
         for (int change : new int[]{1, 0}) {
             toggle(token, other);
-            pull(list);
+            pull(list.getView().findViewById(R.id.swipeRefreshLayout));
             assertTrue(AppHost.until(() -> rows.getAdapter().getItemCount() == favourites.size() + change, 3000));
         }
         JsonObject first = favourites.get(0).getAsJsonObject();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -35,7 +34,6 @@ import com.melbedex.shalomtidigs.fragments.MagazineTabFragment;
 import com.melbedex.shalomtidigs.fragments.SelectedCategoryFragment;
 import com.melbedex.shalomtidigs.model.ListModel;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -125,9 +123,7 @@ public class MagazineTest {
         openIssue(0);
         assertTrue(AppHost.until(() -> shown(R.id.txtArticleNoData) != null, 3000));
         AppHost.reachable(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(shown(R.id.swipeRefreshLayout))).onRefresh();
+        CategorySearchTest.pull(shown(R.id.swipeRefreshLayout));
         assertTrue(AppHost.until(() -> grid() != null && grid().getAdapter() instanceof AdapterMagazineArticleList
                 && shown(R.id.txtArticleNoData) == null, 3000));
     }

@@ -88,6 +88,26 @@ public class PrayerTest {
         AppHost.current = to;
     }
 
+    /**
+     * With 20 rows loaded: scrolling on while offline, then with the server out of reach, keeps the
+     * list, and the page that wasn't loaded comes once the server answers again.
+     */
+    private static void pagesOnAfterOfflineAndUnreachable(RecyclerView list, int all) throws Exception {
+        HomeTest.online(false);
+        list.scrollBy(0, 5000);
+        HomeTest.online(true);
+        AppHost.reachable(false);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 5000);
+        AppHost.until(() -> false, 500);
+        assertTrue(list.isShown());
+        assertEquals(20, list.getAdapter().getItemCount());
+        AppHost.reachable(true);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 5000);
+        assertTrue(AppHost.until(() -> list.getAdapter().getItemCount() == all, 3000));
+    }
+
     private static String title(View page) {
         return ((TextView) page.findViewById(R.id.titlePrayerName)).getText().toString();
     }
@@ -114,21 +134,7 @@ public class PrayerTest {
         assertEquals(10, prayers.getAdapter().getItemCount());
         prayers.scrollBy(0, 3000);
         assertTrue(AppHost.until(() -> prayers.getAdapter().getItemCount() == 20, 3000));
-        // Scrolling on while offline, then with the server out of reach, keeps the list, and the
-        // page that wasn't loaded comes once the server answers again.
-        HomeTest.online(false);
-        prayers.scrollBy(0, 5000);
-        HomeTest.online(true);
-        AppHost.reachable(false);
-        prayers.scrollBy(0, -300);
-        prayers.scrollBy(0, 5000);
-        AppHost.until(() -> false, 500);
-        assertTrue(prayers.isShown());
-        assertEquals(20, prayers.getAdapter().getItemCount());
-        AppHost.reachable(true);
-        prayers.scrollBy(0, -300);
-        prayers.scrollBy(0, 5000);
-        assertTrue(AppHost.until(() -> prayers.getAdapter().getItemCount() == 26, 3000));
+        pagesOnAfterOfflineAndUnreachable(prayers, 26);
 
         prayers.scrollToPosition(0);
         assertEquals("Morning Prayer 2", title(row(open(prayers, 1), 1)));
@@ -250,19 +256,7 @@ public class PrayerTest {
         assertTrue(AppHost.until(() -> found.getAdapter() instanceof AdapterPrayerListing && found.getAdapter().getItemCount() == 10, 3000));
         found.scrollBy(0, 3000);
         assertTrue(AppHost.until(() -> found.getAdapter().getItemCount() == 20, 3000));
-        HomeTest.online(false);
-        found.scrollBy(0, 5000);
-        HomeTest.online(true);
-        AppHost.reachable(false);
-        found.scrollBy(0, -300);
-        found.scrollBy(0, 5000);
-        AppHost.until(() -> false, 500);
-        assertTrue(found.isShown());
-        assertEquals(20, found.getAdapter().getItemCount());
-        AppHost.reachable(true);
-        found.scrollBy(0, -300);
-        found.scrollBy(0, 5000);
-        assertTrue(AppHost.until(() -> found.getAdapter().getItemCount() == 30, 3000));
+        pagesOnAfterOfflineAndUnreachable(found, 30);
 
         found.scrollToPosition(0);
         RecyclerView reader = open(found, 0);

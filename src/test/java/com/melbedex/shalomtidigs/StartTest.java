@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.melbedex.shalomtidigs.activities.HomeActivity;
@@ -22,7 +21,6 @@ import com.melbedex.shalomtidigs.fragments.HomeArticlesList;
 import com.melbedex.shalomtidigs.fragments.HomeFragment;
 import com.melbedex.shalomtidigs.utils.LocaleHelper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -95,10 +93,7 @@ public class StartTest {
                 && HomeTest.tab(0).getView().findViewById(R.id.noDataTxt).isShown(), 5000));
         AppHost.reachable(true);
         HomeArticlesList latest = HomeTest.tab(0);
-        SwipeRefreshLayout pull = latest.getView().findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        CategorySearchTest.pull(latest.getView().findViewById(R.id.swipeRefreshLayout));
         assertTrue(AppHost.until(() -> latest.gridView.getAdapter() instanceof MainTabAdapter && latest.gridView.isShown(), 3000));
         assertFalse(latest.getView().findViewById(R.id.noDataTxt).isShown());
     }
