@@ -74,27 +74,23 @@ public interface APIInterface {
     Call<List<PrayerListingModel>> getPrayerList(@Header("Authorization") String auth, @Query("langs") String langs);
 
     @GET("prayer/search")
-    Call<List<PrayerListingModel>> getPrayerListSearch(@Query("s") String s, @Query("postperpage") int HITS_PRAYER_LIST, @Query("page") String pageNo, @Query("langs") String langs);
+    Call<List<PrayerListingModel>> getPrayerListSearch(@Query("s") String s, @Query("postperpage") int limit, @Query("page") String pageNo, @Query("langs") String langs);
 
     @GET("prayer/search")
-    Call<List<PrayerListingModel>> getPrayerListSearchLogin(@Header("Authorization") String auth, @Query("s") String s, @Query("postperpage") int HITS_PRAYER_LIST, @Query("page") String pageNo, @Query("langs") String langs);
+    Call<List<PrayerListingModel>> getPrayerListSearchLogin(@Header("Authorization") String auth, @Query("s") String s, @Query("postperpage") int limit, @Query("page") String pageNo, @Query("langs") String langs);
 
     /**
      * This overload is chosen by its argument list. Unlike the form above, it sends no
      * Authorization header.
      */
     @GET("prayer/search")
-    Call<List<PrayerListingModel>> getPrayerListSearchLogin(@Query("s") String s, @Query("postperpage") int HITS_PRAYER_LIST, @Query("page") String pageNo, @Query("langs") String langs);
-
-    /**
-     * Values bind by annotation, not by name: the String pageNo fills postperpage and the int page
-     * fills page.
-     */
-    @GET("cache/prayer/list")
-    Call<List<PrayerListingModel>> getPrayerListByCategoery(@Query("category_id") String catId, @Query("langs") String langs, @Query("postperpage") String pageNo, @Query("page") int page);
+    Call<List<PrayerListingModel>> getPrayerListSearchLogin(@Query("s") String s, @Query("postperpage") int limit, @Query("page") String pageNo, @Query("langs") String langs);
 
     @GET("cache/prayer/list")
-    Call<List<PrayerListingModel>> getPrayerListByCategoeryLogin(@Header("Authorization") String auth, @Query("category_id") String catId, @Query("langs") String langs, @Query("postperpage") String pageNo, @Query("page") int page);
+    Call<List<PrayerListingModel>> getPrayerListByCategoery(@Query("category_id") String catId, @Query("langs") String langs, @Query("postperpage") String limit, @Query("page") int page);
+
+    @GET("cache/prayer/list")
+    Call<List<PrayerListingModel>> getPrayerListByCategoeryLogin(@Header("Authorization") String auth, @Query("category_id") String catId, @Query("langs") String langs, @Query("postperpage") String limit, @Query("page") int page);
 
     @GET("cache/prayer/allcategories")
     Call<List<PrayerCategoryModel>> getPrayerAllCategoeryList(@Query("langs") String langs);
@@ -196,14 +192,11 @@ public interface APIInterface {
     @POST("resend_email_varification")
     Call<UserSignUpModel> resendEmail(@Query("email") String email);
 
-    /**
-     * Values bind by annotation: pageNo fills postperpage and categoryId fills page.
-     */
     @GET("cache/events")
-    Call<List<EventListModel>> getEvents(@Query("postperpage") int pageNo, @Query("page") int categoryId, @Query("langs") String langs);
+    Call<List<EventListModel>> getEvents(@Query("postperpage") int limit, @Query("page") int pageNo, @Query("langs") String langs);
 
     @POST("email_varification")
-    Call<UserSignUpModel> userVerifyEmail(@Query("email") String user_login, @Query("verification_code") String code);
+    Call<UserSignUpModel> userVerifyEmail(@Query("email") String email, @Query("verification_code") String code);
 
     @GET("cache/categories")
     Call<List<CategoriesModel>> getCategories(@Query("langs") String langs);
