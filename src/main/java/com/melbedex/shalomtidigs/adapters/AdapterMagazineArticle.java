@@ -562,7 +562,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
     @Subscribe
     public void onSampleEvent(EventBusTextSize mMessage) {
             if(mHolder.articleDescription != null){
-                mHolder.articleDescription.setTextSize(mMessage.getMessage());
+                mHolder.articleDescription.setTextSize(mMessage.getTextSize());
                 notifyDataSetChanged();
             }
     }

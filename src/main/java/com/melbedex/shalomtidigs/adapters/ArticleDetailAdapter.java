@@ -702,7 +702,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
         // Only the last bound holder is resized directly. The full rebind then sets each
         // description from the "txtSize" preference.
         if (mHolder.articleDescription != null) {
-            mHolder.articleDescription.setTextSize(event.getMessage());
+            mHolder.articleDescription.setTextSize(event.getTextSize());
             notifyDataSetChanged();
         }
     }

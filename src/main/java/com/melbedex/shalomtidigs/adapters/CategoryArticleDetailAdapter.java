@@ -596,7 +596,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
         // preference. After the rebind, the shown size is the stored one, not necessarily the
         // value carried by this event.
         if (mHolder.articleDescription != null) {
-            mHolder.articleDescription.setTextSize(messageEvent.getMessage());
+            mHolder.articleDescription.setTextSize(messageEvent.getTextSize());
             notifyDataSetChanged();
         }
     }

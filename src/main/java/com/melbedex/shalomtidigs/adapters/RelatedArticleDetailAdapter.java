@@ -512,7 +512,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
     @Subscribe
     public void onSampleEvent(EventBusTextSize event) {
 
-        mHolder.articleDescription.setTextSize(event.getMessage());
+        mHolder.articleDescription.setTextSize(event.getTextSize());
         notifyDataSetChanged();
 
     }

@@ -523,7 +523,7 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
         // every item, and each bind reapplies the value stored under "txtSize" (default 14), so
         // the event size lasts only if that preference holds the same value.
         if (mHolder.articleDescription != null) {
-            mHolder.articleDescription.setTextSize(sampleEvent.getMessage());
+            mHolder.articleDescription.setTextSize(sampleEvent.getTextSize());
             notifyDataSetChanged();
         }
     }

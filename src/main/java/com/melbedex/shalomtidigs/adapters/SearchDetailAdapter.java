@@ -613,7 +613,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
      */
     @Subscribe
     public void onSampleEvent(EventBusTextSize mEventBusTextSize) {
-        mHolder.articleDescription.setTextSize(mEventBusTextSize.getMessage());
+        mHolder.articleDescription.setTextSize(mEventBusTextSize.getTextSize());
         notifyDataSetChanged();
     }
 

@@ -5,18 +5,18 @@ package com.melbedex.shalomtidigs.model;
  * setter.
  */
 public class EventBusTextSize {
-    public int message;
+    public int textSize;
 
-    public int getMessage() {
-        return message;
+    public int getTextSize() {
+        return textSize;
     }
 
-    public void setMessage(int message) {
-        this.message = message;
+    public void setTextSize(int textSize) {
+        this.textSize = textSize;
     }
 
 
-    public EventBusTextSize(int message) {
-        this.message = message;
+    public EventBusTextSize(int textSize) {
+        this.textSize = textSize;
     }
 }

@@ -1,7 +1,7 @@
 package com.melbedex.shalomtidigs.model;
 
 /**
- * The tab position travels as a String. getClose and setClose read and write it.
+ * The tab position travels as a String.
  */
 public class EventChangeTabPosition {
 
@@ -11,11 +11,11 @@ public class EventChangeTabPosition {
         this.mChangeTabPosition = mChangeTabPosition;
     }
 
-    public String getClose() {
+    public String getChangeTabPosition() {
         return mChangeTabPosition;
     }
 
-    public void setClose(String mChangeTabPosition) {
+    public void setChangeTabPosition(String mChangeTabPosition) {
         this.mChangeTabPosition = mChangeTabPosition;
     }
 }

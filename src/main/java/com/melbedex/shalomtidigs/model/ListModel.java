@@ -28,9 +28,9 @@ public class ListModel {
     private static List<SavedArticlesModel> mSavedArticlesModelList = new ArrayList<>();
     private static List<AdUrlModel> urlModels = new ArrayList<>();
     /**
-     * Backs the SearchSaved accessors and is distinct from mSavedArticlesModelList.
+     * The last search's results, distinct from mSavedArticlesModelList.
      */
-    private static List<CategoryArticleModel> mSavedModelList = new ArrayList<>();
+    private static List<CategoryArticleModel> mSearchSavedModelList = new ArrayList<>();
     private static List<MediaScanListModel> mMediaScanListModelList = new ArrayList<>();
     private static List<EditorialListModel> mEditorialListModelList = new ArrayList<>();
     private static List<EventListModel> mEventListModelList = new ArrayList<>();
@@ -87,15 +87,12 @@ public class ListModel {
     }
 
 
-    /**
-     * These accessors read and write mSavedModelList despite the Search prefix in their names.
-     */
     public static List<CategoryArticleModel> getSearchSavedModelList() {
-        return mSavedModelList;
+        return mSearchSavedModelList;
     }
 
-    public static void setSearchSavedModelList(List<CategoryArticleModel> mSavedModelList) {
-        ListModel.mSavedModelList = mSavedModelList;
+    public static void setSearchSavedModelList(List<CategoryArticleModel> mSearchSavedModelList) {
+        ListModel.mSearchSavedModelList = mSearchSavedModelList;
     }
 
     public static List<MagazineListBaseModel> getmMagazineListVideoModelList() {
