@@ -406,7 +406,7 @@ public class MagazineBaseFragment extends Fragment {
         private File appDirectory;
         private boolean Networkresponse;
         private SimpleBitmapPool bitmapContainer;
-        private ButtonProgressBar txtPreview1;
+        private ButtonProgressBar txtProgressBar1;
         TextView imgPdf1;
         TextView txtProgress1;
 
@@ -498,7 +498,7 @@ public class MagazineBaseFragment extends Fragment {
                                     // The row views are kept in adapter fields so the async tasks
                                     // update the row that started the download. Only one set is
                                     // held, which matches the one-download rule.
-                                    txtPreview1 = holder.txtProgressBar;
+                                    txtProgressBar1 = holder.txtProgressBar;
                                     txtProgress1 = holder.txtProgress;
                                     imgPdf1 = holder.imgPdf;
                                     downloadFile = new DownloadFile();
@@ -807,8 +807,8 @@ public class MagazineBaseFragment extends Fragment {
                     imgPdf1.setVisibility(View.INVISIBLE);
                     // Values up to 3 leave the bar at the start value set when the download began.
                     if (values[0] > 3) {
-                        txtPreview1.setProgress(values[0]);
-                        txtPreview1.setVisibility(View.VISIBLE);
+                        txtProgressBar1.setProgress(values[0]);
+                        txtProgressBar1.setVisibility(View.VISIBLE);
 
                     }
                     txtProgress1.bringToFront();
@@ -903,7 +903,7 @@ public class MagazineBaseFragment extends Fragment {
                     isDownloading = false;
                     // Marks the bar full once every page is rendered or rendering stopped on an
                     // error.
-                    txtPreview1.setProgress(Integer.parseInt("100"));
+                    txtProgressBar1.setProgress(Integer.parseInt("100"));
                     imgPdf1.setVisibility(View.GONE);
                     txtProgress1.setVisibility(View.GONE);
                     notifyDataSetChanged();
@@ -923,9 +923,9 @@ public class MagazineBaseFragment extends Fragment {
                     int progress = Integer.parseInt(values[0]);
                     imgPdf1.setVisibility(View.INVISIBLE);
                     if (progress > 1) {
-                        txtPreview1.setVisibility(View.VISIBLE);
+                        txtProgressBar1.setVisibility(View.VISIBLE);
                         txtProgress1.setText(getString(R.string.label_preview));
-                        txtPreview1.setProgress(Integer.parseInt(values[0]));
+                        txtProgressBar1.setProgress(Integer.parseInt(values[0]));
                     }
                     if (Integer.parseInt(values[0]) == 100) {
                         notifyDataSetChanged();

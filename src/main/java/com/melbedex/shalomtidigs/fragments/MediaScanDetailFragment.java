@@ -96,9 +96,9 @@ public class MediaScanDetailFragment extends Fragment {
                             // currently has focus.
                             if((getActivity()!=null) && (getActivity().getCurrentFocus()!=null)) {
                                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                View view1 = getActivity().getCurrentFocus();
+                                View focusedView = getActivity().getCurrentFocus();
                                 if (imm != null) {
-                                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                                 }
                             }
                             getActivity().onBackPressed();

@@ -57,12 +57,12 @@ public class MediaScanFragment extends Fragment {
     private ProgressBar progressBar;
     static Fragment fragment_new;
 
-    public static MediaScanFragment newInstance(Fragment mContext,String page) {
+    public static MediaScanFragment newInstance(Fragment previousFragment,String page) {
         MediaScanFragment fragment = new MediaScanFragment();
         Bundle args = new Bundle();
         // Stored in a static field, so every instance shares the fragment from the latest
         // newInstance call. That fragment becomes the back-press target in onCreateView.
-        fragment_new=mContext;
+        fragment_new=previousFragment;
         args.putString("d", page);
         fragment.setArguments(args);
         return fragment;
@@ -200,12 +200,12 @@ public class MediaScanFragment extends Fragment {
         return view;
     }
 
-    private void getMediaScan(String page) {
+    private void getMediaScan(String language) {
 
         APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
         // The page number is fixed at 1 here. The method's argument, the app language, goes as the
         // third value.
-        Call<List<MediaScanListModel>> call = apiInterface.getMediaScan(5, 1, page);
+        Call<List<MediaScanListModel>> call = apiInterface.getMediaScan(5, 1, language);
 
         call.enqueue(new Callback<List<MediaScanListModel>>() {
             @Override
@@ -241,15 +241,14 @@ public class MediaScanFragment extends Fragment {
         });
     }
 
-    private void getMediaScanNext(int page, String type) {
+    private void getMediaScanNext(int page, String language) {
 
         // Hidden again in both onResponse and onFailure.
         progressBar.setVisibility(View.VISIBLE);
 
         APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
-        // Unlike the first load, this call sends the tracked page number, with the language passed
-        // as type.
-        Call<List<MediaScanListModel>> call = apiInterface.getMediaScan(5, page, type);
+        // Unlike the first load, this call sends the tracked page number.
+        Call<List<MediaScanListModel>> call = apiInterface.getMediaScan(5, page, language);
         call.enqueue(new Callback<List<MediaScanListModel>>() {
             @Override
             public void onResponse(Call<List<MediaScanListModel>> call, Response<List<MediaScanListModel>> response) {

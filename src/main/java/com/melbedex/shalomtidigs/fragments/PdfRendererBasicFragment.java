@@ -86,11 +86,11 @@ public class PdfRendererBasicFragment extends Fragment implements AppBarLayout.O
         mPdfUrl = pdfurl;
         mImage = imageurl;
         mName = name;
-        PdfRendererBasicFragment fragment_1 = new PdfRendererBasicFragment();
+        PdfRendererBasicFragment pdfRendererBasicFragment = new PdfRendererBasicFragment();
         Bundle args = new Bundle();
         args.putString(PDF_URL, pdfurl);
-        fragment_1.setArguments(args);
-        return fragment_1;
+        pdfRendererBasicFragment.setArguments(args);
+        return pdfRendererBasicFragment;
     }
 
     @Override
@@ -524,11 +524,11 @@ public class PdfRendererBasicFragment extends Fragment implements AppBarLayout.O
      */
     private class Footer_adapter extends RecyclerView.Adapter<Footer_adapter.MyViewHolder> {
 
-        List<String> moviesList;
+        List<String> imagePaths;
         private int rowIndex = -1;
 
-        Footer_adapter(List<String> moviesList) {
-            this.moviesList = moviesList;
+        Footer_adapter(List<String> imagePaths) {
+            this.imagePaths = imagePaths;
 
         }
 
@@ -545,7 +545,7 @@ public class PdfRendererBasicFragment extends Fragment implements AppBarLayout.O
             try {
                 // Each bind decodes the full image file on the UI thread. A missing file is only
                 // logged, and the row keeps whatever image it had.
-                File imageFile = new File(moviesList.get(position));
+                File imageFile = new File(imagePaths.get(position));
                 FileInputStream fis = new FileInputStream(imageFile);
 
                 Bitmap b = BitmapFactory.decodeStream(fis);
@@ -580,7 +580,7 @@ public class PdfRendererBasicFragment extends Fragment implements AppBarLayout.O
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return imagePaths.size();
         }
         /**
          * Every position gets its own view type, so a row's view is never reused for a different

@@ -38,7 +38,7 @@ public class SearchArticleFragment extends Fragment {
     private static final String ARG_PARAM1 = "id";
 
     static Fragment fragment_new;
-    public SearchDetailAdapter SavedDetailAdapter;
+    public SearchDetailAdapter searchDetailAdapter;
     /**
      * These fields are static and set only by newInstance, so every instance reads the values from
      * the latest call. Only the article id also goes into the arguments.
@@ -55,7 +55,7 @@ public class SearchArticleFragment extends Fragment {
     }
 
     public static SearchArticleFragment newInstance(Fragment fragment_item, String articleId,
-                                                    String categoryName, int cat_id, List<String> IdList,
+                                                    String categoryName, int cat_id, List<String> idList,
                                                     int position, List<CategoryArticleModel> navListArticleModelListOffline) {
         SearchArticleFragment fragment = new SearchArticleFragment();
         Bundle args = new Bundle();
@@ -63,7 +63,7 @@ public class SearchArticleFragment extends Fragment {
         mArticleId = articleId;
         mCategoryName = categoryName;
         mCat_id = cat_id;
-        mIdList = IdList;
+        mIdList = idList;
         mNavListArticleModelListOffline = navListArticleModelListOffline;
 
 
@@ -112,11 +112,11 @@ public class SearchArticleFragment extends Fragment {
      * IndexOutOfBoundsException.
      */
     private void getSingleArticleOffline(int position) {
-        CategoryArticleModel newArticleModelList = mNavListArticleModelListOffline.get(position);
-        if (newArticleModelList != null) {
+        CategoryArticleModel articleModel = mNavListArticleModelListOffline.get(position);
+        if (articleModel != null) {
             if (getActivity() != null) {
-                SavedDetailAdapter = new SearchDetailAdapter(getActivity(), fragment_new, mCategoryName, mCat_id, newArticleModelList, mIdList, position, mNavListArticleModelListOffline, lLayout);
-                shimmerRecyclerView.setAdapter(SavedDetailAdapter);
+                searchDetailAdapter = new SearchDetailAdapter(getActivity(), fragment_new, mCategoryName, mCat_id, articleModel, mIdList, position, mNavListArticleModelListOffline, lLayout);
+                shimmerRecyclerView.setAdapter(searchDetailAdapter);
 
                 // The adapter gets the whole list, so the layout manager must also scroll to the
                 // chosen page. Otherwise paging starts at the first article.
@@ -170,11 +170,11 @@ public class SearchArticleFragment extends Fragment {
                             // replaces the audio container with an empty Fragment.
                             BasicApplication.getEventBus().post(new EventClose("close"));
                             SearchDetailAdapter.isPlayingArticleDetail = false;
-                            FragmentTransaction ft5 = getActivity().getSupportFragmentManager().beginTransaction();
-                            ft5.replace(R.id.fragment_audio_without_footer, new Fragment());
+                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.fragment_audio_without_footer, new Fragment());
                             // commitNow runs the replacement synchronously, before the next scroll
                             // event can start another transaction.
-                            ft5.commitNow();
+                            transaction.commitNow();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -252,8 +252,8 @@ public class SearchArticleFragment extends Fragment {
         BasicApplication.getEventBus().post(new EventClose("close"));
         super.onDestroy();
         // The adapter registered itself on the bus; it goes with this screen.
-        if (SavedDetailAdapter != null) {
-            BasicApplication.getEventBus().unregister(SavedDetailAdapter);
+        if (searchDetailAdapter != null) {
+            BasicApplication.getEventBus().unregister(searchDetailAdapter);
         }
     }
 

@@ -63,15 +63,15 @@ public class SearchFragment extends Fragment {
     }
 
     public static SearchFragment newInstance(Fragment fragment, String string) {
-        SearchFragment fragobj = new SearchFragment();
+        SearchFragment searchFragment = new SearchFragment();
         Bundle args = new Bundle();
         // The static field is shared by every SearchFragment and overwritten on each call. The
         // adapters below create new instances with the same value, so it stays unchanged while
         // this screen is open.
         fragment_new = fragment;
         args.putString("d", string);
-        fragobj.setArguments(args);
-        return fragobj;
+        searchFragment.setArguments(args);
+        return searchFragment;
     }
 
     @Override
@@ -179,12 +179,12 @@ public class SearchFragment extends Fragment {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // This shows the keyboard for whichever view has focus in the activity at this point.
             // The search field only requests focus afterwards.
-            View vv = getActivity().getCurrentFocus();
-            if (vv != null && imm != null) {
-                imm.showSoftInput(vv, 0);
+            View focusedView = getActivity().getCurrentFocus();
+            if (focusedView != null && imm != null) {
+                imm.showSoftInput(focusedView, 0);
             }
             edtSearchWord.requestFocus();
-            edtSearchWord.setOnEditorActionListener((v12, actionId, event) -> {
+            edtSearchWord.setOnEditorActionListener((textView, actionId, event) -> {
                 // The search action is consumed by returning true. Every other action returns
                 // false, so the default editor handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -209,8 +209,8 @@ public class SearchFragment extends Fragment {
                                         Constants.appLanguage);
                                 recyclerSearch.setVisibility(View.VISIBLE);
                                 noDataTxt.setVisibility(View.GONE);
-                                if (v12 != null && imm != null) {
-                                    imm.hideSoftInputFromWindow(v12.getWindowToken(), 0);
+                                if (textView != null && imm != null) {
+                                    imm.hideSoftInputFromWindow(textView.getWindowToken(), 0);
                                 }
                             }
 
@@ -269,14 +269,14 @@ public class SearchFragment extends Fragment {
             // setText triggers afterTextChanged, which starts a fresh search for the restored
             // query. Focus is then dropped and the keyboard hidden so the restored results are not
             // covered.
-            String str = ListModel.getSavedString();
-            if (str != null && str.length() != 0) {
-                edtSearchWord.setText(str);
+            String savedQuery = ListModel.getSavedString();
+            if (savedQuery != null && savedQuery.length() != 0) {
+                edtSearchWord.setText(savedQuery);
                 edtSearchWord.clearFocus();
                 if (getActivity() != null) {
-                    View view1 = getActivity().getCurrentFocus();
-                    if (view1 != null && imm != null) {
-                        imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    View currentFocus = getActivity().getCurrentFocus();
+                    if (currentFocus != null && imm != null) {
+                        imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                     }
                 }
             }

@@ -59,7 +59,7 @@ public class SelectedCategoryFragment extends Fragment  {
     private boolean Networkresponse;
     private LinearLayout linearCategoryPage;
     private ErrorView linearErrorView;
-    private TextView textView;
+    private TextView noDataTxt;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private GridLayoutManager lLayout;
 
@@ -68,13 +68,13 @@ public class SelectedCategoryFragment extends Fragment  {
      * static fragment_new.
      */
     public static SelectedCategoryFragment newInstance(Fragment fragment, String categoryName,int catId) {
-        SelectedCategoryFragment fragment1 = new SelectedCategoryFragment();
+        SelectedCategoryFragment selectedCategoryFragment = new SelectedCategoryFragment();
         Bundle args = new Bundle();
         args.putString(CATEGORY_NAME, categoryName);
         args.putInt("CATEGORY_ID", catId);
-        fragment1.setArguments(args);
+        selectedCategoryFragment.setArguments(args);
         fragment_new=fragment;
-        return fragment1;
+        return selectedCategoryFragment;
     }
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -206,8 +206,8 @@ e.printStackTrace();
             linearCategoryPage = mRootView.findViewById(R.id.linearCategoryPage);
             linearErrorView = mRootView.findViewById(R.id.error_view);
             gridView = mRootView.findViewById(R.id.gridView);
-            textView = mRootView.findViewById(R.id.textView);
-            textView.setVisibility(View.GONE);
+            noDataTxt = mRootView.findViewById(R.id.textView);
+            noDataTxt.setVisibility(View.GONE);
 
             if ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                     == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -295,11 +295,11 @@ e.printStackTrace();
             APIInterface apiService =
                     APIClient.shalomTidings().create(APIInterface.class);
             Call<List<CategoryArticleModel>> call;
-            String tokenKey1 = SharedPrefsUtils.getStringPreference(getActivity(), "token", "");
+            String token = SharedPrefsUtils.getStringPreference(getActivity(), "token", "");
             // A stored token selects the authenticated endpoint with a "Bearer " prefix. A null or
             // empty token uses the anonymous endpoint. Both pass cat_id as a string.
-            if (tokenKey1 != null && tokenKey1.length() > 0) {
-                bearerToken = "Bearer " + tokenKey1;
+            if (token != null && token.length() > 0) {
+                bearerToken = "Bearer " + token;
                 call = apiService.getCategoryArticlesLogin(String.valueOf(cat_id),bearerToken,appLanguage);
             } else {
                 call = apiService.getCategoryArticles(String.valueOf(cat_id),appLanguage);
@@ -310,7 +310,7 @@ e.printStackTrace();
                 public void onResponse(@NonNull Call<List<CategoryArticleModel>> call, @NonNull Response<List<CategoryArticleModel>> response) {
 
                     // A null body, which includes non-success responses, and an empty list are
-                    // treated the same: the grid is hidden and textView is shown.
+                    // treated the same: the grid is hidden and noDataTxt is shown.
                     mNavListArticleModelList = response.body();
                     if (mNavListArticleModelList != null && mNavListArticleModelList.size() > 0) {
 
@@ -339,7 +339,7 @@ e.printStackTrace();
                     } else {
                         gridView.hideShimmerAdapter();
                         gridView.setVisibility(View.GONE);
-                        textView.setVisibility(View.VISIBLE);
+                        noDataTxt.setVisibility(View.VISIBLE);
 
                     }
                 }

@@ -74,12 +74,12 @@ public class VideoFragment extends Fragment {
 
     public static VideoFragment newInstance(Fragment fragment, String obj) {
 
-        VideoFragment fragment1 = new VideoFragment();
+        VideoFragment videoFragment = new VideoFragment();
         Bundle bundle = new Bundle();
         fragment_new = fragment;
         bundle.putString("d", obj);
-        fragment1.setArguments(bundle);
-        return fragment1;
+        videoFragment.setArguments(bundle);
+        return videoFragment;
     }
 
     public VideoFragment() {
@@ -237,9 +237,9 @@ public class VideoFragment extends Fragment {
                 // The filtered list is cached statically in ListModel. A non-empty cache is shown
                 // with no request. The cache is only consulted when the network check passes, so
                 // offline always shows error_view.
-                List<MagazineListBaseModel> MagazineListBaseModels = ListModel.getmMagazineListVideoModelList();
-                if (MagazineListBaseModels != null && MagazineListBaseModels.size() > 0) {
-                    listView.setAdapter(new AdapterBaseMagazine(getActivity(), MagazineListBaseModels));
+                List<MagazineListBaseModel> magazineListBaseModels = ListModel.getmMagazineListVideoModelList();
+                if (magazineListBaseModels != null && magazineListBaseModels.size() > 0) {
+                    listView.setAdapter(new AdapterBaseMagazine(getActivity(), magazineListBaseModels));
                     listView.hideShimmerAdapter();
                 } else {
                     APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
@@ -249,15 +249,15 @@ public class VideoFragment extends Fragment {
                         public void onResponse(Call<List<MagazineListBaseModel>> call, Response<List<MagazineListBaseModel>> response) {
                             // Retrofit leaves body() null for non-2xx responses, so a server error
                             // takes the no-data branch, not onFailure.
-                            List<MagazineListBaseModel> MagazineListBaseModel = response.body();
-                            if (MagazineListBaseModel != null && MagazineListBaseModel.size() > 0) {
+                            List<MagazineListBaseModel> magazineListBaseModelList = response.body();
+                            if (magazineListBaseModelList != null && magazineListBaseModelList.size() > 0) {
                                 newMagazineListBaseModels = new ArrayList<>();
-                                for (int i = 0; i < MagazineListBaseModel.size(); i++) {
+                                for (int i = 0; i < magazineListBaseModelList.size(); i++) {
                                     // Keeps only items with a non-empty video field; a null field
                                     // would throw here. Example: of 5 items, 2 with "" give a
                                     // 3-item list that is cached and shown.
-                                    if (!MagazineListBaseModel.get(i).getVideo().equalsIgnoreCase("")) {
-                                        newMagazineListBaseModels.add(MagazineListBaseModel.get(i));
+                                    if (!magazineListBaseModelList.get(i).getVideo().equalsIgnoreCase("")) {
+                                        newMagazineListBaseModels.add(magazineListBaseModelList.get(i));
                                     }
                                 }
                                 ListModel.setmMagazineListVideoModelList(newMagazineListBaseModels);
@@ -307,12 +307,12 @@ public class VideoFragment extends Fragment {
                     call.enqueue(new Callback<List<MagazineListBaseModel>>() {
                         @Override
                         public void onResponse(Call<List<MagazineListBaseModel>> call, Response<List<MagazineListBaseModel>> response) {
-                            List<MagazineListBaseModel> MagazineListBaseModel = response.body();
-                            if (MagazineListBaseModel != null && MagazineListBaseModel.size() > 0) {
+                            List<MagazineListBaseModel> magazineListBaseModelList = response.body();
+                            if (magazineListBaseModelList != null && magazineListBaseModelList.size() > 0) {
                                 newMagazineListBaseModels = new ArrayList<>();
-                                for (int i = 0; i < MagazineListBaseModel.size(); i++) {
-                                    if (!MagazineListBaseModel.get(i).getVideo().equalsIgnoreCase("")) {
-                                        newMagazineListBaseModels.add(MagazineListBaseModel.get(i));
+                                for (int i = 0; i < magazineListBaseModelList.size(); i++) {
+                                    if (!magazineListBaseModelList.get(i).getVideo().equalsIgnoreCase("")) {
+                                        newMagazineListBaseModels.add(magazineListBaseModelList.get(i));
                                     }
                                 }
                                 ListModel.setmMagazineListVideoModelList(newMagazineListBaseModels);
@@ -360,9 +360,9 @@ public class VideoFragment extends Fragment {
             if (getActivity() != null && listView != null) {
                 Networkresponse = Utils.isNetworkAvailable(getActivity());
                 if (Networkresponse) {
-                    List<MagazineListBaseModel> MagazineListBaseModels = ListModel.getmMagazineListVideoModelList();
-                    if (MagazineListBaseModels != null && MagazineListBaseModels.size() > 0) {
-                        listView.setAdapter(new AdapterBaseMagazine(getActivity(), MagazineListBaseModels));
+                    List<MagazineListBaseModel> magazineListBaseModels = ListModel.getmMagazineListVideoModelList();
+                    if (magazineListBaseModels != null && magazineListBaseModels.size() > 0) {
+                        listView.setAdapter(new AdapterBaseMagazine(getActivity(), magazineListBaseModels));
                         listView.hideShimmerAdapter();
                     } else {
                         APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
@@ -370,12 +370,12 @@ public class VideoFragment extends Fragment {
                         call.enqueue(new Callback<List<MagazineListBaseModel>>() {
                             @Override
                             public void onResponse(Call<List<MagazineListBaseModel>> call, Response<List<MagazineListBaseModel>> response) {
-                                List<MagazineListBaseModel> MagazineListBaseModel = response.body();
-                                if (MagazineListBaseModel != null && MagazineListBaseModel.size() > 0) {
+                                List<MagazineListBaseModel> magazineListBaseModelList = response.body();
+                                if (magazineListBaseModelList != null && magazineListBaseModelList.size() > 0) {
                                     newMagazineListBaseModels = new ArrayList<>();
-                                    for (int i = 0; i < MagazineListBaseModel.size(); i++) {
-                                        if (!MagazineListBaseModel.get(i).getVideo().equalsIgnoreCase("")) {
-                                            newMagazineListBaseModels.add(MagazineListBaseModel.get(i));
+                                    for (int i = 0; i < magazineListBaseModelList.size(); i++) {
+                                        if (!magazineListBaseModelList.get(i).getVideo().equalsIgnoreCase("")) {
+                                            newMagazineListBaseModels.add(magazineListBaseModelList.get(i));
                                         }
                                     }
                                     // Unlike the other two request paths, a response whose items

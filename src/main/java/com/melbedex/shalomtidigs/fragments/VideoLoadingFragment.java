@@ -33,12 +33,12 @@ public class VideoLoadingFragment extends Fragment {
     }
 
     public static VideoLoadingFragment newInstance(Fragment fragment, String videoId) {
-        VideoLoadingFragment fragment1 = new VideoLoadingFragment();
+        VideoLoadingFragment videoLoadingFragment = new VideoLoadingFragment();
         Bundle bundle = new Bundle();
-        fragment1.fragment_new = fragment;
+        videoLoadingFragment.fragment_new = fragment;
         bundle.putString("videoId", videoId);
-        fragment1.setArguments(bundle);
-        return fragment1;
+        videoLoadingFragment.setArguments(bundle);
+        return videoLoadingFragment;
     }
 
     @Override
