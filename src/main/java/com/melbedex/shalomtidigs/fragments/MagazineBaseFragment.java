@@ -629,7 +629,7 @@ public class MagazineBaseFragment extends Fragment {
             File internalStorage = Environment.getDataDirectory();
             StatFs stat = new StatFs(internalStorage.getPath());
             // gets the available blocks
-            if (Build.VERSION.SDK_INT >= 18)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                 sdAvailSize = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
             else
                 sdAvailSize = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();

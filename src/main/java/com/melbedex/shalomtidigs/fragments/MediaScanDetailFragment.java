@@ -164,7 +164,7 @@ public class MediaScanDetailFragment extends Fragment {
                             String mStringLink = mMediaScanDetailsModel.getLink();
                             Utils.share(getActivity(), mStringLink);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 StyleableToast st = new StyleableToast.Builder(getActivity().getApplicationContext()).duration(Toast.LENGTH_SHORT).text(getString(R.string.label_no_website_available)).textColor(Color.WHITE).strokeWidth(2).typeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Myriadproregular.ttf")).backgroundColor(Color.parseColor("#ca2027")).build();
                                 st.show();
                             } else {
@@ -196,7 +196,7 @@ public class MediaScanDetailFragment extends Fragment {
                                 startActivity(mIntent);
                             } else if (mMediaScanDetailsModel.getLink() != null && mMediaScanDetailsModel.getLink().equals("")) {
                                 txtMediaVisitWebsite.setVisibility(View.GONE);
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     StyleableToast st = new StyleableToast.Builder(getActivity().getApplicationContext()).duration(Toast.LENGTH_SHORT).text(getString(R.string.label_no_website_available)).textColor(Color.WHITE).strokeWidth(2).typeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Myriadproregular.ttf")).backgroundColor(Color.parseColor("#ca2027")).build();
                                     st.show();
                                 } else {
