@@ -903,7 +903,7 @@ public class MagazineBaseFragment extends Fragment {
                     isDownloading = false;
                     // Marks the bar full once every page is rendered or rendering stopped on an
                     // error.
-                    txtProgressBar1.setProgress(Integer.parseInt("100"));
+                    txtProgressBar1.setProgress(100);
                     imgPdf1.setVisibility(View.GONE);
                     txtProgress1.setVisibility(View.GONE);
                     notifyDataSetChanged();

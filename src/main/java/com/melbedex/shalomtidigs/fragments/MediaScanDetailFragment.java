@@ -161,12 +161,10 @@ public class MediaScanDetailFragment extends Fragment {
                         // A null or empty link, or a model not loaded yet, shows the "no website"
                         // toast instead of sharing.
                         if (mMediaScanDetailsModel != null && mMediaScanDetailsModel.getLink() != null && !mMediaScanDetailsModel.getLink().equals("")) {
-                            String mStringLink = mMediaScanDetailsModel.getLink();
-                            Utils.share(getActivity(), mStringLink);
+                            Utils.share(getActivity(), mMediaScanDetailsModel.getLink());
                         } else {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                StyleableToast st = new StyleableToast.Builder(getActivity().getApplicationContext()).duration(Toast.LENGTH_SHORT).text(getString(R.string.label_no_website_available)).textColor(Color.WHITE).strokeWidth(2).typeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Myriadproregular.ttf")).backgroundColor(Color.parseColor("#ca2027")).build();
-                                st.show();
+                                new StyleableToast.Builder(getActivity().getApplicationContext()).duration(Toast.LENGTH_SHORT).text(getString(R.string.label_no_website_available)).textColor(Color.WHITE).strokeWidth(2).typeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Myriadproregular.ttf")).backgroundColor(Color.parseColor("#ca2027")).build().show();
                             } else {
                                 Toast.makeText(getActivity().getApplicationContext(), R.string.label_no_website_available, Toast.LENGTH_SHORT).show();
                             }
@@ -197,8 +195,7 @@ public class MediaScanDetailFragment extends Fragment {
                             } else if (mMediaScanDetailsModel.getLink() != null && mMediaScanDetailsModel.getLink().equals("")) {
                                 txtMediaVisitWebsite.setVisibility(View.GONE);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                    StyleableToast st = new StyleableToast.Builder(getActivity().getApplicationContext()).duration(Toast.LENGTH_SHORT).text(getString(R.string.label_no_website_available)).textColor(Color.WHITE).strokeWidth(2).typeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Myriadproregular.ttf")).backgroundColor(Color.parseColor("#ca2027")).build();
-                                    st.show();
+                                    new StyleableToast.Builder(getActivity().getApplicationContext()).duration(Toast.LENGTH_SHORT).text(getString(R.string.label_no_website_available)).textColor(Color.WHITE).strokeWidth(2).typeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Myriadproregular.ttf")).backgroundColor(Color.parseColor("#ca2027")).build().show();
                                 } else {
                                     Toast.makeText(getActivity().getApplicationContext(), R.string.label_no_website_available, Toast.LENGTH_SHORT).show();
                                 }
@@ -270,17 +267,13 @@ public class MediaScanDetailFragment extends Fragment {
 
         if(mMediaScanDetailsModel.getContent()!=null){
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                String s = mMediaScanDetailsModel.getContent();
-                txtMediaDetailContent.setText(fromHtml(s));
+                txtMediaDetailContent.setText(fromHtml(mMediaScanDetailsModel.getContent()));
                 // toString() drops all styling from the converted HTML. Only the plain text plus
                 // the drop-cap spans remain.
-                SpannableString ss = setSpannableString(txtMediaDetailContent.getText().toString());
-                txtMediaDetailContent.setText(ss);
+                txtMediaDetailContent.setText(setSpannableString(txtMediaDetailContent.getText().toString()));
             }else{
-                String s = mMediaScanDetailsModel.getContent();
-                txtMediaDetailContent.setText(fromHtml(s));
-                SpannableString ss = setSpannableString(txtMediaDetailContent.getText().toString());
-                txtMediaDetailContent.setText(ss);
+                txtMediaDetailContent.setText(fromHtml(mMediaScanDetailsModel.getContent()));
+                txtMediaDetailContent.setText(setSpannableString(txtMediaDetailContent.getText().toString()));
             }
         }
 
