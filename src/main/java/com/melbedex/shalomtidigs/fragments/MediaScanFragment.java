@@ -38,7 +38,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MediaScanFragment extends Fragment {
-    private static final String TAG = "EventsFragment";
+    private static final String TAG = "MediaScanFragment";
     private boolean Networkresponse;
     private TextView textViewMediaScanTitle;
     private ShimmerRecyclerView shimmerRecyclerViewMediaScan;
