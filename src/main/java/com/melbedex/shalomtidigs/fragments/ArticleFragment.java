@@ -323,10 +323,10 @@ public class ArticleFragment extends Fragment {
 
 
     /**
-     * position is the page number sent to the server, and 10 is the page size. Nothing is
+     * page is the page number sent to the server, and 10 is the page size. Nothing is
      * requested while the fragment is detached.
      */
-    private void getArticleListNextPage(final String mParam, final int position, String locale) {
+    private void getArticleListNextPage(final String mParam, final int page, String locale) {
 
         if (getActivity() != null) {
             isLoading = false;
@@ -346,9 +346,9 @@ public class ArticleFragment extends Fragment {
             // A stored non-empty token selects the authenticated endpoint with a Bearer header;
             // otherwise the anonymous one is used.
             if (token != null && token.length() > 0) {
-                call = apiInterface.getArticleLogin(10, position, categoryName, "Bearer " + token, locale);
+                call = apiInterface.getArticleLogin(10, page, categoryName, "Bearer " + token, locale);
             } else {
-                call = apiInterface.getArticle(10, position, categoryName, locale);
+                call = apiInterface.getArticle(10, page, categoryName, locale);
             }
             articleDetailAdapter.notifyDataSetChanged();
             call.enqueue(new Callback<List<ArticleModel>>() {
@@ -367,7 +367,7 @@ public class ArticleFragment extends Fragment {
                         if (getActivity() != null) {
                             // This page is now the last one loaded, so a reader made again from
                             // the statics (back from a related article) asks for the one after it.
-                            pageCount = position;
+                            pageCount = page;
                             if (mParam.equalsIgnoreCase(getActivity().getString(R.string.label_latest))) {
 
                                 articleDetailAdapter.addAll(articleModelList);

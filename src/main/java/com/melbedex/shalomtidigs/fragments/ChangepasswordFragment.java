@@ -55,10 +55,10 @@ public class ChangepasswordFragment extends Fragment {
     static Fragment fragment_new;
 
     @NonNull
-    public static ChangepasswordFragment newInstance(Fragment fragment_new1, String d) {
+    public static ChangepasswordFragment newInstance(Fragment prevFragment, String d) {
         ChangepasswordFragment fragment = new ChangepasswordFragment();
         Bundle args = new Bundle();
-        fragment_new = fragment_new1;
+        fragment_new = prevFragment;
         args.putString("d", d);
         fragment.setArguments(args);
         return fragment;
@@ -87,9 +87,9 @@ public class ChangepasswordFragment extends Fragment {
                         // the previous screen.
                         if (getActivity() != null) {
                             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            View view1 = getActivity().getCurrentFocus();
-                            if (view1 != null && imm != null) {
-                                imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                            View currentFocusedView = getActivity().getCurrentFocus();
+                            if (currentFocusedView != null && imm != null) {
+                                imm.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
                             }
                             getActivity().onBackPressed();
                         }

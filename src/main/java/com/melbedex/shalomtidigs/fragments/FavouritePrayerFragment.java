@@ -84,8 +84,8 @@ public class FavouritePrayerFragment extends Fragment {
             if (getActivity() != null) {
                 ((HomeActivity) getActivity()).setDrawerEnabled(true);
                 TextView textView = ((HomeActivity) getActivity()).textSize;
-                RelativeLayout frameLayout = ((HomeActivity) getActivity()).fragment_fontLayout;
-                FrameLayout frameLayout2 = ((HomeActivity) getActivity()).fragment_font;
+                RelativeLayout fragment_fontLayout = ((HomeActivity) getActivity()).fragment_fontLayout;
+                FrameLayout fragment_font = ((HomeActivity) getActivity()).fragment_font;
                 Toolbar mToolbar = ((HomeActivity) getActivity()).mToolbar;
                 mToolbar.setNavigationIcon(R.drawable.ic_action_menu_icon);
                 mToolbar.setNavigationContentDescription(getString(R.string.menu));
@@ -100,10 +100,10 @@ public class FavouritePrayerFragment extends Fragment {
                 mToolbar.setVisibility(View.VISIBLE);
                 if (getActivity() != null)
                     ((HomeActivity) getActivity()).mContainer_footer.setVisibility(View.VISIBLE);
-                frameLayout.setVisibility(View.VISIBLE);
+                fragment_fontLayout.setVisibility(View.VISIBLE);
                 textView.setVisibility(View.GONE);
-                if (frameLayout2.getVisibility() == View.VISIBLE) {
-                    frameLayout2.setVisibility(View.GONE);
+                if (fragment_font.getVisibility() == View.VISIBLE) {
+                    fragment_font.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

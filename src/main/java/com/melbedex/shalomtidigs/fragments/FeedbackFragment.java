@@ -76,9 +76,9 @@ public class FeedbackFragment extends Fragment {
                             // the previous screen.
                             InputMethodManager inputManager = (InputMethodManager) getActivity()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-                            View v1 = getActivity().getCurrentFocus();
-                            if (v1 != null && inputManager != null)
-                                inputManager.hideSoftInputFromWindow(v1.getWindowToken(), 0);
+                            View currentFocusedView = getActivity().getCurrentFocus();
+                            if (currentFocusedView != null && inputManager != null)
+                                inputManager.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
                             getActivity().onBackPressed();
                         }
                     }

@@ -404,7 +404,7 @@ public class HomeArticlesList extends Fragment {
         }
 
         if (getActivity() != null) {
-            APIInterface apii = APIClient.shalomTidings().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
             // A missing token defaults to an empty string. Only a non-empty token selects the
             // authenticated call with a Bearer header.
             final String token = SharedPrefsUtils.getStringPreference(getActivity(), "token", "");
@@ -426,9 +426,9 @@ public class HomeArticlesList extends Fragment {
             if (token != null && token.length() > 0) {
                 // The page size of 10 must stay in step with the "size <= 10" checks that decide
                 // which page to resume from.
-                call = apii.getArticleLogin(10, pageCount, category, "Bearer " + token, appLanguage);
+                call = apiInterface.getArticleLogin(10, pageCount, category, "Bearer " + token, appLanguage);
             } else {
-                call = apii.getArticle(10, pageCount, category, appLanguage);
+                call = apiInterface.getArticle(10, pageCount, category, appLanguage);
             }
 
             call.enqueue(new Callback<List<ArticleModel>>() {
@@ -737,7 +737,7 @@ public class HomeArticlesList extends Fragment {
     // a fresh adapter is built over it, instead of appending to the existing adapter.
     private void getArticleList(final String mParam1, final int pageCount, String appLanguage) {
         if (getActivity() != null) {
-            APIInterface apii = APIClient.shalomTidings().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
             final String token = SharedPrefsUtils.getStringPreference(getActivity(), "token", "");
             Call<List<ArticleModel>> call = null;
             String category = "";
@@ -751,9 +751,9 @@ public class HomeArticlesList extends Fragment {
             }
 
             if (token != null && token.length() > 0) {
-                call = apii.getArticleLogin(10, pageCount, category, "Bearer " + token, appLanguage);
+                call = apiInterface.getArticleLogin(10, pageCount, category, "Bearer " + token, appLanguage);
             } else {
-                call = apii.getArticle(10, pageCount, category, appLanguage);
+                call = apiInterface.getArticle(10, pageCount, category, appLanguage);
             }
 
             call.enqueue(new Callback<List<ArticleModel>>() {

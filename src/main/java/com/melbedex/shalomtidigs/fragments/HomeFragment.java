@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment  {
     private DotIndicator dotindicator;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private int mNewState;
+    private int mFirstVisiblePosition;
     private FirebaseAnalytics mFirebaseAnalytics;
     private View mRootView;
     private FrameLayout featuredArticlesLayout;
@@ -302,16 +302,16 @@ public class HomeFragment extends Fragment  {
      */
     private void setUpFeaturedArticles() {
         if (getActivity() != null) {
-            APIInterface apii = APIClient.shalomTidings().create(APIInterface.class);
+            APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
             String token = SharedPrefsUtils.getStringPreference(getActivity(), "token", "");
             Call<List<ArticleModel>> call;
             // A stored non-empty token selects the authenticated request with a "Bearer " prefix,
             // and a missing or empty token falls back to the anonymous one. Both ask for page 1
             // with 5 featured articles.
             if (token != null && token.length() > 0) {
-                call = apii.getArticleLogin(5, 1, "featured", "Bearer " + token, Constants.appLanguage);
+                call = apiInterface.getArticleLogin(5, 1, "featured", "Bearer " + token, Constants.appLanguage);
             } else {
-                call = apii.getArticle(5, 1, "featured", Constants.appLanguage);
+                call = apiInterface.getArticle(5, 1, "featured", Constants.appLanguage);
             }
             call.enqueue(new Callback<List<ArticleModel>>() {
                 @Override
@@ -386,19 +386,19 @@ public class HomeFragment extends Fragment  {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int newState = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    int firstVisiblePosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                     // Remembered so onTestEvent can scroll back to the same card after it swaps in
                     // a new adapter. LinearLayoutManager reports -1 while no item is fully
                     // visible.
-                    mNewState = newState;
+                    mFirstVisiblePosition = firstVisiblePosition;
                 }
 
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    int newState1 = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    int firstVisiblePosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                     System.out.println(">>>>>>>>>>>>>>>>>>>>>>>newState    " + newState);
-                    System.out.println(">>>>>>>>>>>>>>>>>>>>>>>newState1   " + newState1);
+                    System.out.println(">>>>>>>>>>>>>>>>>>>>>>>newState1   " + firstVisiblePosition);
                 }
             });
             mRecyclerViewPager.showShimmerAdapter();
@@ -482,9 +482,9 @@ public class HomeFragment extends Fragment  {
                 // onActivityCreated runs after onCreateView, so tabLayout is set whenever initUI
                 // ran and stays null on the offline path. An index with no tab makes getTabAt
                 // return null, and the catch absorbs the resulting exception.
-                int integerPreference = SharedPrefsUtils.getIntegerPreference(getActivity(), "TabPosition", 0);
+                int tabPosition = SharedPrefsUtils.getIntegerPreference(getActivity(), "TabPosition", 0);
                 if (tabLayout != null) {
-                    tabLayout.getTabAt(integerPreference).select();
+                    tabLayout.getTabAt(tabPosition).select();
                 }
             }
         } catch (Exception e) {
@@ -550,7 +550,7 @@ public class HomeFragment extends Fragment  {
         if (getActivity() != null && mRecyclerViewPager != null) {
             mRecy_adapter_horizontal = new Recy_Adapter_horizontal(getActivity(), new HomeFragment(), mArticleModelList, "featured");
             mRecyclerViewPager.setAdapter(mRecy_adapter_horizontal);
-            linearLayoutManager.scrollToPosition(mNewState);
+            linearLayoutManager.scrollToPosition(mFirstVisiblePosition);
         }
     }
 

@@ -84,15 +84,15 @@ public class MagazineArticleListFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      */
-    public static MagazineArticleListFragment newInstance(Fragment prevFragment, String param1, int param2, String param3) {
+    public static MagazineArticleListFragment newInstance(Fragment prevFragment, String magazineName, int termId, String image) {
         MagazineArticleListFragment fragment = new MagazineArticleListFragment();
         // Kept in a static field rather than in the arguments bundle, so it is not restored from
         // the arguments.
         mPrevFragment = prevFragment;
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
-        args.putString(ARG_PARAM3, param3);
+        args.putString(ARG_PARAM1, magazineName);
+        args.putInt(ARG_PARAM2, termId);
+        args.putString(ARG_PARAM3, image);
         fragment.setArguments(args);
         return fragment;
     }
@@ -118,16 +118,16 @@ public class MagazineArticleListFragment extends Fragment {
                     if (getActivity() != null) {
                         if (getFragmentManager() != null) {
                             Fragment currentFragment = getFragmentManager().findFragmentById(R.id.container);
-                            MagazineBaseFragment fragment2 = new MagazineBaseFragment();
+                            MagazineBaseFragment magazineBaseFragment = new MagazineBaseFragment();
                             // Compares class names, so the swap only happens when the container
-                            // does not already hold a MagazineBaseFragment. fragment2 is built
+                            // does not already hold a MagazineBaseFragment. The new one is built
                             // before the check and is discarded if the names match.
-                            if (!currentFragment.getClass().getName().equals(fragment2.getClass().getName())) {
+                            if (!currentFragment.getClass().getName().equals(magazineBaseFragment.getClass().getName())) {
                                 getActivity().findViewById(R.id.container).setVisibility(View.GONE);
                                 getActivity().findViewById(R.id.container_magazine).setVisibility(View.VISIBLE);
                                 // commitNow applies the replacement synchronously, so the next
                                 // back event or click already sees the new fragment.
-                                getFragmentManager().beginTransaction().replace(R.id.container, fragment2).commitNow();
+                                getFragmentManager().beginTransaction().replace(R.id.container, magazineBaseFragment).commitNow();
                             }
                         }
                     }
@@ -163,11 +163,11 @@ public class MagazineArticleListFragment extends Fragment {
                         if (getActivity() != null) {
                             if (getFragmentManager() != null) {
                                 Fragment currentFragment = getFragmentManager().findFragmentById(R.id.container);
-                                MagazineBaseFragment fragment2 = new MagazineBaseFragment();
-                                if (!currentFragment.getClass().getName().equals(fragment2.getClass().getName())) {
+                                MagazineBaseFragment magazineBaseFragment = new MagazineBaseFragment();
+                                if (!currentFragment.getClass().getName().equals(magazineBaseFragment.getClass().getName())) {
                                     getActivity().findViewById(R.id.container).setVisibility(View.GONE);
                                     getActivity().findViewById(R.id.container_magazine).setVisibility(View.VISIBLE);
-                                    getFragmentManager().beginTransaction().replace(R.id.container, fragment2).commitNow();
+                                    getFragmentManager().beginTransaction().replace(R.id.container, magazineBaseFragment).commitNow();
                                 }
                             }
                         }
@@ -350,11 +350,11 @@ public class MagazineArticleListFragment extends Fragment {
                     if (getActivity() != null) {
                         if (getFragmentManager() != null) {
                             Fragment currentFragment = getFragmentManager().findFragmentById(R.id.container);
-                            MagazineBaseFragment fragment2 = new MagazineBaseFragment();
-                            if (!currentFragment.getClass().getName().equals(fragment2.getClass().getName())) {
+                            MagazineBaseFragment magazineBaseFragment = new MagazineBaseFragment();
+                            if (!currentFragment.getClass().getName().equals(magazineBaseFragment.getClass().getName())) {
                                 getActivity().findViewById(R.id.container).setVisibility(View.GONE);
                                 getActivity().findViewById(R.id.container_magazine).setVisibility(View.VISIBLE);
-                                getFragmentManager().beginTransaction().replace(R.id.container, fragment2).commitNow();
+                                getFragmentManager().beginTransaction().replace(R.id.container, magazineBaseFragment).commitNow();
                             }
                         }
                     }
