@@ -188,8 +188,7 @@ public class ChangepasswordFragment extends Fragment {
                             if (getActivity() != null) {
                                 Toast.makeText(getActivity(), userModel.getMessage(), Toast.LENGTH_SHORT).show();
                             }
-                            boolean ResponseVal = userModel.getError();
-                            if (!ResponseVal) {
+                            if (!userModel.getError()) {
                                 intentLogin();
                             }
                         }

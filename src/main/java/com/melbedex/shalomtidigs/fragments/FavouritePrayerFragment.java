@@ -176,8 +176,7 @@ public class FavouritePrayerFragment extends Fragment {
                 favouriteRecyclerView.showShimmerAdapter();
                 APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
                 // The token is sent as a bearer authorization value.
-                String useToken = "Bearer " + token;
-                Call<List<PrayerListingModel>> call = apiInterface.getPrayerList(useToken, Constants.appLanguage);
+                Call<List<PrayerListingModel>> call = apiInterface.getPrayerList("Bearer " + token, Constants.appLanguage);
                 call.enqueue(new Callback<List<PrayerListingModel>>() {
                     @Override
                     public void onResponse(Call<List<PrayerListingModel>> call, Response<List<PrayerListingModel>> response) {

@@ -386,11 +386,10 @@ public class HomeFragment extends Fragment  {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    int firstVisiblePosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                     // Remembered so onTestEvent can scroll back to the same card after it swaps in
                     // a new adapter. LinearLayoutManager reports -1 while no item is fully
                     // visible.
-                    mFirstVisiblePosition = firstVisiblePosition;
+                    mFirstVisiblePosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                 }
 
                 @Override
