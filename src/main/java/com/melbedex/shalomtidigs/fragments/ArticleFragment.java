@@ -199,7 +199,7 @@ public class ArticleFragment extends Fragment {
             overrideFonts(getActivity(), root);
             shimmerRecyclerView = root.findViewById(R.id.shimmerRecyclerView);
 
-            lLayout = new CustomGridLayoutManager(getActivity(), 0, false);
+            lLayout = new CustomGridLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
             lLayout.setScrollEnabled(true);
 
             shimmerRecyclerView.showShimmerAdapter();

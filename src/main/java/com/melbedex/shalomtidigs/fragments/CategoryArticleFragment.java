@@ -139,7 +139,7 @@ public class CategoryArticleFragment extends Fragment {
             overrideFonts(getActivity(), root);
             shimmerRecyclerView = root.findViewById(R.id.shimmerRecyclerView);
 
-            lLayout = new CustomGridLayoutManager(getActivity(), 0, false);
+            lLayout = new CustomGridLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
 
             shimmerRecyclerView.showShimmerAdapter();
             shimmerRecyclerView.setHasFixedSize(true);
