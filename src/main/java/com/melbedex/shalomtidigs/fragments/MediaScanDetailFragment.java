@@ -96,9 +96,9 @@ public class MediaScanDetailFragment extends Fragment {
                             // currently has focus.
                             if((getActivity()!=null) && (getActivity().getCurrentFocus()!=null)) {
                                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                                View focusedView = getActivity().getCurrentFocus();
+                                View currentFocusedView = getActivity().getCurrentFocus();
                                 if (imm != null) {
-                                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+                                    imm.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
                                 }
                             }
                             getActivity().onBackPressed();

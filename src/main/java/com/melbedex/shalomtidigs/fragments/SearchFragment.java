@@ -274,9 +274,9 @@ public class SearchFragment extends Fragment {
                 edtSearchWord.setText(savedQuery);
                 edtSearchWord.clearFocus();
                 if (getActivity() != null) {
-                    View currentFocus = getActivity().getCurrentFocus();
-                    if (currentFocus != null && imm != null) {
-                        imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    View currentFocusedView = getActivity().getCurrentFocus();
+                    if (currentFocusedView != null && imm != null) {
+                        imm.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), 0);
                     }
                 }
             }
