@@ -175,7 +175,7 @@ public class Utils {
             public void onResponse(Call<PostCommentModel> call, Response<PostCommentModel> response) {
                 if (response.code() == 201) {
 
-                    PostCommentModel postCommentModel = (PostCommentModel) response.body();
+                    PostCommentModel postCommentModel = response.body();
                     if (postCommentModel != null) {
 
 
@@ -298,7 +298,7 @@ public class Utils {
                 // nothing.
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = (UserLikeModel) response.body();
+                    UserLikeModel userLikeModelList = response.body();
 
                     if (userLikeModelList != null) {
 
@@ -393,7 +393,7 @@ public class Utils {
 
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = (UserLikeModel) response.body();
+                    UserLikeModel userLikeModelList = response.body();
                     if (userLikeModelList != null) {
 
                         updateSavedArticleList(mContext, Constants.appLanguage);
@@ -503,7 +503,7 @@ public class Utils {
 
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = (UserLikeModel) response.body();
+                    UserLikeModel userLikeModelList = response.body();
                     if (userLikeModelList != null) {
 
                         updateSavedArticleList(mContext, Constants.appLanguage);
@@ -627,7 +627,7 @@ public class Utils {
 
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = (UserLikeModel) response.body();
+                    UserLikeModel userLikeModelList = response.body();
                     if (userLikeModelList != null) {
 
                         updateSavedArticleList(mContext, Constants.appLanguage);
@@ -741,7 +741,7 @@ public class Utils {
 
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = (UserLikeModel) response.body();
+                    UserLikeModel userLikeModelList = response.body();
                     if (userLikeModelList != null) {
 
                         updateSavedArticleList(mContext, Constants.appLanguage);
