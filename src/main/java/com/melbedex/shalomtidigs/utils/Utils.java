@@ -298,9 +298,9 @@ public class Utils {
                 // nothing.
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = response.body();
+                    UserLikeModel userLikeModel = response.body();
 
-                    if (userLikeModelList != null) {
+                    if (userLikeModel != null) {
 
 
                         // The language comes from Constants.appLanguage when the response arrives,
@@ -393,8 +393,8 @@ public class Utils {
 
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = response.body();
-                    if (userLikeModelList != null) {
+                    UserLikeModel userLikeModel = response.body();
+                    if (userLikeModel != null) {
 
                         updateSavedArticleList(mContext, Constants.appLanguage);
 
@@ -503,8 +503,8 @@ public class Utils {
 
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = response.body();
-                    if (userLikeModelList != null) {
+                    UserLikeModel userLikeModel = response.body();
+                    if (userLikeModel != null) {
 
                         updateSavedArticleList(mContext, Constants.appLanguage);
 
@@ -627,8 +627,8 @@ public class Utils {
 
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = response.body();
-                    if (userLikeModelList != null) {
+                    UserLikeModel userLikeModel = response.body();
+                    if (userLikeModel != null) {
 
                         updateSavedArticleList(mContext, Constants.appLanguage);
 
@@ -741,8 +741,8 @@ public class Utils {
 
                 if (response.code() == 200) {
 
-                    UserLikeModel userLikeModelList = response.body();
-                    if (userLikeModelList != null) {
+                    UserLikeModel userLikeModel = response.body();
+                    if (userLikeModel != null) {
 
                         updateSavedArticleList(mContext, Constants.appLanguage);
 
@@ -973,7 +973,7 @@ public class Utils {
             Type listType = new TypeToken<List<LanguageResponseModel>>() {
             }.getType();
 
-            languageResponseModels = gson.fromJson(loadLocationJSONFromAsset(activity), listType);
+            languageResponseModels = gson.fromJson(loadLanguagesJSONFromAsset(activity), listType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -984,7 +984,7 @@ public class Utils {
      * Reads the whole asset with one read into a buffer sized by available(), then decodes it as
      * UTF-8. Returns null on IOException.
      */
-    private static String loadLocationJSONFromAsset(Activity activity) {
+    private static String loadLanguagesJSONFromAsset(Activity activity) {
         String json = null;
         try {
             InputStream is = activity.getAssets().open("languages.json");
