@@ -135,8 +135,7 @@ public class Utils {
      */
     public static int dpToPx(Context context , int sizeInDp) {
         float scale = context.getResources().getDisplayMetrics().xdpi / 160.0f;
-        int px = Math.round(sizeInDp * scale);
-        return px;
+        return Math.round(sizeInDp * scale);
     }
 
     /**
@@ -880,9 +879,7 @@ public class Utils {
      * Reads "skip_count" from shared preferences, giving 1 when nothing has been stored.
      */
     public static int readFromFile(Context context) {
-        int skipCount = SharedPrefsUtils.getIntegerPreference(context, "skip_count", 1);
-
-        return skipCount;
+        return SharedPrefsUtils.getIntegerPreference(context, "skip_count", 1);
     }
 
     /**
@@ -897,8 +894,7 @@ public class Utils {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
                         if (inetAddress instanceof Inet4Address) {
-                            String ip = inetAddress.getHostAddress();
-                            return ip;
+                            return inetAddress.getHostAddress();
                         }
                     }
                 }
@@ -930,8 +926,8 @@ public class Utils {
     }
 
     /**
-     * Sends the prayer with the stored token through setSavedArticles. The response body is read
-     * but not used, and failures are dropped.
+     * Sends the prayer with the stored token through setSavedArticles. The response body is not
+     * used, and failures are dropped.
      */
     public static void addToFavprayer(Context mContext, String prayer){
 
@@ -942,7 +938,6 @@ public class Utils {
         call.enqueue(new retrofit2.Callback<FavPrayer>() {
             @Override
             public void onResponse(Call<FavPrayer> call, Response<FavPrayer> response) {
-               FavPrayer err =  response.body();
             }
 
             @Override
