@@ -213,9 +213,9 @@ public class SignInTest {
         assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 3000));
         click(R.id.signUpSkip);
         assertTrue(AppHost.until(() -> AppHost.current instanceof HomeActivity, 10000));
-        assertEquals(2, Utils.readFromFile(AppHost.current));
+        assertEquals(2, Utils.readSkipCount(AppHost.current));
 
-        Utils.writeToFile(AppHost.current, 5);
+        Utils.writeSkipCount(AppHost.current, 5);
         AppHost.launch();
         assertTrue(AppHost.until(() -> AppHost.current instanceof SignUpActivity, 5000));
         AppHost.current.onBackPressed();

@@ -88,7 +88,7 @@ public class SignUpActivity extends AppCompatActivity {
         resendCode.setOnClickListener(v -> LoginActivity.send(SignUpActivity.this, mProgressDialog,
                 APIClient.shalomTidings().create(APIInterface.class).resendEmail(mRegisteredEmail), null));
         skip.setOnClickListener(v -> {
-            Utils.writeToFile(SignUpActivity.this, Utils.readFromFile(SignUpActivity.this) + 1);
+            Utils.writeSkipCount(SignUpActivity.this, Utils.readSkipCount(SignUpActivity.this) + 1);
             new StoreMainListAsnyc(SignUpActivity.this).execute();
         });
         alreadyHaveAccount.setOnClickListener(v -> openLogin());

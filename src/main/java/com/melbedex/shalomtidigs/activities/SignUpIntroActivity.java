@@ -25,7 +25,7 @@ import com.melbedex.shalomtidigs.custom_views.StyleableToast;
 import com.melbedex.shalomtidigs.utils.Utils;
 
 /**
- * Entry screen before sign-up. The count from Utils.readFromFile chooses between sign-up and
+ * Entry screen before sign-up. The count from Utils.readSkipCount chooses between sign-up and
  * login, and both paths need write-storage permission.
  */
 public class SignUpIntroActivity extends AppCompatActivity {
@@ -59,7 +59,7 @@ private int remainCount;
         tv_already_have_account.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Poppins-Regular.ttf"));
         TextView signUpIntroGetStartedBtn;
         signUpIntroGetStartedBtn = findViewById(R.id.signUPIntroGetStartedBtn);
-        remainCount=Utils.readFromFile(SignUpIntroActivity.this);
+        remainCount=Utils.readSkipCount(SignUpIntroActivity.this);
         // Above 4, the button opens LoginActivity and the login links are hidden. At 4 or below,
         // the button opens SignUpActivity and the links are shown.
         if(remainCount > 4){
@@ -78,7 +78,7 @@ private int remainCount;
                 try {
                     // The count is read again here, so the choice uses the value at click time
                     // rather than the one read in onCreate.
-                    remainCount=Utils.readFromFile(SignUpIntroActivity.this);
+                    remainCount=Utils.readSkipCount(SignUpIntroActivity.this);
                     if(remainCount > 4){
                         startActivity(new Intent(SignUpIntroActivity.this, LoginActivity.class));
                         overridePendingTransition(R.anim.right, R.anim.left);

@@ -869,16 +869,16 @@ public class Utils {
     }
 
     /**
-     * Despite the name, stores skipCount in shared preferences under "skip_count".
+     * Stores skipCount in shared preferences under "skip_count".
      */
-    public static void writeToFile(Context context, int skipCount) {
+    public static void writeSkipCount(Context context, int skipCount) {
         SharedPrefsUtils.setIntegerPreference(context, "skip_count", skipCount);
     }
 
     /**
      * Reads "skip_count" from shared preferences, giving 1 when nothing has been stored.
      */
-    public static int readFromFile(Context context) {
+    public static int readSkipCount(Context context) {
         return SharedPrefsUtils.getIntegerPreference(context, "skip_count", 1);
     }
 
