@@ -133,21 +133,21 @@ public class PlayPauseButton extends AppCompatImageView {
             try {
                 // Button Size & Padding
                 // Defaults to 48dp
-                mButtonSize = Utils.dpToPx(a.getInt(8, DEFAULT_BUTTON_SIZE), getResources());
-                mAnimatePause = a.getBoolean(0, mAnimatePause);
-                mAnimatePlay = a.getBoolean(1, mAnimatePlay);
-                mPadding = Utils.dpToPx(a.getInt(2, DEFAULT_PADDING), getResources());
+                mButtonSize = Utils.dpToPx(a.getInt(R.styleable.PlayPauseButton_ppb_size, DEFAULT_BUTTON_SIZE), getResources());
+                mAnimatePause = a.getBoolean(R.styleable.PlayPauseButton_ppb_animatePause, mAnimatePause);
+                mAnimatePlay = a.getBoolean(R.styleable.PlayPauseButton_ppb_animatePlay, mAnimatePlay);
+                mPadding = Utils.dpToPx(a.getInt(R.styleable.PlayPauseButton_ppb_padding, DEFAULT_PADDING), getResources());
 
                 // Button Image Resources
-                if (a.getResourceId(3, 0) != 0 && a.getResourceId(4, 0) != 0) {
-                    mPauseImageResource = a.getResourceId(3, PAUSE_BUTTON_IMAGE);
-                    mPlayImageResource = a.getResourceId(4, PLAY_BUTTON_IMAGE);
+                if (a.getResourceId(R.styleable.PlayPauseButton_ppb_pauseImage, 0) != 0 && a.getResourceId(R.styleable.PlayPauseButton_ppb_playImage, 0) != 0) {
+                    mPauseImageResource = a.getResourceId(R.styleable.PlayPauseButton_ppb_pauseImage, PAUSE_BUTTON_IMAGE);
+                    mPlayImageResource = a.getResourceId(R.styleable.PlayPauseButton_ppb_playImage, PLAY_BUTTON_IMAGE);
                 }
 
                 // Animation and Rotation
                 // Defaults to 360 msecs and 180 degrees
-                mRotationDuration = a.getInt(7, mRotationDuration);
-                mRotationAngle = a.getInt(6, mRotationAngle);
+                mRotationDuration = a.getInt(R.styleable.PlayPauseButton_ppb_rotationDuration, mRotationDuration);
+                mRotationAngle = a.getInt(R.styleable.PlayPauseButton_ppb_rotationAngle, mRotationAngle);
             } finally {
                 // Recycled in finally, so the TypedArray is released even if reading an attribute
                 // throws.
