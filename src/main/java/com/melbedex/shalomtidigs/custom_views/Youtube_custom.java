@@ -16,10 +16,7 @@ import com.melbedex.shalomtidigs.R;
  */
 public class Youtube_custom extends AppCompatActivity {
 
-    /**
-     * Despite its name, this is the video id passed to setVideoId, not a bundle key.
-     */
-    public static final String KEY_VIDEO_ID = "iRfnJAKXY7g";
+    public static final String VIDEO_ID = "iRfnJAKXY7g";
     AudioManager audioManager;
     int currentVolume, maxVolume;
 
@@ -43,7 +40,7 @@ public class Youtube_custom extends AppCompatActivity {
         // If the fragment is missing or has another type, the exception is printed and no video is
         // loaded.
         try {
-            ((YouTubeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_youtube)).setVideoId(KEY_VIDEO_ID);
+            ((YouTubeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_youtube)).setVideoId(VIDEO_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
