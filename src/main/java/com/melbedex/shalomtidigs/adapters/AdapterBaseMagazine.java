@@ -35,7 +35,7 @@ public class AdapterBaseMagazine extends RecyclerView.Adapter<AdapterBaseMagazin
     private TextView txtProgress1;
     TextView imgPdf1;
     private Boolean isDownloading = false;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
 
     public AdapterBaseMagazine(Context mContext, Fragment mFragment, String magazine_category, List<MagazineListBaseModel> magazineListBaseModels) {
         this.mContext = mContext;

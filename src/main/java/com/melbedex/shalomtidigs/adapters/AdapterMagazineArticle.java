@@ -72,7 +72,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
     private List<String> mIdList;
     private List<MagazineArticleModel> mMagazineArticleModel;
     private String mImage;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private int adIndex;
 
     public static boolean isPlayingArticleDetail=false;
@@ -250,7 +250,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
                     // With a null or empty token the user only sees the login toast. With no
                     // network the click is silently ignored.
                     if (token != null && token.length()>0){
-                        Networkresponse = Utils.isNetworkAvailable(mContext); if(Networkresponse==true) {
+                        networkAvailable = Utils.isNetworkAvailable(mContext); if(networkAvailable==true) {
                             Integer tag = (Integer) holder.article_like1.getTag();
                             int j = Integer.valueOf(tag == null ? 0 : tag);
 
@@ -294,7 +294,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
                             // brought to front and shown before the fragment replaces the contents
                             // of R.id.fragment_audio. The flag is set first so the fragment
                             // receives true.
-                            Networkresponse = Utils.isNetworkAvailable(mContext); if(Networkresponse==true){
+                            networkAvailable = Utils.isNetworkAvailable(mContext); if(networkAvailable==true){
                             isPlayingArticleDetail=true;
                             FrameLayout _fragment_audio = ((HomeActivity) mContext).fragment_audio;
                             _fragment_audio.bringToFront();
@@ -400,7 +400,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
             @Override
             public void onClick(View view) {
 
-                Networkresponse = Utils.isNetworkAvailable(mContext); if(Networkresponse==true) {
+                networkAvailable = Utils.isNetworkAvailable(mContext); if(networkAvailable==true) {
                     final String token = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                     // A non-empty token opens the comment sheet. Otherwise a styled login toast is
                     // shown.

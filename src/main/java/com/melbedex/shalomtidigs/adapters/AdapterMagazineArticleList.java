@@ -54,7 +54,7 @@ public class AdapterMagazineArticleList extends RecyclerView.Adapter<AdapterMaga
     public int pos = 1;
     private List<AdModel> adModelList;
     private ViewHolder vh;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
 
 
     /**
@@ -236,8 +236,8 @@ public class AdapterMagazineArticleList extends RecyclerView.Adapter<AdapterMaga
                             // shown. With no network the click does nothing.
                             String mToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                             if (mToken != null && mToken.length() > 0) {
-                                Networkresponse = Utils.isNetworkAvailable(mContext);
-                                if (Networkresponse) {
+                                networkAvailable = Utils.isNetworkAvailable(mContext);
+                                if (networkAvailable) {
                                     Integer tag = (Integer) holder.recy_like.getTag();
                                     // A missing tag becomes 0, which matches neither case, so the
                                     // click is ignored.

@@ -83,7 +83,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
     private ArticleDetailsModel mRelatedArticleModel;
     private List<RelatedPost> mRelatedPostList = new ArrayList<>();
     private PostCommentModel postCommentModel;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     /**
      * Static and shared by every instance, so the last constructor call wins. The bind code casts
      * it to HomeActivity, OnFragmentInteractionListener and FragmentActivity, so the activity
@@ -319,8 +319,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                     @Override
                     public void onClick(View view) {
                         // With no network the tap does nothing and shows no message.
-                        Networkresponse = Utils.isNetworkAvailable(mContext);
-                        if (Networkresponse) {
+                        networkAvailable = Utils.isNetworkAvailable(mContext);
+                        if (networkAvailable) {
 
                             String token = SharedPrefsUtils.getStringPreference(mContext, "token", "");
 
@@ -422,8 +422,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
 
                         if (token != null && token.length() > 0) {
 
-                            Networkresponse = Utils.isNetworkAvailable(mContext);
-                            if (Networkresponse) {
+                            networkAvailable = Utils.isNetworkAvailable(mContext);
+                            if (networkAvailable) {
                                 Integer tag = (Integer) holder.article_like1.getTag();
                                 // A missing tag becomes 0, which matches no case, so the click
                                 // does nothing.
@@ -464,8 +464,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                                 isPlayingArticleDetail = false;
                                 BasicApplication.getEventBus().post(new EventClose("close"));
                             } else {
-                                Networkresponse = Utils.isNetworkAvailable(mContext);
-                                if (Networkresponse) {
+                                networkAvailable = Utils.isNetworkAvailable(mContext);
+                                if (networkAvailable) {
                                     // The flag is set before newInstance so the new FragmentAudio
                                     // receives true.
                                     isPlayingArticleDetail = true;

@@ -88,7 +88,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
      */
     private static ViewHolder mHolder;
     private PostCommentModel postCommentModel;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     /**
      * Static play flag shared by all pages and instances. The audio button uses it to choose
      * between closing the player and opening it.
@@ -287,8 +287,8 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                 @Override
                 public void onClick(View view) {
                     // Does nothing when offline, with no message.
-                    Networkresponse = Utils.isNetworkAvailable(mContext);
-                    if (Networkresponse == true) {
+                    networkAvailable = Utils.isNetworkAvailable(mContext);
+                    if (networkAvailable == true) {
                         // An empty token means no login, so a login prompt is shown instead of the
                         // dialog.
                         final String strToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
@@ -386,8 +386,8 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                 public void onClick(View view) {
                     String strToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                     if (strToken != null && strToken.length() > 0) {
-                        Networkresponse = Utils.isNetworkAvailable(mContext);
-                        if (Networkresponse == true) {
+                        networkAvailable = Utils.isNetworkAvailable(mContext);
+                        if (networkAvailable == true) {
                             Integer tag = (Integer) holder.article_like1.getTag();
                             // A missing tag becomes 0, which matches no case, so the click does
                             // nothing.
@@ -426,8 +426,8 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                             isPlayingArticleDetail = false;
                             BasicApplication.getEventBus().post(new EventClose("close"));
                         } else {
-                            Networkresponse = Utils.isNetworkAvailable(mContext);
-                            if (Networkresponse == true) {
+                            networkAvailable = Utils.isNetworkAvailable(mContext);
+                            if (networkAvailable == true) {
                                 isPlayingArticleDetail = true;
                                 FrameLayout fragment_audio = ((HomeActivity) mContext).fragment_audio;
                                 // bringToFront keeps the player overlay drawn above the page.

@@ -480,8 +480,8 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
                                 // when no network is available.
                                 String loginToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                                 if (loginToken != null && loginToken.length() > 0) {
-                                    Networkresponse = Utils.isNetworkAvailable(mContext);
-                                    if (Networkresponse) {
+                                    networkAvailable = Utils.isNetworkAvailable(mContext);
+                                    if (networkAvailable) {
                                         Integer tagNumber = (Integer) holder.recy_like.getTag();
                                         // A missing tag becomes 0, which matches neither case, so
                                         // the tap does nothing.
@@ -648,8 +648,8 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
                         public void onClick(View view) {
                             String loginToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                             if (loginToken != null && loginToken.length() > 0) {
-                                Networkresponse = Utils.isNetworkAvailable(mContext);
-                                if (Networkresponse) {
+                                networkAvailable = Utils.isNetworkAvailable(mContext);
+                                if (networkAvailable) {
                                     Integer tagNumber = (Integer) holder.recy_like.getTag();
                                     int targetvalue = Integer.valueOf(tagNumber != null ? tagNumber : 0);
                                     switch (targetvalue) {
@@ -677,7 +677,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
 
     }
 
-    private boolean Networkresponse;
+    private boolean networkAvailable;
 
     @Override
     public int getItemViewType(int position) {

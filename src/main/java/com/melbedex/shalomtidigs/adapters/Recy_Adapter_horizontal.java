@@ -40,7 +40,7 @@ public class Recy_Adapter_horizontal extends RecyclerView.Adapter<Recy_Adapter_h
     private List<ArticleModel> mArticleListModelList;
     private List<String> mIdList;
     private String mParams;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     // Provide a suitable constructor (depends on the kind of dataset)
     public Recy_Adapter_horizontal(Context context, Fragment frag, List<ArticleModel> articleListModelList, String params) {
         mContext = context;
@@ -238,8 +238,8 @@ public class Recy_Adapter_horizontal extends RecyclerView.Adapter<Recy_Adapter_h
                         // Without a network connection the click is ignored silently.
                         String token = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                             if (token  != null && token.length() > 0){
-                                Networkresponse = Utils.isNetworkAvailable(mContext);
-                                if (Networkresponse){
+                                networkAvailable = Utils.isNetworkAvailable(mContext);
+                                if (networkAvailable){
                                     Integer integer = (Integer)holder.view_like1.getTag();
                                     // A missing tag becomes 0, which matches neither case, so
                                     // nothing happens.

@@ -46,7 +46,7 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
     private int cat_id;
     private String mCategoryName;
     private List<String> mIdList;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     /**
      * Holds the row kind (AD or DATA) found by the latest classification. onCreateViewHolder and
      * onBindViewHolder classify their own position into it and then read it.
@@ -237,8 +237,8 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
                         // is shown.
                         String token = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                         if (token != null && token.length() > 0) {
-                            Networkresponse = Utils.isNetworkAvailable(mContext);
-                            if (Networkresponse) {
+                            networkAvailable = Utils.isNetworkAvailable(mContext);
+                            if (networkAvailable) {
                                 Integer categoryDrawableId = (Integer) holder.recy_like.getTag();
                                 // A missing tag becomes 0, which matches neither case.
                                 int drawableResourceId = categoryDrawableId != null ? categoryDrawableId : 0;

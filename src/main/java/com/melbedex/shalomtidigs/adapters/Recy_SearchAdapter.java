@@ -40,7 +40,7 @@ public class Recy_SearchAdapter extends RecyclerView.Adapter<Recy_SearchAdapter.
     private int cat_id;
     private List<String> mIdList;
     private String mCategoryName;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
 
     public Recy_SearchAdapter(Context mContext, Fragment mFragment, List<CategoryArticleModel> mCategoryArticleModelList, String mCategoryName, int cat_id) {
         this.mContext = mContext;
@@ -156,8 +156,8 @@ public class Recy_SearchAdapter extends RecyclerView.Adapter<Recy_SearchAdapter.
                     if (prefTokenStorage != null && prefTokenStorage.length() > 0) {
                         // Without a network the tap is ignored and no message is shown. Only a
                         // missing login token shows a toast.
-                        Networkresponse = Utils.isNetworkAvailable(mContext);
-                        if (Networkresponse) {
+                        networkAvailable = Utils.isNetworkAvailable(mContext);
+                        if (networkAvailable) {
                             // The tag records which heart drawable is showing. A missing tag
                             // becomes 0, matches no case, and the tap does nothing.
                             Integer integer = (Integer) holder.recy_like.getTag();

@@ -70,7 +70,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
     private RelatedPost mArticleDetailsModel;
     private PostCommentModel postCommentModel;
     private BottomSheetDialog bottomSheetDialog;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private List<String> mIdList;
     private int i;
     private ViewHolder mHolder;
@@ -284,8 +284,8 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
                 public void onClick(View v) {
                     String token = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                     if (token != null && token.length() > 0) {
-                        Networkresponse = Utils.isNetworkAvailable(mContext);
-                        if (Networkresponse) {
+                        networkAvailable = Utils.isNetworkAvailable(mContext);
+                        if (networkAvailable) {
                             // The tag carries the like state as a drawable id. A missing tag
                             // becomes 0, which matches neither case, so the tap does nothing. Both
                             // cases make the same likeArticle call and differ only in the icon and
@@ -330,8 +330,8 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
                             isPlayingArticleDetail = false;
                             BasicApplication.getEventBus().post(new EventClose("close"));
                         } else {
-                            Networkresponse = Utils.isNetworkAvailable(mContext);
-                            if (Networkresponse) {
+                            networkAvailable = Utils.isNetworkAvailable(mContext);
+                            if (networkAvailable) {
                                 isPlayingArticleDetail = true;
                                 final FrameLayout fragment_audio = ((HomeActivity) mContext).fragment_audio;
                                 // The audio frame is raised and shown before its fragment is

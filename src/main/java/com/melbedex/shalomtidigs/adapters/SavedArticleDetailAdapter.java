@@ -63,7 +63,7 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
     public static boolean isPlayingArticleDetail;
     private List<SavedArticlesModel> mArticleListModelOffline;
     private static ViewHolder mHolder;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private Fragment fragment_prev;
     private int i;
 
@@ -227,8 +227,8 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
             holder.post_comment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Networkresponse = Utils.isNetworkAvailable(mContext);
-                    if (Networkresponse) {
+                    networkAvailable = Utils.isNetworkAvailable(mContext);
+                    if (networkAvailable) {
                         final String token = SharedPrefsUtils.getStringPreference(mContext, "token", "");
 
                         // An empty token leads to the login prompt, so the sheet opens only when a
@@ -314,8 +314,8 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                 public void onClick(View view) {
                     String token_val = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                     if (token_val != null && token_val.length() > 0) {
-                        Networkresponse = Utils.isNetworkAvailable(mContext);
-                        if (Networkresponse) {
+                        networkAvailable = Utils.isNetworkAvailable(mContext);
+                        if (networkAvailable) {
 
                             Integer tagValue = (Integer) holder.article_like1.getTag();
                             // A missing tag becomes 0, which matches neither case, so the click
@@ -355,8 +355,8 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                             EventClose sampleEvent = new EventClose("close");
                             BasicApplication.getEventBus().post(sampleEvent);
                         } else {
-                            Networkresponse = Utils.isNetworkAvailable(mContext);
-                            if (Networkresponse) {
+                            networkAvailable = Utils.isNetworkAvailable(mContext);
+                            if (networkAvailable) {
                                 // The flag is set before newInstance so the new fragment receives
                                 // true.
                                 isPlayingArticleDetail = true;

@@ -83,7 +83,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
     private List<RelatedPost> mRelatedPostList = new ArrayList<>();
     private List<String> mIdList;
     private String mCategoryName;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private ViewHolder mHolder;
     public static boolean isPlayingArticleDetail = false;
     private CustomGridLayoutManager mlLayout;
@@ -231,8 +231,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 mHolder.post_comment.setOnClickListener(v -> {
 
                     // Without a network nothing happens and no message is shown.
-                    Networkresponse = Utils.isNetworkAvailable(mContext);
-                    if (Networkresponse) {
+                    networkAvailable = Utils.isNetworkAvailable(mContext);
+                    if (networkAvailable) {
                         String mToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
 
                         // An empty stored token is treated as not logged in, and a toast is shown
@@ -322,8 +322,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 mHolder.article_like1.setOnClickListener(v -> {
                     String mToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                     if (mToken != null && mToken.length() > 0) {
-                        Networkresponse = Utils.isNetworkAvailable(mContext);
-                        if (Networkresponse) {
+                        networkAvailable = Utils.isNetworkAvailable(mContext);
+                        if (networkAvailable) {
                             // A missing tag maps to 0, matches no case, and the click does
                             // nothing.
                             Object mTag = holder.article_like1.getTag();
@@ -366,8 +366,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                             mFragmentTransaction1.replace(R.id.fragment_audio_without_footer, new Fragment());
                             mFragmentTransaction1.commit();
                         } else {
-                            Networkresponse = Utils.isNetworkAvailable(mContext);
-                            if (Networkresponse) {
+                            networkAvailable = Utils.isNetworkAvailable(mContext);
+                            if (networkAvailable) {
                                 isPlayingArticleDetail = true;
                                 FrameLayout fragment_audio_without_footeer = ((HomeActivity) (mContext)).fragment_audio_without_footeer;
                                 fragment_audio_without_footeer.bringToFront();
