@@ -234,16 +234,16 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
             }
             // The tag records which drawable is showing, so a click knows which way to flip. It is
             // reset on every bind, so the model's favourite flag decides the starting state.
-            holder.article_like1.setTag(R.drawable.empty_fav_large);
+            holder.article_like.setTag(R.drawable.empty_fav_large);
             if (mMagazineArticleModel.get(position).getFavorite()) {
-                holder.article_like1.setImageResource(R.drawable.like_large);
-                holder.article_like1.setTag(R.drawable.like_large);
+                holder.article_like.setImageResource(R.drawable.like_large);
+                holder.article_like.setTag(R.drawable.like_large);
 
             } else {
-                holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                holder.article_like1.setTag(R.drawable.empty_fav_large);
+                holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                holder.article_like.setTag(R.drawable.empty_fav_large);
             }
-            holder.article_like1.setOnClickListener(new View.OnClickListener() {
+            holder.article_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String token = SharedPrefsUtils.getStringPreference(mContext, "token", "");
@@ -251,7 +251,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
                     // network the click is silently ignored.
                     if (token != null && token.length()>0){
                         networkAvailable = Utils.isNetworkAvailable(mContext); if(networkAvailable==true) {
-                            Integer tag = (Integer) holder.article_like1.getTag();
+                            Integer tag = (Integer) holder.article_like.getTag();
                             int j = Integer.valueOf(tag == null ? 0 : tag);
 
                             // Both cases send the same like request. Only the icon and tag differ.
@@ -260,13 +260,13 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
                             switch (j) {
                                 case R.drawable.empty_fav_large:
                                     Utils.likeMagazineArticle(mContext, String.valueOf(mMagazineArticleModel.get(position).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.like_large);
-                                    holder.article_like1.setTag(R.drawable.like_large);
+                                    holder.article_like.setImageResource(R.drawable.like_large);
+                                    holder.article_like.setTag(R.drawable.like_large);
                                     break;
                                 case R.drawable.like_large:
                                     Utils.likeMagazineArticle(mContext, String.valueOf(mMagazineArticleModel.get(position).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                                    holder.article_like1.setTag(R.drawable.empty_fav_large);
+                                    holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                                    holder.article_like.setTag(R.drawable.empty_fav_large);
                                     break;
                             }
                         }
@@ -500,7 +500,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
         TextView article_tiding_date;
         TextView post_comment;
         TextView articleDescription;
-        ImageView article_like1;
+        ImageView article_like;
         ImageView articleImage;
         ImageView adView;
         ImageView article_detail_share;
@@ -517,7 +517,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
             article_tiding_date = (TextView) itemView.findViewById(R.id.article_tiding_date);
             post_comment = (TextView) itemView.findViewById(R.id.post_comment);
             articleDescription = (TextView) itemView.findViewById(R.id.articleDescription);
-            article_like1 = (ImageView) itemView.findViewById(R.id.article_like);
+            article_like = (ImageView) itemView.findViewById(R.id.article_like);
             articleImage = (ImageView) itemView.findViewById(R.id.articleImage);
             article_detail_share = (ImageView) itemView.findViewById(R.id.article_detail_share);
             prev_article = (LinearLayout) itemView.findViewById(R.id.prev_article);

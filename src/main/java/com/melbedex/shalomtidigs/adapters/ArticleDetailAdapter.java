@@ -407,14 +407,14 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                 // click handler switches on it. Image and tag are set in both cases, so a rebind
                 // shows the model's state.
                 if (mArticleListModelOffline.get(position).getFavorite()) {
-                    holder.article_like1.setImageResource(R.drawable.like_large);
-                    holder.article_like1.setTag(R.drawable.like_large);
+                    holder.article_like.setImageResource(R.drawable.like_large);
+                    holder.article_like.setTag(R.drawable.like_large);
                 } else {
-                    holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                    holder.article_like1.setTag(R.drawable.empty_fav_large);
+                    holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                    holder.article_like.setTag(R.drawable.empty_fav_large);
                 }
 
-                holder.article_like1.setOnClickListener(new View.OnClickListener() {
+                holder.article_like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -424,7 +424,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
 
                             networkAvailable = Utils.isNetworkAvailable(mContext);
                             if (networkAvailable) {
-                                Integer tag = (Integer) holder.article_like1.getTag();
+                                Integer tag = (Integer) holder.article_like.getTag();
                                 // A missing tag becomes 0, which matches no case, so the click
                                 // does nothing.
                                 switch (tag != null ? tag : 0) {
@@ -435,14 +435,14 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                                         // not changed, so a later rebind shows the model's value
                                         // again.
                                         Utils.likeArticle(mContext, mArticleListModelOffline.get(position).getId());
-                                        holder.article_like1.setImageResource(R.drawable.like_large);
-                                        holder.article_like1.setTag(R.drawable.like_large);
+                                        holder.article_like.setImageResource(R.drawable.like_large);
+                                        holder.article_like.setTag(R.drawable.like_large);
                                         break;
 
                                     case R.drawable.like_large:
                                         Utils.likeArticle(mContext, mArticleListModelOffline.get(position).getId());
-                                        holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                                        holder.article_like1.setTag(R.drawable.empty_fav_large);
+                                        holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                                        holder.article_like.setTag(R.drawable.empty_fav_large);
                                         break;
                                 }
                             }
@@ -737,7 +737,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
 
         ImageView adView;
         ImageView articleImage;
-        ImageView article_like1;
+        ImageView article_like;
         ImageView article_detail_share;
         LinearLayout prev_article;
         LinearLayout linear;
@@ -757,7 +757,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
             article_tiding_date = itemView.findViewById(R.id.article_tiding_date);
             post_comment = itemView.findViewById(R.id.post_comment);
             articleDescription = itemView.findViewById(R.id.articleDescription);
-            article_like1 = itemView.findViewById(R.id.article_like);
+            article_like = itemView.findViewById(R.id.article_like);
             articleImage = itemView.findViewById(R.id.articleImage);
             article_detail_share = itemView.findViewById(R.id.article_detail_share);
             prev_article = itemView.findViewById(R.id.prev_article);

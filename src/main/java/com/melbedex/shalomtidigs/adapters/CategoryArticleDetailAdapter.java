@@ -375,20 +375,20 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
             // The ImageView tag holds the drawable id that stands for the like state. Image and
             // tag are set in both cases.
             if (mNavListArticleModelOffline.get(position).getFavorite()) {
-                holder.article_like1.setImageResource(R.drawable.like_large);
-                holder.article_like1.setTag(R.drawable.like_large);
+                holder.article_like.setImageResource(R.drawable.like_large);
+                holder.article_like.setTag(R.drawable.like_large);
             } else {
-                holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                holder.article_like1.setTag(R.drawable.empty_fav_large);
+                holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                holder.article_like.setTag(R.drawable.empty_fav_large);
             }
-            holder.article_like1.setOnClickListener(new View.OnClickListener() {
+            holder.article_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String strToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                     if (strToken != null && strToken.length() > 0) {
                         networkAvailable = Utils.isNetworkAvailable(mContext);
                         if (networkAvailable == true) {
-                            Integer tag = (Integer) holder.article_like1.getTag();
+                            Integer tag = (Integer) holder.article_like.getTag();
                             // A missing tag becomes 0, which matches no case, so the click does
                             // nothing.
                             Integer tag1 = (tag != null ? tag : 0);
@@ -399,13 +399,13 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                                     // Both directions make the same call. Only the local icon and
                                     // tag differ.
                                     Utils.likeCategoryArticle(mContext, String.valueOf(mNavListArticleModelOffline.get(position).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.like_large);
-                                    holder.article_like1.setTag(R.drawable.like_large);
+                                    holder.article_like.setImageResource(R.drawable.like_large);
+                                    holder.article_like.setTag(R.drawable.like_large);
                                     break;
                                 case R.drawable.like_large:
                                     Utils.likeCategoryArticle(mContext, String.valueOf(mNavListArticleModelOffline.get(position).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                                    holder.article_like1.setTag(R.drawable.empty_fav_large);
+                                    holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                                    holder.article_like.setTag(R.drawable.empty_fav_large);
                                     break;
                             }
                         }
@@ -612,7 +612,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
         TextView article_tiding_date;
         TextView post_comment;
         TextView articleDescription;
-        ImageView article_like1;
+        ImageView article_like;
         ImageView articleImage;
         ImageView article_detail_share;
         LinearLayout prev_article;
@@ -634,7 +634,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
             article_tiding_date = (TextView) itemView.findViewById(R.id.article_tiding_date);
             post_comment = (TextView) itemView.findViewById(R.id.post_comment);
             articleDescription = (TextView) itemView.findViewById(R.id.articleDescription);
-            article_like1 = (ImageView) itemView.findViewById(R.id.article_like);
+            article_like = (ImageView) itemView.findViewById(R.id.article_like);
             articleImage = (ImageView) itemView.findViewById(R.id.articleImage);
             article_detail_share = (ImageView) itemView.findViewById(R.id.article_detail_share);
             prev_article = (LinearLayout) itemView.findViewById(R.id.prev_article);

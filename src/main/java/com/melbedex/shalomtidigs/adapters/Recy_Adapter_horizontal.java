@@ -64,7 +64,7 @@ public class Recy_Adapter_horizontal extends RecyclerView.Adapter<Recy_Adapter_h
     // you provide access to all the views for a data item in a view holder
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView encounter_item, title_adapter, tiding_adadpter_staff, tiding_adadpter_date;
-        ImageView view_like1, articleImage, view_share;
+        ImageView view_like, articleImage, view_share;
         LinearLayout categoryButton;
 
         ViewHolder(View v) {
@@ -77,7 +77,7 @@ public class Recy_Adapter_horizontal extends RecyclerView.Adapter<Recy_Adapter_h
 
             tiding_adadpter_date = (TextView) v.findViewById(R.id.date);
 
-            view_like1 = (ImageView) v.findViewById(R.id.view_like);
+            view_like = (ImageView) v.findViewById(R.id.view_like);
             view_share = (ImageView) v.findViewById(R.id.view_share);
             articleImage = v.findViewById(R.id.imageView);
 
@@ -224,14 +224,14 @@ public class Recy_Adapter_horizontal extends RecyclerView.Adapter<Recy_Adapter_h
 
                 // The like handler reads the tag, not the icon, so both are set to the same state.
                 if (articleModel.getFavorite()){
-                    holder.view_like1.setImageResource(R.drawable.like_large);
-                    holder.view_like1.setTag(R.drawable.like_large);
+                    holder.view_like.setImageResource(R.drawable.like_large);
+                    holder.view_like.setTag(R.drawable.like_large);
                 }else {
-                    holder.view_like1.setImageResource(R.drawable.empty_fav_large);
-                    holder.view_like1.setTag(R.drawable.empty_fav_large);
+                    holder.view_like.setImageResource(R.drawable.empty_fav_large);
+                    holder.view_like.setTag(R.drawable.empty_fav_large);
                 }
 
-                holder.view_like1.setOnClickListener(new View.OnClickListener() {
+                holder.view_like.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Liking needs a non-empty stored token, otherwise a toast is shown.
@@ -240,22 +240,22 @@ public class Recy_Adapter_horizontal extends RecyclerView.Adapter<Recy_Adapter_h
                             if (token  != null && token.length() > 0){
                                 networkAvailable = Utils.isNetworkAvailable(mContext);
                                 if (networkAvailable){
-                                    Integer integer = (Integer)holder.view_like1.getTag();
+                                    Integer integer = (Integer)holder.view_like.getTag();
                                     // A missing tag becomes 0, which matches neither case, so
                                     // nothing happens.
                                     int time = Integer.valueOf(integer != null ? integer : 0);
                                     switch (time){
                                         case R.drawable.empty_fav_large:
-                                            holder.view_like1.setImageResource(R.drawable.like_large);
-                                            holder.view_like1.setTag(R.drawable.like_large);
+                                            holder.view_like.setImageResource(R.drawable.like_large);
+                                            holder.view_like.setTag(R.drawable.like_large);
                                             // The same call is made for both like and unlike. Only
                                             // its order relative to the icon change differs.
                                             Utils.likeFeatureArticle(mContext, articleModel.getId());
                                             break;
                                         case R.drawable.like_large:
                                             Utils.likeFeatureArticle(mContext, articleModel.getId());
-                                            holder.view_like1.setImageResource(R.drawable.empty_fav_large);
-                                            holder.view_like1.setTag(R.drawable.empty_fav_large);
+                                            holder.view_like.setImageResource(R.drawable.empty_fav_large);
+                                            holder.view_like.setTag(R.drawable.empty_fav_large);
                                             break;
                                     }
                                 }

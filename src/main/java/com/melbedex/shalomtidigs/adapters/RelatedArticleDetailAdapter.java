@@ -270,15 +270,15 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
 
 
             if (mArticleListModelOffline.get(position).getFavorite()) {
-                holder.article_like1.setImageResource(R.drawable.like_large);
-                holder.article_like1.setTag(R.drawable.like_large);
+                holder.article_like.setImageResource(R.drawable.like_large);
+                holder.article_like.setTag(R.drawable.like_large);
             } else {
-                holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                holder.article_like1.setTag(R.drawable.empty_fav_large);
+                holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                holder.article_like.setTag(R.drawable.empty_fav_large);
 
             }
 
-            holder.article_like1.setOnClickListener(new View.OnClickListener() {
+            holder.article_like.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -290,18 +290,18 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
                             // becomes 0, which matches neither case, so the tap does nothing. Both
                             // cases make the same likeArticle call and differ only in the icon and
                             // tag they set.
-                            Integer tag = (Integer) holder.article_like1.getTag();
+                            Integer tag = (Integer) holder.article_like.getTag();
                             int value = Integer.valueOf(tag != null ? tag : 0);
                             switch (value) {
                                 case R.drawable.empty_fav_large:
                                     Utils.likeArticle(mContext, String.valueOf(mArticleListModelOffline.get(position).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.like_large);
-                                    holder.article_like1.setTag(R.drawable.like_large);
+                                    holder.article_like.setImageResource(R.drawable.like_large);
+                                    holder.article_like.setTag(R.drawable.like_large);
                                     break;
                                 case R.drawable.like_large:
                                     Utils.likeArticle(mContext, String.valueOf(mArticleListModelOffline.get(position).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                                    holder.article_like1.setTag(R.drawable.empty_fav_large);
+                                    holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                                    holder.article_like.setTag(R.drawable.empty_fav_large);
                                     break;
                             }
                         }
@@ -547,7 +547,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
         public TextView encounterTV, article_title, article_title_new, article_tiding_name, article_tiding_date, txtRelated, post_comment, articleDescription;
         public FloatingActionButton fab_audio;
         RecyclerView relatedRecyclerView;
-        ImageView article_like1, articleImage, article_detail_share,adView;
+        ImageView article_like, articleImage, article_detail_share,adView;
         LinearLayout prev_article, next_article, categoryButton, linear;
 
         ViewHolder(View itemView) {
@@ -561,7 +561,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
             article_tiding_date = (TextView) itemView.findViewById(R.id.article_tiding_date);
             post_comment = (TextView) itemView.findViewById(R.id.post_comment);
             articleDescription = (TextView) itemView.findViewById(R.id.articleDescription);
-            article_like1 = (ImageView) itemView.findViewById(R.id.article_like);
+            article_like = (ImageView) itemView.findViewById(R.id.article_like);
             articleImage = (ImageView) itemView.findViewById(R.id.articleImage);
             article_detail_share = (ImageView) itemView.findViewById(R.id.article_detail_share);
             prev_article = (LinearLayout) itemView.findViewById(R.id.prev_article);

@@ -306,9 +306,9 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
 
             // Every bind resets the icon and tag to like_large. The tag holds the drawable id that
             // the click switch reads.
-            holder.article_like1.setImageResource(R.drawable.like_large);
-            holder.article_like1.setTag(R.drawable.like_large);
-            holder.article_like1.setOnClickListener(new View.OnClickListener() {
+            holder.article_like.setImageResource(R.drawable.like_large);
+            holder.article_like.setTag(R.drawable.like_large);
+            holder.article_like.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -317,7 +317,7 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                         networkAvailable = Utils.isNetworkAvailable(mContext);
                         if (networkAvailable) {
 
-                            Integer tagValue = (Integer) holder.article_like1.getTag();
+                            Integer tagValue = (Integer) holder.article_like.getTag();
                             // A missing tag becomes 0, which matches neither case, so the click
                             // does nothing.
                             int tag = Integer.valueOf(tagValue != null ? tagValue : 0);
@@ -326,13 +326,13 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                             switch (tag) {
                                 case R.drawable.empty_fav_large:
                                     Utils.likeCategoryArticle(mContext, String.valueOf(mArticleListModelOffline.get(position).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.like_large);
-                                    holder.article_like1.setTag(R.drawable.like_large);
+                                    holder.article_like.setImageResource(R.drawable.like_large);
+                                    holder.article_like.setTag(R.drawable.like_large);
                                     break;
                                 case R.drawable.like_large:
                                     Utils.likeCategoryArticle(mContext, String.valueOf(mArticleListModelOffline.get(position).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                                    holder.article_like1.setTag(R.drawable.empty_fav_large);
+                                    holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                                    holder.article_like.setTag(R.drawable.empty_fav_large);
                                     break;
                             }
 
@@ -484,7 +484,7 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
         private TextView article_tiding_name;
         private TextView article_tiding_date;
         private TextView post_comment;
-        private ImageView article_like1;
+        private ImageView article_like;
         private ImageView articleImage;
         private ImageView article_detail_share;
         private TextView articleDescription;
@@ -504,7 +504,7 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
             article_tiding_date = (TextView) convertView.findViewById(R.id.article_tiding_date);
             post_comment = (TextView) convertView.findViewById(R.id.post_comment);
             articleDescription = (TextView) convertView.findViewById(R.id.articleDescription);
-            article_like1 = (ImageView) convertView.findViewById(R.id.article_like);
+            article_like = (ImageView) convertView.findViewById(R.id.article_like);
             articleImage = (ImageView) convertView.findViewById(R.id.articleImage);
             article_detail_share = (ImageView) convertView.findViewById(R.id.article_detail_share);
             prev_article = (LinearLayout) convertView.findViewById(R.id.prev_article);

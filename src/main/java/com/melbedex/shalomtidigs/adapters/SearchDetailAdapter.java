@@ -312,34 +312,34 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 // liked from not liked. When not a favourite, the image is left as the layout
                 // gives it.
                 if (mNavListArticleModelOffline.get(mPosition).getFavorite()) {
-                    mHolder.article_like1.setImageResource(R.drawable.like_large);
-                    mHolder.article_like1.setTag(R.drawable.like_large);
+                    mHolder.article_like.setImageResource(R.drawable.like_large);
+                    mHolder.article_like.setTag(R.drawable.like_large);
                 } else {
-                    mHolder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                    mHolder.article_like1.setTag(R.drawable.empty_fav_large);
+                    mHolder.article_like.setImageResource(R.drawable.empty_fav_large);
+                    mHolder.article_like.setTag(R.drawable.empty_fav_large);
                 }
 
-                mHolder.article_like1.setOnClickListener(v -> {
+                mHolder.article_like.setOnClickListener(v -> {
                     String mToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                     if (mToken != null && mToken.length() > 0) {
                         networkAvailable = Utils.isNetworkAvailable(mContext);
                         if (networkAvailable) {
                             // A missing tag maps to 0, matches no case, and the click does
                             // nothing.
-                            Object mTag = holder.article_like1.getTag();
+                            Object mTag = holder.article_like.getTag();
                             // Both branches call the same endpoint, and only the local icon and
                             // tag differ. The icon flips at once, without waiting for the
                             // response.
                             switch(Integer.valueOf(mTag != null ? (int) mTag : 0)){
                                 case R.drawable.empty_fav_large:
                                     Utils.likeCategoryArticleSearch(mContext, String.valueOf(mNavListArticleModelOffline.get(mPosition).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.like_large);
-                                    holder.article_like1.setTag(R.drawable.like_large);
+                                    holder.article_like.setImageResource(R.drawable.like_large);
+                                    holder.article_like.setTag(R.drawable.like_large);
                                     break;
                                 case R.drawable.like_large:
                                     Utils.likeCategoryArticleSearch(mContext, String.valueOf(mNavListArticleModelOffline.get(mPosition).getId()));
-                                    holder.article_like1.setImageResource(R.drawable.empty_fav_large);
-                                    holder.article_like1.setTag(R.drawable.empty_fav_large);
+                                    holder.article_like.setImageResource(R.drawable.empty_fav_large);
+                                    holder.article_like.setTag(R.drawable.empty_fav_large);
                                     break;
                                 default:
                                     break;
@@ -534,7 +534,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
 
 
         TextView noDataTxt, encounterTV, txtRelated, article_title, article_title_new, article_tiding_name, article_tiding_date, post_comment, articleDescription;
-        ImageView article_like1, articleImage, article_detail_share, adView;
+        ImageView article_like, articleImage, article_detail_share, adView;
         LinearLayout prev_article, next_article, mLinearLayoutProgress, linear;
         FloatingActionButton fab_audio;
         RecyclerView relatedRecyclerView;
@@ -552,7 +552,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
             article_tiding_date = view.findViewById(R.id.article_tiding_date);
             post_comment = view.findViewById(R.id.post_comment);
             articleDescription = view.findViewById(R.id.articleDescription);
-            article_like1 = view.findViewById(R.id.article_like);
+            article_like = view.findViewById(R.id.article_like);
             articleImage = view.findViewById(R.id.articleImage);
             article_detail_share = view.findViewById(R.id.article_detail_share);
             prev_article = view.findViewById(R.id.prev_article);
