@@ -252,12 +252,11 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
                     if (token != null && token.length()>0){
                         networkAvailable = Utils.isNetworkAvailable(mContext); if(networkAvailable==true) {
                             Integer tag = (Integer) holder.article_like.getTag();
-                            int j = Integer.valueOf(tag == null ? 0 : tag);
 
                             // Both cases send the same like request. Only the icon and tag differ.
                             // A null tag maps to 0, matches no case, and leaves the state
                             // unchanged.
-                            switch (j) {
+                            switch (tag == null ? 0 : tag) {
                                 case R.drawable.empty_fav_large:
                                     Utils.likeMagazineArticle(mContext, String.valueOf(mMagazineArticleModel.get(position).getId()));
                                     holder.article_like.setImageResource(R.drawable.like_large);

@@ -241,8 +241,7 @@ public class AdapterMagazineArticleList extends RecyclerView.Adapter<AdapterMaga
                                     Integer tag = (Integer) holder.recy_like.getTag();
                                     // A missing tag becomes 0, which matches neither case, so the
                                     // click is ignored.
-                                    int objTag = Integer.valueOf(tag != null ? tag : 0);
-                                    switch (objTag) {
+                                    switch (tag != null ? tag : 0) {
                                         // Both directions call likeMagazineArticle. Only the local
                                         // icon and tag differ between them.
                                         case R.drawable.empty_fav_large:

@@ -391,10 +391,8 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                             Integer tag = (Integer) holder.article_like.getTag();
                             // A missing tag becomes 0, which matches no case, so the click does
                             // nothing.
-                            Integer tag1 = (tag != null ? tag : 0);
-
                             // the drawable id kept in the tag tracks the current like state
-                            switch (tag1) {
+                            switch (tag != null ? tag : 0) {
                                 case R.drawable.empty_fav_large:
                                     // Both directions make the same call. Only the local icon and
                                     // tag differ.

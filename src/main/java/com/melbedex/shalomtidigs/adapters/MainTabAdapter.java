@@ -485,8 +485,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
                                         Integer tagNumber = (Integer) holder.recy_like.getTag();
                                         // A missing tag becomes 0, which matches neither case, so
                                         // the tap does nothing.
-                                        int targetvalue = Integer.valueOf(tagNumber != null ? tagNumber : 0);
-                                        switch (targetvalue) {
+                                        switch (tagNumber != null ? tagNumber : 0) {
                                             // Both states call likeArticle with the same id. Only
                                             // the icon and tag show which way the state was
                                             // toggled.
@@ -651,8 +650,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
                                 networkAvailable = Utils.isNetworkAvailable(mContext);
                                 if (networkAvailable) {
                                     Integer tagNumber = (Integer) holder.recy_like.getTag();
-                                    int targetvalue = Integer.valueOf(tagNumber != null ? tagNumber : 0);
-                                    switch (targetvalue) {
+                                    switch (tagNumber != null ? tagNumber : 0) {
                                         case R.drawable.empty_fav_large:
                                             Utils.likeArticle(mContext, articleModel.getId());
                                             holder.recy_like.setImageResource(R.drawable.like_large);

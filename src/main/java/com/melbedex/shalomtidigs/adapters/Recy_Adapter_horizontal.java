@@ -240,11 +240,10 @@ public class Recy_Adapter_horizontal extends RecyclerView.Adapter<Recy_Adapter_h
                             if (token  != null && token.length() > 0){
                                 networkAvailable = Utils.isNetworkAvailable(mContext);
                                 if (networkAvailable){
-                                    Integer integer = (Integer)holder.view_like.getTag();
+                                    Integer tag = (Integer)holder.view_like.getTag();
                                     // A missing tag becomes 0, which matches neither case, so
                                     // nothing happens.
-                                    int time = Integer.valueOf(integer != null ? integer : 0);
-                                    switch (time){
+                                    switch (tag != null ? tag : 0){
                                         case R.drawable.empty_fav_large:
                                             holder.view_like.setImageResource(R.drawable.like_large);
                                             holder.view_like.setTag(R.drawable.like_large);

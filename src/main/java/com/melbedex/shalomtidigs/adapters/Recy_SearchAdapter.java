@@ -160,9 +160,8 @@ public class Recy_SearchAdapter extends RecyclerView.Adapter<Recy_SearchAdapter.
                         if (networkAvailable) {
                             // The tag records which heart drawable is showing. A missing tag
                             // becomes 0, matches no case, and the tap does nothing.
-                            Integer integer = (Integer) holder.recy_like.getTag();
-                            int resource = Integer.valueOf((integer != null) ? integer : 0);
-                            switch (resource) {
+                            Integer tag = (Integer) holder.recy_like.getTag();
+                            switch (tag != null ? tag : 0) {
                                 // Both cases send the same request, so the server toggles the
                                 // like. The tag only decides which icon is shown next.
                                 case R.drawable.empty_fav_large:

@@ -291,8 +291,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
                             // cases make the same likeArticle call and differ only in the icon and
                             // tag they set.
                             Integer tag = (Integer) holder.article_like.getTag();
-                            int value = Integer.valueOf(tag != null ? tag : 0);
-                            switch (value) {
+                            switch (tag != null ? tag : 0) {
                                 case R.drawable.empty_fav_large:
                                     Utils.likeArticle(mContext, String.valueOf(mArticleListModelOffline.get(position).getId()));
                                     holder.article_like.setImageResource(R.drawable.like_large);

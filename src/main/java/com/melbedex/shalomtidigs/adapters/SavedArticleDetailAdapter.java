@@ -317,13 +317,12 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                         networkAvailable = Utils.isNetworkAvailable(mContext);
                         if (networkAvailable) {
 
-                            Integer tagValue = (Integer) holder.article_like.getTag();
+                            Integer tag = (Integer) holder.article_like.getTag();
                             // A missing tag becomes 0, which matches neither case, so the click
                             // does nothing.
-                            int tag = Integer.valueOf(tagValue != null ? tagValue : 0);
                             // Both cases make the same likeCategoryArticle call. Only the icon and
                             // tag flip between the two drawables.
-                            switch (tag) {
+                            switch (tag != null ? tag : 0) {
                                 case R.drawable.empty_fav_large:
                                     Utils.likeCategoryArticle(mContext, String.valueOf(mArticleListModelOffline.get(position).getId()));
                                     holder.article_like.setImageResource(R.drawable.like_large);

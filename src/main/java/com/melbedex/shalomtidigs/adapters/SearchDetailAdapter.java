@@ -326,11 +326,11 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                         if (networkAvailable) {
                             // A missing tag maps to 0, matches no case, and the click does
                             // nothing.
-                            Object mTag = holder.article_like.getTag();
+                            Integer tag = (Integer) holder.article_like.getTag();
                             // Both branches call the same endpoint, and only the local icon and
                             // tag differ. The icon flips at once, without waiting for the
                             // response.
-                            switch(Integer.valueOf(mTag != null ? (int) mTag : 0)){
+                            switch(tag != null ? tag : 0){
                                 case R.drawable.empty_fav_large:
                                     Utils.likeCategoryArticleSearch(mContext, String.valueOf(mNavListArticleModelOffline.get(mPosition).getId()));
                                     holder.article_like.setImageResource(R.drawable.like_large);
