@@ -102,7 +102,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
      * Index of the ad picked by the most recent bind. Each bind hands its own pick to its ad
      * click handler.
      */
-    private int i;
+    private int adIndex;
     CustomGridLayoutManager relateLayout;
     private CustomGridLayoutManager mLayout;
 
@@ -477,8 +477,8 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                     Random rand = new Random();
                     // nextInt throws on an empty ad list, for example nextInt(0). The catch then
                     // hides the ad.
-                    i = rand.nextInt(ListModel.getUrlModels().size());
-                    Picasso.get().load(ListModel.getUrlModels().get(i).getImage()).into(holder.adView);
+                    adIndex = rand.nextInt(ListModel.getUrlModels().size());
+                    Picasso.get().load(ListModel.getUrlModels().get(adIndex).getImage()).into(holder.adView);
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.adView.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                 holder.adView.setVisibility(View.GONE);
             }
             // The index this bind picked, for the ad this row shows.
-            final int shownAdIndex = i;
+            final int shownAdIndex = adIndex;
             holder.adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

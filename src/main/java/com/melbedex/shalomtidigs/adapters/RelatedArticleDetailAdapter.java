@@ -72,7 +72,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
     private BottomSheetDialog bottomSheetDialog;
     private boolean networkAvailable;
     private List<String> mIdList;
-    private int i;
+    private int adIndex;
     private ViewHolder mHolder;
     private Fragment fragment_prev;
 
@@ -101,7 +101,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.fragment_article_page, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
         return viewHolder;
@@ -401,9 +401,9 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
                     if (ListModel.getUrlModels() != null) {
                         // If the ad list is empty, nextInt(0) throws IllegalArgumentException, and
                         // the catch below hides the banner. The chosen index goes into the shared
-                        // field i, and the click handler keeps this bind's pick.
-                        i = r.nextInt(ListModel.getUrlModels().size());
-                        Picasso.get().load(ListModel.getUrlModels().get(i).getImage()).into(holder.adView);
+                        // field adIndex, and the click handler keeps this bind's pick.
+                        adIndex = r.nextInt(ListModel.getUrlModels().size());
+                        Picasso.get().load(ListModel.getUrlModels().get(adIndex).getImage()).into(holder.adView);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -414,7 +414,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
             }
 
             // The index this bind picked, for the ad this row shows.
-            final int shownAdIndex = i;
+            final int shownAdIndex = adIndex;
             holder.adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -65,7 +65,7 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
     private static ViewHolder mHolder;
     private boolean networkAvailable;
     private Fragment fragment_prev;
-    private int i;
+    private int adIndex;
 
     /**
      * Detail-model constructor. It leaves mArticleListModel null, so binding takes only the first
@@ -402,9 +402,9 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                 try {
                     Random random = new Random();
                     // nextInt throws for an empty list, so with zero ads the catch hides the ad
-                    // view. With 3 ads, i is 0, 1 or 2.
-                    i = random.nextInt(ListModel.getUrlModels().size());
-                    Picasso.get().load(ListModel.getUrlModels().get(i).getImage()).into(holder.adView);
+                    // view. With 3 ads, adIndex is 0, 1 or 2.
+                    adIndex = random.nextInt(ListModel.getUrlModels().size());
+                    Picasso.get().load(ListModel.getUrlModels().get(adIndex).getImage()).into(holder.adView);
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.adView.setVisibility(View.GONE);
@@ -415,8 +415,8 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
             }
 
             // The click reads the index this bind picked, for the ad this row shows, not the
-            // field i, which a later bind of another position overwrites.
-            final int shownAdIndex = i;
+            // field adIndex, which a later bind of another position overwrites.
+            final int shownAdIndex = adIndex;
             holder.adView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
