@@ -131,7 +131,7 @@ public class Account_adapter extends RecyclerView.Adapter<Account_adapter.MyView
                     SharedPrefsUtils.setBooleanPreference(context, "loginStatus", false);
 
                     StyleableToast st = new StyleableToast.Builder(context)
-                            .duration(0)
+                            .duration(Toast.LENGTH_SHORT)
                             .text(context.getString(R.string.label_successfully_logged_out))
                             .textColor(Color.parseColor("#ca2027"))
                             .strokeWidth(2)
@@ -140,7 +140,7 @@ public class Account_adapter extends RecyclerView.Adapter<Account_adapter.MyView
                             .build();
                     // On API 16 and above the styled toast is shown. Older devices get a plain
                     // Toast with the same text.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         st.show();
                     else
                         Toast.makeText(context, context.getString(R.string.label_successfully_logged_out), Toast.LENGTH_SHORT).show();

@@ -462,7 +462,7 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
 
                         // The styled toast is used on API 16 and above, and a plain Toast below
                         // that.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             st.show();
                         } else {
 

@@ -393,7 +393,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
 
                                 // StyleableToast is used on API 16 and above, and a plain Toast
                                 // with the same text below that.
-                                if (android.os.Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     styleableToast.show();
                                 } else {
                                     Toast.makeText(mContext, mContext.getString(R.string.label_please_login_to_comment), Toast.LENGTH_SHORT).show();
@@ -659,7 +659,7 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
     private static Spanned fromHtml(String msg) {
         // From API 24 the mode-taking overload is used. FROM_HTML_MODE_LEGACY keeps the same block
         // handling as the single-argument call below.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY);
         } else {
             return Html.fromHtml(msg);

@@ -79,7 +79,7 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
             if (mRelatedPostList.get(position).getImage() != null && !mRelatedPostList.get(position).getImage().equals("")) {
                 // Below API 19 the image bypasses Picasso's memory cache for both reading and
                 // storing. The 200x104 resize applies on every version.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Picasso.get().load(mRelatedPostList.get(position).getImage()).placeholder(R.drawable.placeholder).resize(200, 104).into(holder.articleImage);
                 } else {
                     Picasso.get().load(mRelatedPostList.get(position).getImage()).placeholder(R.drawable.placeholder).resize(200, 104).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.articleImage);

@@ -341,7 +341,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                             bottomSheetDialog.show();
                         } else {
                             final StyleableToast st = new StyleableToast.Builder(mContext)
-                                    .duration(0)
+                                    .duration(Toast.LENGTH_SHORT)
                                     .text(mContext.getString(R.string.label_please_login_to_comment))
                                     .textColor(Color.parseColor("#FFFFFF"))
                                     .strokeWidth(2)

@@ -124,7 +124,7 @@ public class Recy_AdapterEditorial extends RecyclerView.Adapter<Recy_AdapterEdit
             if (mEditorialModelList.get(position).getImage() != null && !mEditorialModelList.get(position).getImage().equals("")) {
                 // On API 19+ there is no placeholder. Below it a placeholder is shown and the
                 // memory cache is bypassed for both reading and storing.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Picasso.get().load(mEditorialModelList.get(position).getImage()).resize(200, 264).into(holder.imgEditorial);
                 } else {
                     Picasso.get().load(mEditorialModelList.get(position).getImage()).placeholder(R.drawable.placeholder).resize(200, 264).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.imgEditorial);

@@ -99,7 +99,7 @@ public class Recy_AdapterMediaScan
 
                     // Trimming runs on the raw HTML before parsing, so the 100-character budget
                     // counts markup as well as visible text.
-                    holder.txtMediaDescription.setText(Html.fromHtml(getSafeSubstring(mMediaScanModelList.get(position).getContent(),100), 63));
+                    holder.txtMediaDescription.setText(Html.fromHtml(getSafeSubstring(mMediaScanModelList.get(position).getContent(),100), Html.FROM_HTML_MODE_COMPACT));
 
                 }else {
 

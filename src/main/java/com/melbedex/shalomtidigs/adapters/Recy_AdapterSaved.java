@@ -111,7 +111,7 @@ public class Recy_AdapterSaved extends RecyclerView.Adapter<Recy_AdapterSaved.Vi
             if (savedArticlesModelList.get(pos).getImage() != null && !savedArticlesModelList.get(pos).getImage().equals("")){
                 // Both sizes keep about the same 1.93 aspect ratio. Below API 19 the smaller image
                 // also bypasses the memory cache for both reading and storing.
-                if (Build.VERSION.SDK_INT >= 19){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                     Picasso.get()
                     .load(savedArticlesModelList.get(pos).getImage())
                     .placeholder(R.drawable.placeholder)

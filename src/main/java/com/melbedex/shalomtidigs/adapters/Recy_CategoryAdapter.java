@@ -151,12 +151,12 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
     @Override
     public Recy_CategoryAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // viewType is the position. The literals 1 and 0 must stay equal to DATA and AD.
+        // viewType is the position.
         getItemViewTypeStatic(viewType);
-        if (pos == 1) {
+        if (pos == DATA) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_layout, viewGroup, false);
             viewHolder = new ViewHolder(view);
-        } else if (pos == 0) {
+        } else if (pos == AD) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_layout_ad, viewGroup, false);
             viewHolder = new ViewHolder(view);
         }
@@ -202,7 +202,7 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
                     // about 1.93. The path for older devices also skips both reading and writing
                     // Picasso's memory cache.
                     if (categoryArticleModel.getImage() != null && !categoryArticleModel.getImage().equals("")) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Picasso.get().load(categoryArticleModel.getImage()).placeholder(R.drawable.placeholder).resize(400, 207).into(holder.articleImage);
                         } else {
                             Picasso.get().load(categoryArticleModel.getImage()).placeholder(R.drawable.placeholder).resize(300, 155).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(holder.articleImage);

@@ -424,7 +424,7 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                         try {
                             // A failed launch, such as no activity able to open the link, is
                             // caught and ignored.
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(ListModel.getUrlModels().get(shownAdIndex).getLink()));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ListModel.getUrlModels().get(shownAdIndex).getLink()));
                             mContext.startActivity(intent);
                         } catch (Exception e) {
 

@@ -290,7 +290,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                                     backgroundColor(Color.parseColor("#ca2027")).build();
                             // Below API 16 a plain Toast with the same text is shown instead of
                             // the styled one.
-                            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 mStyleableToastNetwork.show();
                             } else {
                                 Toast mToast = Toast.makeText(mContext, mContext.getString(R.string.label_please_login_to_comment), Toast.LENGTH_SHORT);
