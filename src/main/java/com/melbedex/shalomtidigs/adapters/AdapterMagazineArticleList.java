@@ -28,10 +28,8 @@ import com.melbedex.shalomtidigs.fragments.MagazineArticleListFragment;
 import com.melbedex.shalomtidigs.fragments.MagazineBaseFragment;
 import com.melbedex.shalomtidigs.interfaces.OnFragmentInteractionListener;
 import com.melbedex.shalomtidigs.model.AdModel;
-import com.melbedex.shalomtidigs.model.AdUrlModel;
 import com.melbedex.shalomtidigs.model.ListModel;
 import com.melbedex.shalomtidigs.model.MagazineArticleModel;
-import com.melbedex.shalomtidigs.model.MagazineCategory;
 import com.melbedex.shalomtidigs.utils.SharedPrefsUtils;
 import com.melbedex.shalomtidigs.utils.Utils;
 
@@ -82,8 +80,8 @@ public class AdapterMagazineArticleList extends RecyclerView.Adapter<AdapterMaga
                     try {
                         if (count < ListModel.getUrlModels().size()) {
                             AdModel model = new AdModel();
-                            model.setAdImage(((AdUrlModel) ListModel.getUrlModels().get(count)).getImage());
-                            model.setAdUrl(((AdUrlModel) ListModel.getUrlModels().get(count)).getLink());
+                            model.setAdImage(ListModel.getUrlModels().get(count).getImage());
+                            model.setAdUrl(ListModel.getUrlModels().get(count).getLink());
                             adModelList.add(model);
                             dataList.add(model);
                             count++;
@@ -91,8 +89,8 @@ public class AdapterMagazineArticleList extends RecyclerView.Adapter<AdapterMaga
                             count = 0;
                             if (ListModel.getUrlModels().size() > 0) {
                                 AdModel model = new AdModel();
-                                model.setAdImage(((AdUrlModel) ListModel.getUrlModels().get(count)).getImage());
-                                model.setAdUrl(((AdUrlModel) ListModel.getUrlModels().get(count)).getLink());
+                                model.setAdImage(ListModel.getUrlModels().get(count).getImage());
+                                model.setAdUrl(ListModel.getUrlModels().get(count).getLink());
                                 adModelList.add(model);
                                 dataList.add(model);
                                 count++;
@@ -183,8 +181,8 @@ public class AdapterMagazineArticleList extends RecyclerView.Adapter<AdapterMaga
                     }
                     // Only the first category is shown and used. A null or empty category list
                     // shows none, and its tap does nothing.
-                    if (magazineArticleModel.getCategory() != null && !magazineArticleModel.getCategory().isEmpty() && ((MagazineCategory) magazineArticleModel.getCategory().get(0)).getName() != null) {
-                        holder.encounter_item.setText(((MagazineCategory) magazineArticleModel.getCategory().get(0)).getName());
+                    if (magazineArticleModel.getCategory() != null && !magazineArticleModel.getCategory().isEmpty() && magazineArticleModel.getCategory().get(0).getName() != null) {
+                        holder.encounter_item.setText(magazineArticleModel.getCategory().get(0).getName());
                     }
                     // mContext must be a HomeActivity, or the cast in this listener throws.
                     holder.encounter_item.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +191,7 @@ public class AdapterMagazineArticleList extends RecyclerView.Adapter<AdapterMaga
                             if (magazineArticleModel.getCategory() == null || magazineArticleModel.getCategory().isEmpty())
                                 return;
                             ListModel.setNavListArticleModelList(null);
-                            ((HomeActivity) mContext).start_category_page(((MagazineCategory) magazineArticleModel.getCategory().get(0)).getName(), ((MagazineCategory) magazineArticleModel.getCategory().get(0)).getTermId());
+                            ((HomeActivity) mContext).start_category_page(magazineArticleModel.getCategory().get(0).getName(), magazineArticleModel.getCategory().get(0).getTermId());
                         }
                     });
                     // KitKat and later decode at 400x207. Older versions decode at 300x155 and

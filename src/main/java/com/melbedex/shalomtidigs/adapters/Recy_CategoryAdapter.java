@@ -150,7 +150,7 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
 
     @Override
     public Recy_CategoryAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
         // viewType is the position.
         getItemViewTypeStatic(viewType);
         if (pos == DATA) {
@@ -160,7 +160,7 @@ public class Recy_CategoryAdapter extends RecyclerView.Adapter<Recy_CategoryAdap
             View view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_layout_ad, viewGroup, false);
             viewHolder = new ViewHolder(view);
         }
-        return (ViewHolder) viewHolder;
+        return viewHolder;
     }
 
     /**

@@ -40,9 +40,7 @@ import com.melbedex.shalomtidigs.custom_views.StyleableToast;
 import com.melbedex.shalomtidigs.fragments.FragmentAudio;
 import com.melbedex.shalomtidigs.fragments.SearchArticleFragment;
 import com.melbedex.shalomtidigs.interfaces.OnFragmentInteractionListener;
-import com.melbedex.shalomtidigs.model.AdUrlModel;
 import com.melbedex.shalomtidigs.model.ArticleDetailsModel;
-import com.melbedex.shalomtidigs.model.CategoryArticleCategoryModel;
 import com.melbedex.shalomtidigs.model.CategoryArticleModel;
 import com.melbedex.shalomtidigs.model.EventBusTextSize;
 import com.melbedex.shalomtidigs.model.EventClose;
@@ -389,8 +387,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 // has no name.
                 if (mNavListArticleModelOffline.get(mPosition).getCategory() != null && mNavListArticleModelOffline.get(mPosition).getCategory().size() > 0 && mNavListArticleModelOffline.get
                         (mPosition).getCategory().get(0) != null) {
-                    if (((CategoryArticleCategoryModel) mNavListArticleModelOffline.get(mPosition).getCategory().get(0)).getName() != null && mNavListArticleModelOffline.get(mPosition).getCategory().size() > 0) {
-                        mHolder.encounterTV.setText(((CategoryArticleCategoryModel) mNavListArticleModelOffline.get(mPosition).getCategory().get(0)).getName());
+                    if (mNavListArticleModelOffline.get(mPosition).getCategory().get(0).getName() != null && mNavListArticleModelOffline.get(mPosition).getCategory().size() > 0) {
+                        mHolder.encounterTV.setText(mNavListArticleModelOffline.get(mPosition).getCategory().get(0).getName());
                     } else {
                         mHolder.encounterTV.setVisibility(View.GONE);
                     }
@@ -428,7 +426,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                         // throw IllegalArgumentException, which is caught here, and the ad view is
                         // hidden.
                         adIndex = new Random().nextInt(ListModel.getUrlModels().size());
-                        Picasso.get().load(((AdUrlModel) ListModel.getUrlModels().get(adIndex)).getImage()).into(mHolder.adView);
+                        Picasso.get().load(ListModel.getUrlModels().get(adIndex).getImage()).into(mHolder.adView);
                     }catch (Exception e){
                         e.printStackTrace();
                         mHolder.adView.setVisibility(View.GONE);
@@ -441,11 +439,11 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 mHolder.adView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (((AdUrlModel) ListModel.getUrlModels().get(shownAdIndex)).getLink() != null) {
+                        if (ListModel.getUrlModels().get(shownAdIndex).getLink() != null) {
                             try {
                                 // Any failure to open the link, such as no app able to handle it,
                                 // is caught and only printed.
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(((AdUrlModel) ListModel.getUrlModels().get(shownAdIndex)).getLink()));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ListModel.getUrlModels().get(shownAdIndex).getLink()));
                                 mContext.startActivity(browserIntent);
                             }catch (Exception e){
                                 e.printStackTrace();
