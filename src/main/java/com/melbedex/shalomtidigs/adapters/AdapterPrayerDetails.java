@@ -91,10 +91,8 @@ public class AdapterPrayerDetails extends RecyclerView.Adapter<AdapterPrayerDeta
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = null;
-        view = LayoutInflater.from(mActivity).inflate(R.layout.grid_item_prayer_details, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(mActivity).inflate(R.layout.grid_item_prayer_details, viewGroup, false);
+        return new ViewHolder(view);
     }
 
 

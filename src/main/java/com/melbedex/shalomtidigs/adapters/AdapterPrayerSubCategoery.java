@@ -39,10 +39,8 @@ public class AdapterPrayerSubCategoery extends RecyclerView.Adapter<AdapterPraye
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
 
-        View view = null;
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_prayer_sub_category, viewGroup, false);
-        AdapterPrayerSubCategoery.ViewHolder viewHolder = new AdapterPrayerSubCategoery.ViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_prayer_sub_category, viewGroup, false);
+        return new AdapterPrayerSubCategoery.ViewHolder(view);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
                 public void onClick(View view) {
                     // The Context must implement OnFragmentInteractionListener, or this cast
                     // throws ClassCastException on tap.
-                    OnFragmentInteractionListener fragIn = (OnFragmentInteractionListener) mContext;
-                    fragIn.changNextPageRelated(RelatedArticleDetailFragment.newInstance(mFragment_prev,mRelatedPostList,mPos,mRelatedPostList.get(position).getId()),false,true);
+                    ((OnFragmentInteractionListener) mContext).changNextPageRelated(RelatedArticleDetailFragment.newInstance(mFragment_prev,mRelatedPostList,mPos,mRelatedPostList.get(position).getId()),false,true);
                     mNext_article.invalidate();
                     mNext_article.requestFocus();
                 }

@@ -644,7 +644,6 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
             mLinearLayoutProgress = itemView.findViewById(R.id.linearLayoutProgress);
             linear = itemView.findViewById(R.id.linear);
             noDataTxt = (TextView) itemView.findViewById(R.id.noDataTxt);
-            mLinearLayoutProgress = itemView.findViewById(R.id.linearLayoutProgress);
 
             // The related list scrolls horizontally only, so vertical swipes reach the page.
             // relateLayout is overwritten by each new holder.

@@ -144,8 +144,7 @@ public class Recy_AdapterEditorial extends RecyclerView.Adapter<Recy_AdapterEdit
             public void onClick(View view) {
                 // The Context must implement OnFragmentInteractionListener, or this cast throws
                 // ClassCastException on tap.
-                OnFragmentInteractionListener fragIn = (OnFragmentInteractionListener) mContext;
-                fragIn.changePage(EditorialDetailFragment.newInstance(fragment_new, mEditorialModelList.get(position).getId()), false, true);
+                ((OnFragmentInteractionListener) mContext).changePage(EditorialDetailFragment.newInstance(fragment_new, mEditorialModelList.get(position).getId()), false, true);
 
             }
         });

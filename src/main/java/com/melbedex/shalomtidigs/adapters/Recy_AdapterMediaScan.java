@@ -48,8 +48,7 @@ public class Recy_AdapterMediaScan
         // show here. The given list must be non-null.
         mMediaScanModelList = new ArrayList<>();
         for (int i = 0; i < mUserModelList.size(); i++) {
-            MediaScanListModel result = mUserModelList.get(i);
-            add(result);
+            add(mUserModelList.get(i));
         }
         this.noDataTxt = noDataTxt;
     }
@@ -59,9 +58,7 @@ public class Recy_AdapterMediaScan
      */
     public void addAll(List<MediaScanListModel> mediaScanListModelList) {
         for (int i = 0; i < mediaScanListModelList.size(); i++) {
-            MediaScanListModel result = mediaScanListModelList.get(i);
-
-            add(result);
+            add(mediaScanListModelList.get(i));
         }
     }
 

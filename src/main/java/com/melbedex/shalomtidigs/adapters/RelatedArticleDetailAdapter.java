@@ -103,8 +103,7 @@ public class RelatedArticleDetailAdapter extends RecyclerView.Adapter<RelatedArt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.fragment_article_page, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -296,8 +296,7 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 st.show();
                             } else {
-                                Toast toast = Toast.makeText(mContext, mContext.getString(R.string.label_please_login_to_comment), Toast.LENGTH_SHORT);
-                                toast.show();
+                                Toast.makeText(mContext, mContext.getString(R.string.label_please_login_to_comment), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -351,8 +350,7 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
                         // posts EventClose("close") and clears it, with no network check.
                         if (isPlayingArticleDetail) {
                             isPlayingArticleDetail = false;
-                            EventClose sampleEvent = new EventClose("close");
-                            BasicApplication.getEventBus().post(sampleEvent);
+                            BasicApplication.getEventBus().post(new EventClose("close"));
                         } else {
                             networkAvailable = Utils.isNetworkAvailable(mContext);
                             if (networkAvailable) {

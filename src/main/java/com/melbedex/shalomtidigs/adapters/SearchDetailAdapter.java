@@ -250,8 +250,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                                     // The error text is hidden as soon as any character is typed.
                                     // It only comes back when a submit fails validation.
-                                    int length = s.length();
-                                    if (length > 0){
+                                    if (s.length() > 0){
                                         errorText.setVisibility(View.GONE);
                                     }
                                 }
@@ -291,8 +290,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 mStyleableToastNetwork.show();
                             } else {
-                                Toast mToast = Toast.makeText(mContext, mContext.getString(R.string.label_please_login_to_comment), Toast.LENGTH_SHORT);
-                                mToast.show();
+                                Toast.makeText(mContext, mContext.getString(R.string.label_please_login_to_comment), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -407,8 +405,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                     // &nbsp; entities are dropped and raw newlines become <br>, because
                     // Html.fromHtml treats a plain newline as ordinary whitespace. For example,
                     // "a\nb" becomes "a<br>b" and shows as two lines.
-                    String htmlAsString1 = mNavListArticleModelOffline.get(mPosition).getContent().replaceAll("&nbsp;", "");
-                    String htmlAsString = htmlAsString1.replaceAll("\n", "<br>");
+                    String htmlAsString = mNavListArticleModelOffline.get(mPosition).getContent().replaceAll("&nbsp;", "").replaceAll("\n", "<br>");
                     mHolder.articleDescription .setText(fromHtml(htmlAsString));
                 }
 
