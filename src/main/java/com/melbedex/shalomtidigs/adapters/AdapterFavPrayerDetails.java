@@ -44,8 +44,8 @@ public class AdapterFavPrayerDetails extends RecyclerView.Adapter<AdapterFavPray
         }
     }
 
-    public void add(PrayerListingModel r) {
-        mPrayerModelList.add(r);
+    public void add(PrayerListingModel item) {
+        mPrayerModelList.add(item);
         notifyItemInserted(mPrayerModelList.size() - 1);
         notifyDataSetChanged();
     }

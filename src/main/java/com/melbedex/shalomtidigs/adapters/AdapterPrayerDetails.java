@@ -43,9 +43,9 @@ public class AdapterPrayerDetails extends RecyclerView.Adapter<AdapterPrayerDeta
     private boolean mIsFromFav;
     private Resources mResources;
 
-    public void addAll(List<PrayerListingModel> moveResults) {
-        for (int i = 0; i < moveResults.size(); i++) {
-            add(moveResults.get(i));
+    public void addAll(List<PrayerListingModel> prayerListingModelList) {
+        for (int i = 0; i < prayerListingModelList.size(); i++) {
+            add(prayerListingModelList.get(i));
         }
     }
 
@@ -53,8 +53,8 @@ public class AdapterPrayerDetails extends RecyclerView.Adapter<AdapterPrayerDeta
      * Appends one item at the end. addAll calls this for each item in order, so a list of n items
      * causes n separate notifications.
      */
-    public void add(PrayerListingModel r) {
-        mPrayerModelList.add(r);
+    public void add(PrayerListingModel item) {
+        mPrayerModelList.add(item);
         notifyItemInserted(mPrayerModelList.size() - 1);
         notifyDataSetChanged();
     }
@@ -90,7 +90,7 @@ public class AdapterPrayerDetails extends RecyclerView.Adapter<AdapterPrayerDeta
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.grid_item_prayer_details, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -44,17 +44,17 @@ public class AdapterPrayerListing extends RecyclerView.Adapter<AdapterPrayerList
     private final boolean mIsFromSearch;
     private final String mSearchString;
 
-    public void addAll(List<PrayerListingModel> moveResults) {
-        for (int i = 0; i < moveResults.size(); i++) {
-            add(moveResults.get(i));
+    public void addAll(List<PrayerListingModel> prayerListingModelList) {
+        for (int i = 0; i < prayerListingModelList.size(); i++) {
+            add(prayerListingModelList.get(i));
         }
     }
 
     /**
      * Appends one item at the end. addAll calls this for each item in order.
      */
-    public void add(PrayerListingModel r) {
-        prayerListingModels.add(r);
+    public void add(PrayerListingModel item) {
+        prayerListingModels.add(item);
         notifyItemInserted(prayerListingModels.size() - 1);
         notifyDataSetChanged();
 
@@ -88,7 +88,7 @@ public class AdapterPrayerListing extends RecyclerView.Adapter<AdapterPrayerList
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.grid_item_prayer_listing, viewGroup, false);
         return new ViewHolder(view);
     }
@@ -149,12 +149,12 @@ public class AdapterPrayerListing extends RecyclerView.Adapter<AdapterPrayerList
                         .setPositiveButton(mContext.getString(R.string.yes),
                                 (dialog, whichButton) -> new Handler().postDelayed(() -> {
                                     Utils.addToFavprayer(mContext, prayerListingModels.get(holder.getAdapterPosition()).getId());
-                                    int position1 = holder.getAdapterPosition();
-                                    prayerListingModels.remove(position1);
-                                    notifyItemRemoved(position1);
+                                    int removedPosition = holder.getAdapterPosition();
+                                    prayerListingModels.remove(removedPosition);
+                                    notifyItemRemoved(removedPosition);
                                     // Rebinds the rows after the removed one so their click
                                     // handlers pick up the new positions.
-                                    notifyItemRangeChanged(position1, prayerListingModels.size());
+                                    notifyItemRangeChanged(removedPosition, prayerListingModels.size());
 
                                     // The empty state shows only when both views were given.
                                     // Otherwise the list is simply left empty.

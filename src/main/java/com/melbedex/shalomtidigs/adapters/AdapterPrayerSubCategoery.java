@@ -36,7 +36,7 @@ public class AdapterPrayerSubCategoery extends RecyclerView.Adapter<AdapterPraye
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_prayer_sub_category, viewGroup, false);

@@ -61,7 +61,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
      * The most recently bound holder, whichever row it belongs to. refresh() and reMove() act on
      * this one row only.
      */
-    private ViewHolder staticHolder;
+    private ViewHolder mHolder;
     /**
      * Set on the first article tap and never cleared in this class. From then on add() stops
      * growing the lists passed to ArticleFragment.
@@ -72,11 +72,11 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
      * articleListModelList must be non-null, because its size is read before the null check
      * further down.
      */
-    public MainTabAdapter(Context mContext, RecyclerView recyclerView, Fragment fragment, List<ArticleModel> articleListModelList, String mParam12) {
+    public MainTabAdapter(Context mContext, RecyclerView recyclerView, Fragment fragment, List<ArticleModel> articleListModelList, String mParam1) {
         this.mContext = mContext;
         this.recyclerView = recyclerView;
         this.fragment = fragment;
-        this.mParam1 = mParam12;
+        this.mParam1 = mParam1;
         mArticleListModelList = new ArrayList();
         mArticlePassList = new ArrayList();
         dataList = new ArrayList<>();
@@ -242,9 +242,9 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
      * after every insert.
      */
     public void refresh() {
-        if (staticHolder != null) {
-            staticHolder.articleLayout.setVisibility(View.VISIBLE);
-            staticHolder.progressBar.setVisibility(View.GONE);
+        if (mHolder != null) {
+            mHolder.articleLayout.setVisibility(View.VISIBLE);
+            mHolder.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -252,9 +252,9 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
      * Hides both the article part and the progress bar of the last bound row.
      */
     public void reMove() {
-        if (staticHolder != null) {
-            staticHolder.articleLayout.setVisibility(View.GONE);
-            staticHolder.progressBar.setVisibility(View.GONE);
+        if (mHolder != null) {
+            mHolder.articleLayout.setVisibility(View.GONE);
+            mHolder.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -360,7 +360,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        staticHolder = holder;
+        mHolder = holder;
         getItemViewTypeStatic(position);
 
         if (pos == 1) {

@@ -56,7 +56,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
         // Because of the short-circuit, recy is read only for row 0, and it must be non-null then.
         if(position==0 && recy.equalsIgnoreCase("1")) {
             holder.view.setVisibility(View.VISIBLE);
-            int purpleColor = Color.parseColor("#454444");
+            int darkGrayColor = Color.parseColor("#454444");
             int grayColor = Color.parseColor("#999999");
             int colorCherry = Color.parseColor("#ca2027");
 
@@ -64,7 +64,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
             // marker view hidden. Normal and small screens override them with the cherry colour
             // and show the marker.
             holder.mImage.setColorFilter(grayColor);
-            holder.mTitle.setTextColor(purpleColor);
+            holder.mTitle.setTextColor(darkGrayColor);
             holder.view.setVisibility(View.GONE);
             // The screen size bucket is the part of screenLayout under SCREENLAYOUT_SIZE_MASK.
             if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {

@@ -45,7 +45,7 @@ public class Recy_AdapterEditorial extends RecyclerView.Adapter<Recy_AdapterEdit
      * Holds the most recently created holder. refresh() and reMove() act on that one row only, and
      * they need at least one holder to exist first.
      */
-    private ViewHolder staticHolder;
+    private ViewHolder mHolder;
     private Context mContext;
     private List<EditorialListModel> mEditorialModelList;
     private Fragment fragment_new;
@@ -56,8 +56,8 @@ public class Recy_AdapterEditorial extends RecyclerView.Adapter<Recy_AdapterEdit
      * Items are copied in through add(), so later changes to the caller's list are not seen here.
      * The argument must not be null.
      */
-    public Recy_AdapterEditorial(FragmentActivity Context, Fragment fragment, List<EditorialListModel> mEditorialModelList, TextView noDataTxt) {
-        this.mContext = Context;
+    public Recy_AdapterEditorial(FragmentActivity context, Fragment fragment, List<EditorialListModel> mEditorialModelList, TextView noDataTxt) {
+        this.mContext = context;
         this.fragment_new = fragment;
         this.mEditorialModelList = new ArrayList<>();
         for (int i = 0; i < mEditorialModelList.size(); i++) {
@@ -67,14 +67,14 @@ public class Recy_AdapterEditorial extends RecyclerView.Adapter<Recy_AdapterEdit
         this.noDataTxt = noDataTxt;
     }
 
-    public void addAll(List<EditorialListModel> mc) {
-        for (int i = 0; i < mc.size(); i++) {
-            add(mc.get(i));
+    public void addAll(List<EditorialListModel> editorialListModelList) {
+        for (int i = 0; i < editorialListModelList.size(); i++) {
+            add(editorialListModelList.get(i));
         }
     }
 
-    public void add(EditorialListModel r) {
-        mEditorialModelList.add(r);
+    public void add(EditorialListModel item) {
+        mEditorialModelList.add(item);
         notifyItemInserted(mEditorialModelList.size() - 1);
         notifyDataSetChanged();
     }
@@ -84,20 +84,20 @@ public class Recy_AdapterEditorial extends RecyclerView.Adapter<Recy_AdapterEdit
      */
     public void refresh() {
         // For making the progress bar visible
-        staticHolder.linearEditorialsItem.setVisibility(View.GONE);
-        staticHolder.progressBar.setVisibility(View.VISIBLE);
+        mHolder.linearEditorialsItem.setVisibility(View.GONE);
+        mHolder.progressBar.setVisibility(View.VISIBLE);
     }
 
     public void reMove() {
-        staticHolder.linearEditorialsItem.setVisibility(View.VISIBLE);
-        staticHolder.progressBar.setVisibility(View.GONE);
+        mHolder.linearEditorialsItem.setVisibility(View.VISIBLE);
+        mHolder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.editorial_item_layout, parent, false);
         ViewHolder holder = new ViewHolder(v);
-        staticHolder = holder;
+        mHolder = holder;
         return holder;
     }
 

@@ -140,21 +140,21 @@ public class Recy_AdapterEvent
         return s;
     }
 
-    private String formatEventDate(String hindiText) {
+    private String formatEventDate(String dateText) {
 
-        hindiText = hindiText.replaceAll("(\\r|\\n)"," ");
+        dateText = dateText.replaceAll("(\\r|\\n)"," ");
 
-        System.out.println(hindiText);
-        String[] previousString = hindiText.split(" ");
+        System.out.println(dateText);
+        String[] dateParts = dateText.split(" ");
 
-        String date = previousString[0];
-        String from = previousString[1];
-        String to = previousString[2];
+        String date = dateParts[0];
+        String from = dateParts[1];
+        String to = dateParts[2];
 
         System.out.print(date);
         System.out.print(from);
         System.out.print(to);
-        return hindiText;
+        return dateText;
     }
 
     @Override

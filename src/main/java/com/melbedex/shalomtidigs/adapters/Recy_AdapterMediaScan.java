@@ -40,15 +40,15 @@ public class Recy_AdapterMediaScan
 
     private Fragment fragment_new;
 
-    public Recy_AdapterMediaScan(FragmentActivity activity, Fragment fragment, List<MediaScanListModel> mUserModelList,
+    public Recy_AdapterMediaScan(FragmentActivity activity, Fragment fragment, List<MediaScanListModel> mediaScanListModelList,
                                  TextView noDataTxt) {
         this.mContext = activity;
         fragment_new = fragment;
         // Copies the given items into an own list, so later changes to the caller's list do not
         // show here. The given list must be non-null.
         mMediaScanModelList = new ArrayList<>();
-        for (int i = 0; i < mUserModelList.size(); i++) {
-            add(mUserModelList.get(i));
+        for (int i = 0; i < mediaScanListModelList.size(); i++) {
+            add(mediaScanListModelList.get(i));
         }
         this.noDataTxt = noDataTxt;
     }
@@ -62,8 +62,8 @@ public class Recy_AdapterMediaScan
         }
     }
 
-    public void add(MediaScanListModel r) {
-        mMediaScanModelList.add(r);
+    public void add(MediaScanListModel item) {
+        mMediaScanModelList.add(item);
         // notifyDataSetChanged after each insert rebinds every row, which also refreshes the
         // positions captured by the click listeners.
         notifyItemInserted(mMediaScanModelList.size() - 1);
