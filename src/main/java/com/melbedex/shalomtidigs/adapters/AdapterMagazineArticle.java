@@ -295,9 +295,9 @@ public class AdapterMagazineArticle extends RecyclerView.Adapter<AdapterMagazine
                             // receives true.
                             networkAvailable = Utils.isNetworkAvailable(mContext); if(networkAvailable==true){
                             isPlayingArticleDetail=true;
-                            FrameLayout _fragment_audio = ((HomeActivity) mContext).fragment_audio;
-                            _fragment_audio.bringToFront();
-                            _fragment_audio.setVisibility(View.VISIBLE);
+                            FrameLayout fragment_audio = ((HomeActivity) mContext).fragment_audio;
+                            fragment_audio.bringToFront();
+                            fragment_audio.setVisibility(View.VISIBLE);
                             Fragment mFragmentAudio = FragmentAudio
                                     .newInstance(mMagazineArticleModel.get(position).getTitle(),
                                             mMagazineArticleModel.get(position).getImage(),

@@ -469,11 +469,11 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                                     // The flag is set before newInstance so the new FragmentAudio
                                     // receives true.
                                     isPlayingArticleDetail = true;
-                                    FrameLayout fl = ((HomeActivity) mContext).fragment_audio;
+                                    FrameLayout fragment_audio = ((HomeActivity) mContext).fragment_audio;
                                     // Bringing the frame to the front makes the audio panel draw
                                     // above its sibling views.
-                                    fl.bringToFront();
-                                    fl.setVisibility(View.VISIBLE);
+                                    fragment_audio.bringToFront();
+                                    fragment_audio.setVisibility(View.VISIBLE);
                                     FragmentAudio fragmentAudio = FragmentAudio.newInstance(mArticleListModelOffline.get(position).getTitle(), mArticleListModelOffline.get(position).getImage(), mArticleListModelOffline.get(position).getAudio(), isPlayingArticleDetail);
                                     FragmentTransaction transaction = ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction();
                                     transaction.replace(R.id.fragment_audio, fragmentAudio);
@@ -629,9 +629,9 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                         if (mRelatedArticleModel != null) {
                             // This page's own list. It can be null if the response has no related
                             // posts.
-                            List<RelatedPost> mRelatedPostList = mRelatedArticleModel.getRelatedPost();
-                            if (mRelatedPostList != null && mRelatedPostList.size() > 0) {
-                                ArticleRelatedAdapter articleRelatedAdapter = new ArticleRelatedAdapter(mContext, new ArticleFragment(), mRelatedPostList, viewHolder.next_article, position, viewHolder.relatedRecyclerView, mlLayout);
+                            List<RelatedPost> relatedPosts = mRelatedArticleModel.getRelatedPost();
+                            if (relatedPosts != null && relatedPosts.size() > 0) {
+                                ArticleRelatedAdapter articleRelatedAdapter = new ArticleRelatedAdapter(mContext, new ArticleFragment(), relatedPosts, viewHolder.next_article, position, viewHolder.relatedRecyclerView, mlLayout);
                                 viewHolder.relatedRecyclerView.setAdapter(articleRelatedAdapter);
                                 viewHolder.noDataTxt.setVisibility(View.GONE);
                                 viewHolder.relatedRecyclerView.setVisibility(View.VISIBLE);
@@ -687,8 +687,8 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
     /**
      * True for any non-null, non-empty string; whitespace counts as content.
      */
-    private boolean isValidString(String emailAddress) {
-        return emailAddress != null && emailAddress.length() > 0;
+    private boolean isValidString(String value) {
+        return value != null && value.length() > 0;
     }
 
     // Return the total count of items

@@ -40,7 +40,7 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
     public RecyclerView mRelatedRecyclerView;
     private CustomGridLayoutManager lLayout;
 
-    public ArticleRelatedAdapter(Context mContext, Fragment fragment_prev, List<RelatedPost> relatedPostList, LinearLayout next_article, int pos, RecyclerView relatedRecyclerView, CustomGridLayoutManager linearLayout) {
+    public ArticleRelatedAdapter(Context mContext, Fragment fragment_prev, List<RelatedPost> relatedPostList, LinearLayout next_article, int pos, RecyclerView relatedRecyclerView, CustomGridLayoutManager lLayout) {
         this.mContext = mContext;
         this.mFragment_prev = fragment_prev;
         // The adapter owns its own list. A null or empty argument leaves it empty, and later
@@ -52,7 +52,7 @@ public class ArticleRelatedAdapter extends RecyclerView.Adapter<ArticleRelatedAd
         this.mNext_article = next_article;
         this.mPos = pos;
         this.mRelatedRecyclerView = relatedRecyclerView;
-        this.lLayout=linearLayout;
+        this.lLayout=lLayout;
     }
 
     @Override

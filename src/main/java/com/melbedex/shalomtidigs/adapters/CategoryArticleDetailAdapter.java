@@ -294,10 +294,10 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                         final String strToken = SharedPrefsUtils.getStringPreference(mContext, "token", "");
                         if (!strToken.equals("")) {
                             final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(mContext);
-                            View view1 = mContext.getLayoutInflater().inflate(R.layout.fragment_post_comment, null);
-                            Button post_comment = (Button) view1.findViewById(R.id.post_submit);
-                            final TextView errorText = (TextView) view1.findViewById(R.id.errorText);
-                            final EditText write_comment = (EditText) view1.findViewById(R.id.write_comment);
+                            View sheetView = mContext.getLayoutInflater().inflate(R.layout.fragment_post_comment, null);
+                            Button post_comment = (Button) sheetView.findViewById(R.id.post_submit);
+                            final TextView errorText = (TextView) sheetView.findViewById(R.id.errorText);
+                            final EditText write_comment = (EditText) sheetView.findViewById(R.id.write_comment);
 
                             write_comment.addTextChangedListener(new TextWatcher() {
                                 @Override
@@ -337,7 +337,7 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                                 }
                             });
 
-                            bottomSheetDialog.setContentView(view1);
+                            bottomSheetDialog.setContentView(sheetView);
                             bottomSheetDialog.show();
                         } else {
                             final StyleableToast st = new StyleableToast.Builder(mContext)
@@ -680,10 +680,10 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
                 // A null body leaves the progress bar showing.
                 if (mRelatedArticleModel != null) {
                     // This page's own list, not the adapter-wide one.
-                    List<RelatedPost> mRelatedPostList = mRelatedArticleModel.getRelatedPost();
-                    if (mRelatedPostList != null && mRelatedPostList.size() > 0) {
+                    List<RelatedPost> relatedPosts = mRelatedArticleModel.getRelatedPost();
+                    if (relatedPosts != null && relatedPosts.size() > 0) {
                         ArticleRelatedAdapter mRelatedAdapter = new ArticleRelatedAdapter(mContext, new CategoryArticleFragment(),
-                                mRelatedPostList, holder.next_article, position, holder.relatedRecyclerView, mLayout);
+                                relatedPosts, holder.next_article, position, holder.relatedRecyclerView, mLayout);
                         holder.relatedRecyclerView.setAdapter(mRelatedAdapter);
                         holder.noDataTxt.setVisibility(View.GONE);
                         holder.relatedRecyclerView.setVisibility(View.VISIBLE);

@@ -452,13 +452,13 @@ public class SavedArticleDetailAdapter extends RecyclerView.Adapter<SavedArticle
      * whitespace, counts as content.
      */
     private boolean validation(EditText write_comment, TextView errorText) {
-        boolean checkRating = true;
+        boolean isValid = true;
 
         if (!isValidString(write_comment.getText().toString())) {
-            checkRating = false;
+            isValid = false;
             errorText.setVisibility(View.VISIBLE);
         }
-        return checkRating;
+        return isValid;
     }
 
     private boolean isValidString(String text) {

@@ -91,18 +91,18 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
      * instance built here. The single ArticleDetailsModel argument is not kept; the pages come
      * from the last argument.
      */
-    public SearchDetailAdapter(Activity Context, Fragment fragment_prev,
+    public SearchDetailAdapter(Activity context, Fragment fragment_prev,
                                String category_name,
-                               int cat_id, ArticleDetailsModel mNavListArticleModelOffline,
+                               int cat_id, ArticleDetailsModel articleDetailsModel,
                                List<String> mIdList, int mPosition,
-                               List<CategoryArticleModel> mIdListCatArticleOffline) {
-        this.mContext = Context;
+                               List<CategoryArticleModel> navListArticleModelOffline) {
+        this.mContext = context;
         this.fragment_prev = fragment_prev;
         this.mCategoryName = category_name;
         this.mCat_id = cat_id;
         this.mIdList = mIdList;
         this.mPosition = mPosition;
-        this.mNavListArticleModelOffline = mIdListCatArticleOffline;
+        this.mNavListArticleModelOffline = navListArticleModelOffline;
     }
 
     /**
@@ -112,9 +112,9 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
     public SearchDetailAdapter(Activity homeActivity,
                                Fragment fragment_prev,
                                String category_name,
-                               int cat_id, CategoryArticleModel mNavListArticleModelOffline,
+                               int cat_id, CategoryArticleModel navListArticleModel,
                                List<String> mIdList, int mPosition,
-                               List<CategoryArticleModel> mIdListCatArticleOffline,
+                               List<CategoryArticleModel> navListArticleModelOffline,
                                CustomGridLayoutManager mlLayout) {
         this.mContext = homeActivity;
         this.fragment_prev = fragment_prev;
@@ -123,15 +123,15 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
         this.mlLayout = mlLayout;
         this.mIdList = mIdList;
         this.mPosition = mPosition;
-        this.mNavListArticleModelOffline = mIdListCatArticleOffline;
+        this.mNavListArticleModelOffline = navListArticleModelOffline;
         BasicApplication.getEventBus().register(this);
     }
 
 
     @Override
-    public SearchDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup FilterList, int viewType) {
+    public SearchDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every item inflates the whole article page layout, not a list row.
-        View itemView = LayoutInflater.from(mContext).inflate(R.layout.fragment_article_page, FilterList, false);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.fragment_article_page, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -175,20 +175,20 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 mHolder.articleDescription.setTextSize(txtSize);
             }
 
-            Typeface mTypeFaceView= Typeface.createFromAsset(mContext.getAssets(), "fonts/Poppins-Medium.ttf");
-            mHolder.article_title.setTypeface(mTypeFaceView);
-            mHolder.article_title_new.setTypeface(mTypeFaceView);
-            Typeface mTypeFaceView1=Typeface.createFromAsset(mContext.getAssets(), "fonts/Poppins-Regular.ttf");
-            mHolder.encounterTV.setTypeface(mTypeFaceView1);
-            mHolder.article_tiding_name.setTypeface(mTypeFaceView1);
-            mHolder.article_tiding_date.setTypeface(mTypeFaceView1);
-            mHolder.post_comment.setTypeface(mTypeFaceView1);
-            mHolder.articleDescription.setTypeface(mTypeFaceView1);
+            Typeface mediumTypeface= Typeface.createFromAsset(mContext.getAssets(), "fonts/Poppins-Medium.ttf");
+            mHolder.article_title.setTypeface(mediumTypeface);
+            mHolder.article_title_new.setTypeface(mediumTypeface);
+            Typeface regularTypeface=Typeface.createFromAsset(mContext.getAssets(), "fonts/Poppins-Regular.ttf");
+            mHolder.encounterTV.setTypeface(regularTypeface);
+            mHolder.article_tiding_name.setTypeface(regularTypeface);
+            mHolder.article_tiding_date.setTypeface(regularTypeface);
+            mHolder.post_comment.setTypeface(regularTypeface);
+            mHolder.articleDescription.setTypeface(regularTypeface);
             // The comment button is hidden here, so its listener below only runs if something
             // makes it visible again.
             mHolder.post_comment.setVisibility(View.GONE);
-            Typeface mRobotoTypeFaceLite= Typeface.createFromAsset(mContext.getAssets(), "fonts/Poppins-SemiBold.ttf");
-            mHolder.txtRelated.setTypeface(mRobotoTypeFaceLite);
+            Typeface semiBoldTypeface= Typeface.createFromAsset(mContext.getAssets(), "fonts/Poppins-SemiBold.ttf");
+            mHolder.txtRelated.setTypeface(semiBoldTypeface);
             mHolder.txtRelated.setVisibility(View.VISIBLE);
             mHolder.txtRelated.setFocusableInTouchMode(true);
 
@@ -357,10 +357,10 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                         if (isPlayingArticleDetail) {
                             isPlayingArticleDetail = false;
                             BasicApplication.getEventBus().post(new EventClose("close"));
-                            FragmentManager mFragmentManager1 = ((FragmentActivity) (mContext)).getSupportFragmentManager();
-                            FragmentTransaction mFragmentTransaction1 = mFragmentManager1.beginTransaction();
-                            mFragmentTransaction1.replace(R.id.fragment_audio_without_footer, new Fragment());
-                            mFragmentTransaction1.commit();
+                            FragmentManager fragmentManager = ((FragmentActivity) (mContext)).getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.fragment_audio_without_footer, new Fragment());
+                            fragmentTransaction.commit();
                         } else {
                             networkAvailable = Utils.isNetworkAvailable(mContext);
                             if (networkAvailable) {
@@ -370,10 +370,10 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                                 fragment_audio_without_footeer.setVisibility(View.VISIBLE);
                                 FragmentAudio mFragmentAudio = FragmentAudio.newInstance(mNavListArticleModelOffline.get(mPosition).getTitle(),
                                         mNavListArticleModelOffline.get(mPosition).getImage(), mNavListArticleModelOffline.get(mPosition).getAudio(), isPlayingArticleDetail);
-                                FragmentManager mFragmentManager1 = ((FragmentActivity) (mContext)).getSupportFragmentManager();
-                                FragmentTransaction mFragmentTransaction1 = mFragmentManager1.beginTransaction();
-                                mFragmentTransaction1.replace(R.id.fragment_audio_without_footer, mFragmentAudio);
-                                mFragmentTransaction1.commit();
+                                FragmentManager fragmentManager = ((FragmentActivity) (mContext)).getSupportFragmentManager();
+                                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                                fragmentTransaction.replace(R.id.fragment_audio_without_footer, mFragmentAudio);
+                                fragmentTransaction.commit();
                             }
                         }
                     });
@@ -459,7 +459,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                     }
                 });
 
-                String aG = mNavListArticleModelOffline.get(mPosition).getId();
+                String articleId = mNavListArticleModelOffline.get(mPosition).getId();
 
                 // Related posts are fetched while the adapter-wide list is empty, which it stays,
                 // and a network is available. Each response keeps its posts in its own list.
@@ -467,13 +467,13 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                     mRelatedPostList.clear();
                     mHolder.relatedRecyclerView.setAdapter(null);
                     if (Utils.isNetworkAvailable(mContext)) {
-                        getRelatedArticles(aG, mHolder, mPosition, Constants.appLanguage);
+                        getRelatedArticles(articleId, mHolder, mPosition, Constants.appLanguage);
                     }
                 } else {
-                    ArticleRelatedAdapter mMyListingAdapter = new ArticleRelatedAdapter(mContext,
+                    ArticleRelatedAdapter articleRelatedAdapter = new ArticleRelatedAdapter(mContext,
                             new SearchArticleFragment(),
                             mRelatedPostList, mHolder.next_article, mPosition, mHolder.relatedRecyclerView, mlLayout);
-                    mHolder.relatedRecyclerView.setAdapter(mMyListingAdapter);
+                    mHolder.relatedRecyclerView.setAdapter(articleRelatedAdapter);
                     mHolder.noDataTxt.setVisibility(View.GONE);
                     mHolder.relatedRecyclerView.setVisibility(View.VISIBLE);
                     mHolder.mLinearLayoutProgress.setVisibility(View.GONE);
@@ -613,17 +613,17 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
     }
 
     /**
-     * Shows the progress view while related posts for article aG load in the given language.
+     * Shows the progress view while related posts for article articleId load in the given language.
      */
-    private void getRelatedArticles(String aG, ViewHolder holder, int position, String appLanguage) {
+    private void getRelatedArticles(String articleId, ViewHolder holder, int position, String appLanguage) {
 
         holder.noDataTxt.setVisibility(View.GONE);
         holder.relatedRecyclerView.setVisibility(View.GONE);
         holder.mLinearLayoutProgress.setVisibility(View.VISIBLE);
-        System.out.println("ARTICLE ID FOR RELATED>>>>> : " + aG);
+        System.out.println("ARTICLE ID FOR RELATED>>>>> : " + articleId);
         APIInterface apiService =
                 APIClient.shalomTidings().create(APIInterface.class);
-        apiService.getRelatedArticles(aG, appLanguage).enqueue(new Callback<ArticleDetailsModel>(){
+        apiService.getRelatedArticles(articleId, appLanguage).enqueue(new Callback<ArticleDetailsModel>(){
             @Override
             public void onResponse(Call<ArticleDetailsModel> call, Response<ArticleDetailsModel> response)
             {
@@ -631,13 +631,13 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 if (mRelatedArticleModel != null)
                 {
                     // This page's own list, so each page shows its own related posts.
-                    List<RelatedPost> mRelatedPostList = mRelatedArticleModel.getRelatedPost();
-                    if (mRelatedPostList != null && mRelatedPostList.size() > 0) {
-                        ArticleRelatedAdapter mMyListingAdapter = new ArticleRelatedAdapter(mContext,
+                    List<RelatedPost> relatedPosts = mRelatedArticleModel.getRelatedPost();
+                    if (relatedPosts != null && relatedPosts.size() > 0) {
+                        ArticleRelatedAdapter articleRelatedAdapter = new ArticleRelatedAdapter(mContext,
                                 new SearchArticleFragment(),
-                                mRelatedPostList, holder.next_article, position, holder.relatedRecyclerView, mlLayout);
+                                relatedPosts, holder.next_article, position, holder.relatedRecyclerView, mlLayout);
 
-                        holder.relatedRecyclerView.setAdapter(mMyListingAdapter);
+                        holder.relatedRecyclerView.setAdapter(articleRelatedAdapter);
                         holder.noDataTxt.setVisibility(View.GONE);
                         holder.relatedRecyclerView.setVisibility(View.VISIBLE);
                         holder.mLinearLayoutProgress.setVisibility(View.GONE);
