@@ -842,7 +842,7 @@ else
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results for other request codes are ignored.
-        if (requestCode == 150) {
+        if (requestCode == Utils.MULTIPLE_PERMISSIONS) {
             Boolean isAllGranted = true;
 
             // An empty result array, such as a cancelled request, counts as all granted and loads

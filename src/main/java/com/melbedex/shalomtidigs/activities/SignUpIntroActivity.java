@@ -43,9 +43,9 @@ private int remainCount;
             }
         }
         // Content is laid out behind the status bar, which is made transparent from API 21.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // This runs every time this screen is created.
@@ -73,8 +73,7 @@ private int remainCount;
 
             int permissionCheck = ContextCompat.checkSelfPermission(SignUpIntroActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (permissionCheck == 0) {
+            if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 try {
                     // The count is read again here, so the choice uses the value at click time
                     // rather than the one read in onCreate.
@@ -124,7 +123,7 @@ private int remainCount;
     private void loGin_Method(){
         int permissionCheck = ContextCompat.checkSelfPermission(SignUpIntroActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCheck == 0) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(SignUpIntroActivity.this, LoginActivity.class));
             overridePendingTransition(R.anim.right, R.anim.left);
             finish();
@@ -203,7 +202,7 @@ private int remainCount;
                 .backgroundColor(Color.parseColor("#FFFFFF"))
                 .build();
         // API 16 and above shows the styled toast; older versions get a plain one.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             st.show();
         } else {
             Toast.makeText(SignUpIntroActivity.this,

@@ -213,7 +213,7 @@ public class SplashScreenActivity extends AppCompatActivity implements RuntimePe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 150 is handled. Results for any other code are ignored, and the launch
         // chain does not continue.
-        if (requestCode == 150) {
+        if (requestCode == Utils.MULTIPLE_PERMISSIONS) {
             Boolean granted = true;
             // A single denial fails the check. An empty result array, which Android delivers when
             // the request is interrupted, leaves granted true and so proceeds.
