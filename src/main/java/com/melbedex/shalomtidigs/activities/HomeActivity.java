@@ -437,8 +437,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 // bus. Everywhere else the saved search text and results are cleared first, so the
                 // search page opens empty.
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-                PrayerListingFragment premiumSubscribeFragment = new PrayerListingFragment();
-                if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+                PrayerListingFragment prayerListingFragment = new PrayerListingFragment();
+                if (fragment == null || !fragment.getClass().getName().equals(prayerListingFragment.getClass().getName())) {
                     ListModel.setSavedString("");
                     ListModel.setSearchSavedModelList(new ArrayList<>());
                     start_search();
@@ -925,12 +925,12 @@ else
             linearBuy.setVisibility(View.GONE);
             BasicApplication.getEventBus().post(new EventChangeTabPosition("changeTabPosition"));
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-            MagazineTabFragment premiumSubscribeFragment = MagazineTabFragment.newInstance("0");
+            MagazineTabFragment magazineTabFragment = MagazineTabFragment.newInstance("0");
             // The stored magazine tab position is reset to 0 on every tap, even when the magazine
             // is already shown.
             SharedPrefsUtils.setIntegerPreference(getApplicationContext(),"magazineTabPostion",0);
             // Does nothing when the container is empty or already holds a MagazineTabFragment.
-            if (fragment != null && !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+            if (fragment != null && !fragment.getClass().getName().equals(magazineTabFragment.getClass().getName())) {
 
                 findViewById(R.id.container).setVisibility(View.GONE);
                 findViewById(R.id.container_related_articles).setVisibility(View.GONE);
@@ -938,7 +938,7 @@ else
 
                 // Unlike changePage this uses commit, so the replace runs later and no delayed
                 // visibility switch follows.
-                getSupportFragmentManager().beginTransaction().replace(R.id.container,premiumSubscribeFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.container,magazineTabFragment).commit();
                 changeSelectedTabColor(mTab1,mTab1Text,mTab4,mTab4Text,mTab3,mTab3Text,mTab2, mTab2Text,mTab5,mTab5Text,"MagazineTabFragment");
             }
 
@@ -962,8 +962,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        AccountFragment premiumSubscribeFragment = new AccountFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        AccountFragment accountFragment = new AccountFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(accountFragment.getClass().getName())) {
             // changePage runs before the tab colours. Both touch the footer: changePage does not
             // hide it, and changeSelectedTabColor shows it.
             changePage(new AccountFragment(), true, true);
@@ -978,8 +978,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        SearchFragment premiumSubscribeFragment = new SearchFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        SearchFragment searchFragment = new SearchFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(searchFragment.getClass().getName())) {
             changePage(SearchFragment.newInstance(new HomeFragment(),""), true, true);
             changeTabColor(mTab2, mTab2Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab1, mTab1Text, mTab5, mTab5Text);
             // Must follow changeTabColor, which sets the footer visible. Reversing the order would
@@ -997,8 +997,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        LiveFragment premiumSubscribeFragment = new LiveFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        LiveFragment liveFragment = new LiveFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(liveFragment.getClass().getName())) {
             // The current fragment instance is handed over as the back target.
             changePage(LiveFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab3, mTab3Text, mTab4, mTab4Text, mTab5, mTab5Text, mTab2, mTab2Text, mTab1, mTab1Text, "LiveFragment");
@@ -1010,8 +1010,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        HomeFragment premiumSubscribeFragment = new HomeFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        HomeFragment homeFragment = new HomeFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(homeFragment.getClass().getName())) {
             changePage(HomeFragment.newInstance("HomeFragment", ""), true, true);
             changeSelectedTabColor(mTab2, mTab2Text, mTab4, mTab4Text, mTab5, mTab5Text, mTab3, mTab3Text, mTab1, mTab1Text, "HomeFragment");
         }
@@ -1025,8 +1025,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        SubscriptionFragment premiumSubscribeFragment = new SubscriptionFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        SubscriptionFragment subscriptionFragment = new SubscriptionFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(subscriptionFragment.getClass().getName())) {
             changePage(SubscriptionFragment.newInstance(fragment, ""), false, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "SubscriptionFragment");
         }
@@ -1036,8 +1036,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        SubscriptionFragment premiumSubscribeFragment = new SubscriptionFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        SubscriptionFragment subscriptionFragment = new SubscriptionFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(subscriptionFragment.getClass().getName())) {
             changePage(SubscriptionFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "SubscriptionFragment");
         }
@@ -1047,8 +1047,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        NotificationFragment premiumSubscribeFragment = new NotificationFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        NotificationFragment notificationFragment = new NotificationFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(notificationFragment.getClass().getName())) {
             changePage(NotificationFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "NotificationFragment");
         }
@@ -1059,8 +1059,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        AboutUsFragment premiumSubscribeFragment = new AboutUsFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        AboutUsFragment aboutUsFragment = new AboutUsFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(aboutUsFragment.getClass().getName())) {
             changePage(AboutUsFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "AboutUsFragment");
         }
@@ -1074,8 +1074,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        FragmentWebView premiumSubscribeFragment = new FragmentWebView();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        FragmentWebView fragmentWebView = new FragmentWebView();
+        if (fragment == null || !fragment.getClass().getName().equals(fragmentWebView.getClass().getName())) {
             changePage(FragmentWebView.newInstance(fragment, url), true, true);
             mContainer_footer.setVisibility(View.GONE);
         }
@@ -1089,8 +1089,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        FeedbackFragment premiumSubscribeFragment = new FeedbackFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        FeedbackFragment feedbackFragment = new FeedbackFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(feedbackFragment.getClass().getName())) {
             changePage(FeedbackFragment.newInstance(fragment, ""), false, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "FeedbackFragment");
             mContainer_footer.setVisibility(View.GONE);
@@ -1101,8 +1101,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        EventsFragment premiumSubscribeFragment = new EventsFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        EventsFragment eventsFragment = new EventsFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(eventsFragment.getClass().getName())) {
             // Home and prayer-tab origins get a fresh instance as the back target. Any other
             // origin is passed through as the live instance.
             String backText = fragment.getClass().getName();
@@ -1122,8 +1122,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        MediaScanFragment premiumSubscribeFragment = new MediaScanFragment();
-        if (fragment!=null && !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        MediaScanFragment mediaScanFragment = new MediaScanFragment();
+        if (fragment!=null && !fragment.getClass().getName().equals(mediaScanFragment.getClass().getName())) {
             String backText = fragment.getClass().getName();
             if (backText.equals("com.melbedex.shalomtidigs.fragments.HomeFragment")) {
                 changePage(MediaScanFragment.newInstance(new HomeFragment(), ""), false, true);
@@ -1141,8 +1141,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        EditorialFragment premiumSubscribeFragment = new EditorialFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        EditorialFragment editorialFragment = new EditorialFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(editorialFragment.getClass().getName())) {
             String backText = fragment.getClass().getName();
             if (backText.equals("com.melbedex.shalomtidigs.fragments.HomeFragment")) {
                 changePage(EditorialFragment.newInstance(new HomeFragment(), ""), false, true);
@@ -1160,8 +1160,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        SavedArticlesListFragment premiumSubscribeFragment = new SavedArticlesListFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        SavedArticlesListFragment savedArticlesListFragment = new SavedArticlesListFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(savedArticlesListFragment.getClass().getName())) {
             String backText = fragment.getClass().getName();
             if (backText.equals("com.melbedex.shalomtidigs.fragments.HomeFragment")) {
                 changePage(SavedArticlesListFragment.newInstance(new HomeFragment(), ""), false, true);
@@ -1183,8 +1183,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        PrayerTabFragment premiumSubscribeFragment = new PrayerTabFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        PrayerTabFragment prayerTabFragment = new PrayerTabFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(prayerTabFragment.getClass().getName())) {
             changePage(PrayerTabFragment.newInstance(fragment, ""), true, true);
             changeSelectedTabColor(mTab4, mTab4Text, mTab5, mTab5Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "PrayerTabFragment");
         }
@@ -1198,8 +1198,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        SelectedCategoryFragment premiumSubscribeFragment = new SelectedCategoryFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        SelectedCategoryFragment selectedCategoryFragment = new SelectedCategoryFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(selectedCategoryFragment.getClass().getName())) {
             // The cached article list is cleared before opening, so the new page does not show the
             // previous category's articles.
             ListModel.setNavListArticleModelList(new ArrayList<>());
@@ -1211,7 +1211,7 @@ else
             // When a category page is already showing, it is rebuilt only if the name differs from
             // the stored CATEGORY_NAME. The rebuilt page gets a new HomeFragment as its back
             // target.
-            if(fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName()))
+            if(fragment.getClass().getName().equals(selectedCategoryFragment.getClass().getName()))
             {
                 if(!categoryName.equals(SharedPrefsUtils.getStringPreference(getApplicationContext(),"CATEGORY_NAME",""))){
                     ListModel.setNavListArticleModelList(new ArrayList<>());
@@ -1240,8 +1240,8 @@ else
         search_bar.setVisibility(View.GONE);
         linearBuy.setVisibility(View.GONE);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        SettingsFragment premiumSubscribeFragment = new SettingsFragment();
-        if (fragment == null || !fragment.getClass().getName().equals(premiumSubscribeFragment.getClass().getName())) {
+        SettingsFragment settingsFragment = new SettingsFragment();
+        if (fragment == null || !fragment.getClass().getName().equals(settingsFragment.getClass().getName())) {
             changePage(SettingsFragment.newInstance(fragment, ""), false, true);
             changeSelectedTabColor(mTab5, mTab5Text, mTab4, mTab4Text, mTab3, mTab3Text, mTab2, mTab2Text, mTab1, mTab1Text, "SettingsFragment");
         }
