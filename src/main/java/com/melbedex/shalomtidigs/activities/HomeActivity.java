@@ -305,25 +305,25 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
     /**
      * Two-part codes go through setLocaleWithoutCountry. The three-part overload below uses
-     * setLocaleWithCountry with the variant.
+     * setLocaleWithCountry with the country.
      */
-    public void changeLanguageNew(String language, String country) {
-        updateViews(language,country);
+    public void changeLanguageNew(String language, String languageName) {
+        updateViews(language,languageName);
     }
 
-    public void changeLanguageNew(String language, String country, String variant) {
-        updateViews(language,country,variant);
+    public void changeLanguageNew(String language, String country, String languageName) {
+        updateViews(language,country,languageName);
     }
 
 
-    private void updateViews(String languageCode,String country) {
-        Context context = LocaleHelper.setLocaleWithoutCountry(this, languageCode,country);
+    private void updateViews(String languageCode,String languageName) {
+        Context context = LocaleHelper.setLocaleWithoutCountry(this, languageCode,languageName);
         context.getResources();
         new LanguageAsnyc(this).execute();
     }
 
-    private void updateViews(String languageCode,String country,String variant) {
-        Context context = LocaleHelper.setLocaleWithCountry(this, languageCode,country,variant);
+    private void updateViews(String languageCode,String country,String languageName) {
+        Context context = LocaleHelper.setLocaleWithCountry(this, languageCode,country,languageName);
         context.getResources();
         new LanguageAsnyc(this).execute();
     }
