@@ -1420,9 +1420,7 @@ else
      */
     public void changeSelectedTabColor(ImageView mtab1, TextView mtab1TextView, ImageView mtab2, TextView mtab2TextView, ImageView mtab3, TextView mtab3TextView, ImageView mtab4, TextView mtab4TextView, ImageView mtab5, TextView mtab5TextView, String type) {
         mContainer_footer.setVisibility(View.VISIBLE);
-        String value;
-        value = "#808080";
-        int color = Color.parseColor(value);
+        int color = Color.parseColor("#808080");
         int color1 = Color.parseColor("#ca2027");
         mtab1.setColorFilter(color1);
         mtab1TextView.setTextColor(color1);
@@ -1446,9 +1444,7 @@ else
      */
     public void changeTabColor(ImageView mtab1, TextView mtab1TextView, ImageView mtab2, TextView mtab2TextView, ImageView mtab3, TextView mtab3TextView, ImageView mtab4, TextView mtab4TextView, ImageView mtab5, TextView mtab5TextView) {
         mContainer_footer.setVisibility(View.VISIBLE);
-        String value;
-        value = "#808080";
-        int color = Color.parseColor(value);
+        int color = Color.parseColor("#808080");
 
         // Icons are reset through the fields, not the parameters. Every tab gets its default icon
         // whatever order is passed.
