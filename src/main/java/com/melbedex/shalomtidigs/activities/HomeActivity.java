@@ -1421,9 +1421,9 @@ else
     public void changeSelectedTabColor(ImageView mtab1, TextView mtab1TextView, ImageView mtab2, TextView mtab2TextView, ImageView mtab3, TextView mtab3TextView, ImageView mtab4, TextView mtab4TextView, ImageView mtab5, TextView mtab5TextView, String type) {
         mContainer_footer.setVisibility(View.VISIBLE);
         int color = Color.parseColor("#808080");
-        int color1 = Color.parseColor("#ca2027");
-        mtab1.setColorFilter(color1);
-        mtab1TextView.setTextColor(color1);
+        int highlightColor = Color.parseColor("#ca2027");
+        mtab1.setColorFilter(highlightColor);
+        mtab1TextView.setTextColor(highlightColor);
 
         mtab2.setColorFilter(color);
         mtab2TextView.setTextColor(color);
