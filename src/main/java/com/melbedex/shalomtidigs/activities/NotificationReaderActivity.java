@@ -53,7 +53,7 @@ public class NotificationReaderActivity extends AppCompatActivity {
     ImageView articleImage, article_detail_share;
     private NotificationArticleModel notificationArticleModel;
     private ProgressDialog mProgressDialog;
-    private String newString;
+    private String articleId;
     private ScrollView scrollView;
     private boolean Networkresponse;
     private Object activityToLaunch;
@@ -150,14 +150,14 @@ public class NotificationReaderActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // With no extras no request is made, so the screen stays empty.
         if (extras == null) {
-            newString = null;
+            articleId = null;
         } else {
-            newString = extras.getString("id");
+            articleId = extras.getString("id");
             // The dialog is hidden in both callbacks of webServiceSingleArticle, or at once offline.
             Utils.showProgressDialog(mProgressDialog, "", getResources().getString(R.string.label_loading));
             Networkresponse = Utils.isNetworkAvailable(this);
             if (Networkresponse)
-                webServiceSingleArticle(newString, Constants.appLanguage);
+                webServiceSingleArticle(articleId, Constants.appLanguage);
             else {
                     Utils.hideProgressDialog(mProgressDialog);
 
@@ -251,7 +251,7 @@ public class NotificationReaderActivity extends AppCompatActivity {
 
     }
 
-    private void webServiceSingleArticle(final String newString, String appLanguage) {
+    private void webServiceSingleArticle(final String articleId, String appLanguage) {
         APIInterface apiService =
                 APIClient.shalomTidings().create(APIInterface.class);
 
@@ -263,9 +263,9 @@ public class NotificationReaderActivity extends AppCompatActivity {
         // <token>" header. Otherwise it goes to the anonymous one.
         if (authToken != null && authToken.length() > 0) {
             String bearerToken = "Bearer " + authToken;
-            call = apiService.singleArtcleLogin(newString, bearerToken, appLanguage);
+            call = apiService.singleArtcleLogin(articleId, bearerToken, appLanguage);
         } else {
-            call = apiService.singleArtcle(newString, appLanguage);
+            call = apiService.singleArtcle(articleId, appLanguage);
         }
 
 
