@@ -56,7 +56,6 @@ public class NotificationReaderActivity extends AppCompatActivity {
     private String articleId;
     private ScrollView scrollView;
     private boolean Networkresponse;
-    private Object activityToLaunch;
 
     /**
      * Back always starts HomeActivity and finishes this screen, so there is home to return to even
@@ -206,15 +205,14 @@ public class NotificationReaderActivity extends AppCompatActivity {
                         if (id != null)
                             iconId = id.intValue();
 
-                        int drawableId = Integer.valueOf(iconId);
-                        if (drawableId == R.drawable.empty_fav_large) {
+                        if (iconId == R.drawable.empty_fav_large) {
 
                             // Both states call the same likeArticle. Only the icon and tag differ
                             // between the two branches.
                             Utils.likeArticle(NotificationReaderActivity.this, String.valueOf(notificationArticleModel.getId()));
                             article_like1.setImageResource(R.drawable.like_large);
                             article_like1.setTag(R.drawable.like_large);
-                        } else if (drawableId == R.drawable.like_large) {
+                        } else if (iconId == R.drawable.like_large) {
 
                             Utils.likeArticle(NotificationReaderActivity.this, String.valueOf(notificationArticleModel.getId()));
                             article_like1.setImageResource(R.drawable.empty_fav_large);
@@ -310,9 +308,7 @@ public class NotificationReaderActivity extends AppCompatActivity {
                 } else {
                     Utils.hideProgressDialog(mProgressDialog);
 
-                    activityToLaunch = HomeActivity.class;
-
-                    Intent intent = new Intent(getApplicationContext(), (Class<?>) activityToLaunch);
+                    Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                     // CLEAR_TASK removes this screen and anything under it, leaving Home as the
                     // only activity. It takes effect only with NEW_TASK, which a start from the
                     // application context also requires.
@@ -331,9 +327,7 @@ public class NotificationReaderActivity extends AppCompatActivity {
                 // A network or parsing failure takes the same way home as a non-200 response.
                 Utils.hideProgressDialog(mProgressDialog);
 
-                activityToLaunch = HomeActivity.class;
-
-                Intent intent = new Intent(getApplicationContext(), (Class<?>) activityToLaunch);
+                Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                         Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
