@@ -262,14 +262,14 @@ public class SplashScreenActivity extends AppCompatActivity implements RuntimePe
                 // An update is considered only when the body, appVersion and a non-empty
                 // buildNumber are all present. Otherwise the flow goes straight to the IP lookup.
                 if (model != null && model.getAndroid().getAppVersion() != null && model.getAndroid().getBuildNumber() != null && !model.getAndroid().getBuildNumber().equals("")) {
-                    Update upList = new Update();
+                    Update update = new Update();
                     // The server's appVersion is an integer and is compared against the installed
                     // versionCode. buildNumber becomes the version name.
-                    upList.setLatestVersionCode(model.getAndroid().getAppVersion());
-                    upList.setLatestVersion(model.getAndroid().getBuildNumber());
-                    upList.setReleaseNotes("New Update available");
+                    update.setLatestVersionCode(model.getAndroid().getAppVersion());
+                    update.setLatestVersion(model.getAndroid().getBuildNumber());
+                    update.setReleaseNotes("New Update available");
                     try {
-                        upList.setUrlToDownload(new URL("https://play.google.com/store/apps/details?id=com.shalomworld.shalomtidings&hl=en_IN"));
+                        update.setUrlToDownload(new URL("https://play.google.com/store/apps/details?id=com.shalomworld.shalomtidings&hl=en_IN"));
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                         getIpDetails();
@@ -288,7 +288,7 @@ public class SplashScreenActivity extends AppCompatActivity implements RuntimePe
                         getIpDetails();
                     }
                     if (newVersion) {
-                        AlertDialog dialog = showUpdateAvailableDialog(SplashScreenActivity.this, getString(R.string.new_update_available), getString(R.string.new_feature), getString(R.string.update_now), getString(R.string.may_be_later), new UpdateClickListener(SplashScreenActivity.this, upList.getUrlToDownload()), new DisableClickListener());
+                        AlertDialog dialog = showUpdateAvailableDialog(SplashScreenActivity.this, getString(R.string.new_update_available), getString(R.string.new_feature), getString(R.string.update_now), getString(R.string.may_be_later), new UpdateClickListener(SplashScreenActivity.this, update.getUrlToDownload()), new DisableClickListener());
                         // isDialogCancelable is false, so back and outside taps cannot close the
                         // dialog; one of the two buttons must be chosen.
                         dialog.setCancelable(isDialogCancelable);
@@ -523,12 +523,12 @@ public class SplashScreenActivity extends AppCompatActivity implements RuntimePe
             System.out.println("appVersionCode>>>>>>>>>>>>>>>>"+appVersionCode);
             // The installed version is wrapped in an Update so that both sides can be passed to
             // isUpdateAvailable.
-            Update update1 = new Update();
-            update1.setLatestVersion(appInstalledVersion);
-            update1.setLatestVersionCode(appInstalledVersionCode);
+            Update installedVersion = new Update();
+            installedVersion.setLatestVersion(appInstalledVersion);
+            installedVersion.setLatestVersionCode(appInstalledVersionCode);
 
             if (update != null) {
-                Boolean isUpdateAvailable = AppUpdateChecker.isUpdateAvailable(update1, update);
+                Boolean isUpdateAvailable = AppUpdateChecker.isUpdateAvailable(installedVersion, update);
                 System.out.println("isUpdateAvailable>>>>>>>>>>>>>>>>" + isUpdateAvailable);
                 if (isUpdateAvailable) {
                     AlertDialog dialog = showUpdateAvailableDialog(SplashScreenActivity.this, titleUpdate, getDescriptionUpdate(mContext, update), btnUpdate, btnExit, new UpdateClickListener(mContext, update.getUrlToDownload()), new DisableClickListener());
