@@ -587,13 +587,11 @@ public class SplashScreenActivity extends AppCompatActivity implements RuntimePe
                                           DialogInterface.OnClickListener onClickListenerDownload,
                                           DialogInterface.OnClickListener onClickListenerDisable) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        AlertDialog request;
         builder.setTitle(title)
                 .setMessage(stringDescription)
                 .setPositiveButton(stringButtonDownload, onClickListenerDownload)
                 .setNegativeButton(stringButtonDisable, onClickListenerDisable);
-        request = builder.create();
-        return request;
+        return builder.create();
     }
 
     @Override
