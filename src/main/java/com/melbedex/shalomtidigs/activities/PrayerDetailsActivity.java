@@ -69,16 +69,16 @@ public class PrayerDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prayer_details);
         String language = LocaleHelper.getLanguage(PrayerDetailsActivity.this);
-        String country = LocaleHelper.getLanguageName(PrayerDetailsActivity.this);
+        String languageName = LocaleHelper.getLanguageName(PrayerDetailsActivity.this);
         Context context;
         // Chinese accepts both the "zh-rCN"/"zh-TW" style and the "zh-CN" style, split into
         // language and country. Every other language is set without a country.
         if (language.equals("zh-rCN") || language.equals("zh-CN")) {
-            context = LocaleHelper.setLocaleWithCountry(PrayerDetailsActivity.this,"zh", "CN",country);
+            context = LocaleHelper.setLocaleWithCountry(PrayerDetailsActivity.this,"zh", "CN",languageName);
         } else if (language.equals("zh-rTW") || language.equals("zh-TW")) {
-            context = LocaleHelper.setLocaleWithCountry(PrayerDetailsActivity.this,"zh", "TW",country);
+            context = LocaleHelper.setLocaleWithCountry(PrayerDetailsActivity.this,"zh", "TW",languageName);
         } else {
-            context = LocaleHelper.setLocaleWithoutCountry(PrayerDetailsActivity.this,language,country);
+            context = LocaleHelper.setLocaleWithoutCountry(PrayerDetailsActivity.this,language,languageName);
         }
         // Resources from the localized context are passed to the adapters so prayer text follows
         // the app language.
