@@ -260,15 +260,15 @@ public class PrayerDetailsActivity extends AppCompatActivity {
      */
     private void webServicePrayerListing(final int pageNo) {
         if (mIsFromSearch) {
-            final APIInterface apii = APIClient.shalomTidings().create(APIInterface.class);
+            final APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
             String token = SharedPrefsUtils.getStringPreference(PrayerDetailsActivity.this, "token", "");
             Call<List<PrayerListingModel>> call;
             // A stored non-empty token selects the logged-in endpoint with a Bearer header.
             // Otherwise the anonymous endpoint is used.
             if (token != null && !token.equals("")) {
-                call = apii.getPrayerListSearchLogin("Bearer " + token, mSearchString, 10, String.valueOf(pageNo), Constants.appLanguage);
+                call = apiInterface.getPrayerListSearchLogin("Bearer " + token, mSearchString, 10, String.valueOf(pageNo), Constants.appLanguage);
             } else {
-                call = apii.getPrayerListSearch(mSearchString, 10, String.valueOf(pageNo), Constants.appLanguage);
+                call = apiInterface.getPrayerListSearch(mSearchString, 10, String.valueOf(pageNo), Constants.appLanguage);
             }
             call.enqueue(new Callback<List<PrayerListingModel>>() {
                 @Override
@@ -289,13 +289,13 @@ public class PrayerDetailsActivity extends AppCompatActivity {
                 }
             });
         } else {
-            final APIInterface apii = APIClient.shalomTidings().create(APIInterface.class);
+            final APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
             String token = SharedPrefsUtils.getStringPreference(PrayerDetailsActivity.this, "token", "");
             Call<List<PrayerListingModel>> call;
             if (token != null && !token.equals("")) {
-                call = apii.getPrayerListByCategoeryLogin("Bearer " + token, mCategoryId,  Constants.appLanguage, "10", pageNo);
+                call = apiInterface.getPrayerListByCategoeryLogin("Bearer " + token, mCategoryId,  Constants.appLanguage, "10", pageNo);
             } else {
-                call = apii.getPrayerListByCategoery(mCategoryId, Constants.appLanguage, "10", pageNo);
+                call = apiInterface.getPrayerListByCategoery(mCategoryId, Constants.appLanguage, "10", pageNo);
             }
             call.enqueue(new Callback<List<PrayerListingModel>>() {
                 @Override
