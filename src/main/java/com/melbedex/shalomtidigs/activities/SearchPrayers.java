@@ -190,12 +190,12 @@ public class SearchPrayers extends AppCompatActivity {
         // A stored non-empty token selects the logged-in endpoint with a Bearer header, and a
         // missing or empty token uses the anonymous one. Page size is 10 in both cases.
         final String token = SharedPrefsUtils.getStringPreference(SearchPrayers.this, "token", "");
-        Call<List<PrayerListingModel>> mService;
+        Call<List<PrayerListingModel>> call;
         if (token != null && !token.equals(""))
-            mService = apiInterface.getPrayerListSearchLogin("Bearer " + token, prayerSearch, 10, String.valueOf(pageNo), Constants.appLanguage);
+            call = apiInterface.getPrayerListSearchLogin("Bearer " + token, prayerSearch, 10, String.valueOf(pageNo), Constants.appLanguage);
         else
-            mService = apiInterface.getPrayerListSearch(prayerSearch, 10, String.valueOf(pageNo), Constants.appLanguage);
-        mService.enqueue(new Callback<List<PrayerListingModel>>() {
+            call = apiInterface.getPrayerListSearch(prayerSearch, 10, String.valueOf(pageNo), Constants.appLanguage);
+        call.enqueue(new Callback<List<PrayerListingModel>>() {
             @Override
             public void onResponse(Call<List<PrayerListingModel>> call, Response<List<PrayerListingModel>> result) {
                 // This pageNo is the final parameter captured when the call was made, not the
