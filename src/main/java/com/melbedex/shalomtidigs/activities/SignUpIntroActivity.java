@@ -109,10 +109,10 @@ private int remainCount;
             }
         });
         logInView.setOnClickListener(v -> {
-            loGin_Method();
+            openLogin();
         });
         tv_already_have_account.setOnClickListener(v -> {
-            loGin_Method();
+            openLogin();
         });
 
     }
@@ -120,7 +120,7 @@ private int remainCount;
      * The login links open LoginActivity whatever the count is, but only once write-storage
      * permission is granted.
      */
-    private void loGin_Method(){
+    private void openLogin(){
         int permissionCheck = ContextCompat.checkSelfPermission(SignUpIntroActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
