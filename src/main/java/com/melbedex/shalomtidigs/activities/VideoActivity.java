@@ -58,7 +58,7 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
     }
 
     @Override
-    public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult errorReason) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         // Recoverable errors show the library's dialog under RECOVERY_REQUEST. Its result comes
         // back in onActivityResult, which retries initialisation.
         if (errorReason.isUserRecoverableError()) {
