@@ -47,7 +47,7 @@ public class SearchPrayers extends AppCompatActivity {
     private LinearLayoutManager lLayout;
     private boolean isLoading = false;
     private TextView noDataTxt;
-    private boolean networkResponse;
+    private boolean networkAvailable;
     private ImageView imageViewSearchClose;
     /**
      * Page number of the last request. Page 1 means a fresh search that replaces the adapter; any
@@ -140,8 +140,8 @@ public class SearchPrayers extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 // While offline nothing happens here: the query is not stored and no request is
                 // sent, so the list keeps its previous results.
-                networkResponse = Utils.isNetworkAvailable(SearchPrayers.this);
-                if (networkResponse) {
+                networkAvailable = Utils.isNetworkAvailable(SearchPrayers.this);
+                if (networkAvailable) {
                     // An empty query sends no request and shows the no-data text in place of the
                     // list.
                     if (s.toString().length() == 0) {

@@ -73,7 +73,7 @@ public class ArticleFragment extends Fragment {
     private CustomGridLayoutManager lLayout;
     private static List<ArticleModel> mArticleListModelOffline;
     private int visibleItemCount, totalItemCount, pastVisibleItems = 0;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private ArticleDetailAdapter articleDetailAdapter;
 
     /**
@@ -262,8 +262,8 @@ public class ArticleFragment extends Fragment {
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount - 5) {
 
                             if (getActivity() != null) {
-                                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                                if (Networkresponse) {
+                                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                                if (networkAvailable) {
                                     // Request only after the previous page finished with results.
                                     // This guard stops duplicate requests while the user keeps
                                     // scrolling.

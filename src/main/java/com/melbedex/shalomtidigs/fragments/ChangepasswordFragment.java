@@ -47,7 +47,7 @@ public class ChangepasswordFragment extends Fragment {
     private static final String TAG = "ChangepasswordFragment";
     private ProgressDialog mProgressDialog;
     private PasswordEditText current_password, new_password, re_enter_password;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     /**
      * This is held statically and set by newInstance rather than stored in the arguments bundle.
      * It is handed to both back-press listeners in onCreateView.
@@ -153,8 +153,8 @@ public class ChangepasswordFragment extends Fragment {
                         } else if (getActivity() != null) {
                             String current_password1 = current_password.getText().toString();
                             String new_password1 = new_password.getText().toString();
-                            Networkresponse = Utils.isNetworkAvailable(getActivity());
-                            if (Networkresponse) {
+                            networkAvailable = Utils.isNetworkAvailable(getActivity());
+                            if (networkAvailable) {
                                 Utils.showProgressDialog(mProgressDialog, "", getResources().getString(R.string.label_logging_in));
                                 // The dialog cannot be cancelled, so it stays up until a callback
                                 // hides it.

@@ -54,7 +54,7 @@ public class EditorialDetailFragment extends Fragment {
     private LinearLayout mLayoutEditorialDetail, mLayoutShimmerEditorialDetail;
     private ShimmerEditorialLayout mShimmerLayoutEditorialDetails;
     /*--Variable to check Network--*/
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private int editorial_id;
     private EditorialDetailsModel mEditorialDetailsModel;
     /*--Variable to know which fragment is loaded in the BaseBackPressedListener class to differentiate--*/
@@ -152,7 +152,7 @@ public class EditorialDetailFragment extends Fragment {
 
             // The network is checked once here. When offline, the shimmer keeps running and no
             // request is made.
-            Networkresponse = Utils.isNetworkAvailable(getActivity());
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
 
             /*-----------------------FONTS-----------------------*/
             txtEditorName.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Poppins-Regular.ttf"));
@@ -180,7 +180,7 @@ public class EditorialDetailFragment extends Fragment {
             mLayoutShimmerEditorialDetail.setVisibility(View.VISIBLE);
             mShimmerLayoutEditorialDetails.startShimmerAnimation();
 
-            if (Networkresponse)
+            if (networkAvailable)
                 getEditorialDetails(Constants.appLanguage);
         }
         return view;

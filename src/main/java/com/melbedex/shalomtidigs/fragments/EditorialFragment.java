@@ -51,7 +51,7 @@ public class EditorialFragment extends Fragment {
     /*--Objects--*/
     private Recy_AdapterEditorial recy_adapterEditorial;
     /*--Variable to check Network Connection--*/
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     /*--Variables for RecyclerView Pagination--*/
     private boolean loading = true;
     /**
@@ -151,7 +151,7 @@ public class EditorialFragment extends Fragment {
             shimmerRecyclerViewEditorial.setLayoutManager(lLayout);
 
             /*-------------------Checking Network Status----------------*/
-            Networkresponse = Utils.isNetworkAvailable(getActivity());
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
 
             /*-----------RecyclerView Pagination OnScroll----------*/
             shimmerRecyclerViewEditorial.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -199,7 +199,7 @@ public class EditorialFragment extends Fragment {
                 }
             } else {
                 pageCount = 1;
-                if (Networkresponse)
+                if (networkAvailable)
                     getEditorial(Constants.appLanguage);
             }
         }

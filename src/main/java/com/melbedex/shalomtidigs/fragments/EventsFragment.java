@@ -64,7 +64,7 @@ public class EventsFragment extends Fragment {
     private TextView encounter_item, noDataTxt;
     private TextView txtReadMore;
     private ProgressDialog mProgressDialog;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private TextView noFeatureEventTextView;
     private TextView textViewEventsTitle;
 
@@ -153,7 +153,7 @@ public class EventsFragment extends Fragment {
             txtReadMore.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Poppins-Regular.ttf"));
             // Network availability is checked once here. If no activity is attached it stays
             // false, and an empty cache then triggers no request.
-            Networkresponse = Utils.isNetworkAvailable(getActivity());
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
         }
         txtReadMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class EventsFragment extends Fragment {
 
             createFeaturedEventList();
         } else {
-            if (Networkresponse) {
+            if (networkAvailable) {
                 getEvents(Constants.appLanguage);
             }
         }

@@ -42,7 +42,7 @@ import retrofit2.Response;
  * a no-prayer text when there is no token or no result.
  */
 public class FavouritePrayerFragment extends Fragment {
-    private boolean networkResponse;
+    private boolean networkAvailable;
     private View rootView;
     private ShimmerRecyclerView favouriteRecyclerView;
     private AdapterPrayerListing adapterPrayerListing;
@@ -135,10 +135,10 @@ public class FavouritePrayerFragment extends Fragment {
             favouriteRecyclerView.setHasFixedSize(true);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             favouriteRecyclerView.setLayoutManager(linearLayoutManager);
-            networkResponse = Utils.isNetworkAvailable(getActivity());
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
             // When offline, the shimmer and the no-data text both give way to the error view so
             // that retry is offered.
-            if (networkResponse) {
+            if (networkAvailable) {
                 webServiceFavPrayerListing();
             } else {
                 favouriteRecyclerView.hideShimmerAdapter();
@@ -151,8 +151,8 @@ public class FavouritePrayerFragment extends Fragment {
             error_view.setRetryListener(() -> {
                 if (getActivity() != null) {
 
-                    networkResponse = Utils.isNetworkAvailable(getActivity());
-                    if (networkResponse) {
+                    networkAvailable = Utils.isNetworkAvailable(getActivity());
+                    if (networkAvailable) {
                         webServiceFavPrayerListing();
                     } else {
                         Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);

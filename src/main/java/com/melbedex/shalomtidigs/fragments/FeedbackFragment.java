@@ -40,7 +40,7 @@ public class FeedbackFragment extends Fragment {
     private static final String TAG = "FeedbackFragment";
     private ProgressDialog mProgressDialog;
     private EditText write_status;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     static Fragment fragment_new;
 
     /**
@@ -124,8 +124,8 @@ public class FeedbackFragment extends Fragment {
                 public void onClick(View v) {
                     // Nothing is sent when the field is empty or when Utils reports no network.
                     if (validation()) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
-                        if (Networkresponse)
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
+                        if (networkAvailable)
                             feedBackWebServices();
                     }
                 }

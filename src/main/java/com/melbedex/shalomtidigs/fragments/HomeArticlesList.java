@@ -61,7 +61,7 @@ public class HomeArticlesList extends Fragment {
     private MainTabAdapter mainTabAdapterLatest;
     private MainTabAdapter mainTabAdapterTrending;
     private MainTabAdapter mainTabAdapterRecommended;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private int visibleItemCount, totalItemCount, pastVisibleItems;
     // These hold the next page to request for each category. They start at 1 and are reset to 1 by
     // clearListData and refresh.
@@ -162,8 +162,8 @@ public class HomeArticlesList extends Fragment {
         } else {
             /*Take a web service data call here*/
             if (mParam1.equalsIgnoreCase(getString(R.string.label_latest)) && getActivity() != null) {
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                if (Networkresponse == true) {
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                if (networkAvailable == true) {
                     // This resets this category's page to 1 and empties its list before the first
                     // fetch, so the response fills the list from the start.
                     clearListData();
@@ -204,8 +204,8 @@ public class HomeArticlesList extends Fragment {
         } else {
             /*Take a web service data call here*/
             if (mParam1.equalsIgnoreCase(getString(R.string.label_trending)) && getActivity() != null) {
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                if (Networkresponse == true) {
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                if (networkAvailable == true) {
                     clearListData();
                     getArticleList(mParam1, pageTrending, Constants.appLanguage);
                 }
@@ -243,7 +243,7 @@ public class HomeArticlesList extends Fragment {
         } else {
             /*Take a web service data call here*/
             if (mParam1.equalsIgnoreCase(getString(R.string.label_recommended)) && getActivity() != null) {
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
                 clearListData();
                 getArticleList(mParam1, pageRecommended, Constants.appLanguage);
             }
@@ -347,8 +347,8 @@ public class HomeArticlesList extends Fragment {
                         // 8 = 12, so the next page is requested.
                         if ((visibleItemCount + pastVisibleItems) >= totalItemCount - 8) {
                             if (getActivity() != null) {
-                                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                                if (Networkresponse == true) {
+                                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                                if (networkAvailable == true) {
                                     // The flag is cleared before the request so that further
                                     // onScrolled calls during the same fling do not send duplicate
                                     // requests. Only a non-empty response sets it back to true.
@@ -606,9 +606,9 @@ public class HomeArticlesList extends Fragment {
                 } else {
                     /*Take a web service data call here*/
                     if (mParam1.equalsIgnoreCase(getString(R.string.label_latest))) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
 
-                        if (Networkresponse == true) {
+                        if (networkAvailable == true) {
                             clearListData();
                             getArticleList(mParam1, pageLatest, Constants.appLanguage);
                         }
@@ -644,9 +644,9 @@ public class HomeArticlesList extends Fragment {
                 } else {
                     /*Take a web service data call here*/
                     if (mParam1.equalsIgnoreCase(getString(R.string.label_trending))) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
 
-                        if (Networkresponse == true) {
+                        if (networkAvailable == true) {
                             clearListData();
                             getArticleList(mParam1, pageTrending, Constants.appLanguage);
                         }
@@ -681,9 +681,9 @@ public class HomeArticlesList extends Fragment {
                 } else {
                     /*Take a web service data call here*/
                     if (mParam1.equalsIgnoreCase(getString(R.string.label_recommended))) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
 
-                        if (Networkresponse == true) {
+                        if (networkAvailable == true) {
                             clearListData();
                             getArticleList(mParam1, pageRecommended, Constants.appLanguage);
                         }
@@ -706,8 +706,8 @@ public class HomeArticlesList extends Fragment {
             public void run() {
 
                 if (getActivity() != null) {
-                    Networkresponse = Utils.isNetworkAvailable(getActivity());
-                    if (Networkresponse == true) {
+                    networkAvailable = Utils.isNetworkAvailable(getActivity());
+                    if (networkAvailable == true) {
                         if (mParam1.equalsIgnoreCase(getString(R.string.label_latest))) {
                             pageLatest = 1;
                             getArticleList(mParam1, pageLatest, Constants.appLanguage);

@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment  {
     private TextView noArticleFoundTextView;
     private ErrorView linearErrorView;
     private LinearLayout fragment_home_page;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private int lastItem;
 
     public static HomeFragment newInstance(String s, String d) {
@@ -142,13 +142,13 @@ public class HomeFragment extends Fragment  {
             linearErrorView = (ErrorView) mRootView.findViewById(R.id.error_view);
             linearErrorView.bringToFront();
             List<ArticleModel> articleModelFeature = ListModel.getArticleModelFeature();
-            Networkresponse = Utils.isNetworkAvailable(getActivity());
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
             // A cached list that is non-null but empty means nothing has been loaded yet, so
             // network availability decides between fetching and the error view. A null cache, or
             // one that already holds articles, skips the fetch and shows the cached items; setdata
             // hides the dot indicator when the list is null.
             if (articleModelFeature != null && articleModelFeature.size() < 1) {
-                if (Networkresponse) {
+                if (networkAvailable) {
                     fragment_home_page.setVisibility(View.VISIBLE);
                     linearErrorView.setVisibility(View.GONE);
                     initUI();
@@ -157,8 +157,8 @@ public class HomeFragment extends Fragment  {
                     dotindicator.setNumberOfItems(0);
                     dotindicator.setVisibility(View.GONE);
                     if (articleModelFeature.size() == 0) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
-                        if (Networkresponse) {
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
+                        if (networkAvailable) {
                             setUpFeaturedArticles();
                         }
                     } else {
@@ -194,8 +194,8 @@ public class HomeFragment extends Fragment  {
                 @Override
                 public void onRetry() {
                     if (getActivity() != null) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
-                        if (Networkresponse) {
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
+                        if (networkAvailable) {
                             ((HomeActivity) getActivity()).changePage(new HomeFragment(), true, true);
                         } else {
                             Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);

@@ -64,7 +64,7 @@ public class LiveFragment extends Fragment implements BetterVideoCallback {
 
     public static String VIDEO_URL = "https://livestreamapis.com/v3/accounts/25038049/events/7359508/master.m3u8?token=YOUR_STREAM_TOKEN&timestamp=1520942005456&clientId=YOUR_CLIENT_ID";
 
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     /**
      * Static, so it is shared by every LiveFragment. Each newInstance call overwrites it, and it
      * becomes the back target passed to HomeActivity.
@@ -224,8 +224,8 @@ public class LiveFragment extends Fragment implements BetterVideoCallback {
 
         if(getActivity() != null) {
             // Check if network is available or not
-            Networkresponse = Utils.isNetworkAvailable(getActivity());
-            if (Networkresponse) {
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
+            if (networkAvailable) {
                 getLiveStream(Constants.appLanguage);
                 error_view.setVisibility(View.GONE);
                 mLayoutLinearLive.setVisibility(View.VISIBLE);
@@ -243,8 +243,8 @@ public class LiveFragment extends Fragment implements BetterVideoCallback {
             @Override
             public void onRetry() {
                 if(getActivity() != null) {
-                    Networkresponse = Utils.isNetworkAvailable(getActivity());
-                    if (Networkresponse) {
+                    networkAvailable = Utils.isNetworkAvailable(getActivity());
+                    if (networkAvailable) {
                         getLiveStream(Constants.appLanguage);
                         error_view.setVisibility(View.GONE);
                         mLayoutLinearLive.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class LiveFragment extends Fragment implements BetterVideoCallback {
                 mLiveStreamModel = response.body();
                 System.out.println("LIVE STREAM MODEL = " + mLiveStreamModel);
                 setLiveStreamData();
-                if (Networkresponse) {
+                if (networkAvailable) {
                     getLiveStreamToken(Constants.appLanguage);
                 }
             }

@@ -73,7 +73,7 @@ public class MagazineArticleListFragment extends Fragment {
     /**
      * Holds the result of the last connectivity check made in this fragment.
      */
-    boolean Networkresponse;
+    boolean networkAvailable;
     /**
      * Static and overwritten by every newInstance call, so the back listeners get the previous
      * fragment of the most recently created instance.
@@ -262,8 +262,8 @@ public class MagazineArticleListFragment extends Fragment {
             } else {
                 // With no network, the error view is shown and its retry listener below repeats
                 // the check.
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                if (Networkresponse) {
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                if (networkAvailable) {
                     magazineWebservice(Constants.appLanguage);
                     linearErrorView.setVisibility(View.GONE);
                     txtArticleNoData.setVisibility(View.GONE);
@@ -278,8 +278,8 @@ public class MagazineArticleListFragment extends Fragment {
                 public void onRetry() {
                     // On retry with a network, the list is restored and fetched again. Without
                     // one, the error view shakes and stays visible.
-                    Networkresponse = Utils.isNetworkAvailable(getActivity());
-                    if (Networkresponse) {
+                    networkAvailable = Utils.isNetworkAvailable(getActivity());
+                    if (networkAvailable) {
                         shimmerRecyclerView.setVisibility(View.VISIBLE);
                         linearErrorView.setVisibility(View.GONE);
                         txtArticleNoData.setVisibility(View.GONE);
@@ -472,8 +472,8 @@ public class MagazineArticleListFragment extends Fragment {
             @Override
             public void run() {
                 if (getActivity() != null) {
-                    Networkresponse = Utils.isNetworkAvailable(getActivity());
-                    if (Networkresponse) {
+                    networkAvailable = Utils.isNetworkAvailable(getActivity());
+                    if (networkAvailable) {
                         magazineWebservice(Constants.appLanguage);
                     }
                 }

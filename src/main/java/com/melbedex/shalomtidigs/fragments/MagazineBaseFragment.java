@@ -79,7 +79,7 @@ public class MagazineBaseFragment extends Fragment {
     private GridLayoutManager lLayout;
     SwipeRefreshLayout swipeRefreshLayout;
     private TextView noMagazineFoundTextView;
-    boolean Networkresponse;
+    boolean networkAvailable;
     private ErrorView linearErrorView;
     private boolean isDownloadComplete = true;
     Boolean isDownloading = false;
@@ -153,8 +153,8 @@ public class MagazineBaseFragment extends Fragment {
             // The list is cached in ListModel, so the network is only used when the cache is null
             // or empty.
             if (magazineListBaseModelList == null || magazineListBaseModelList.size() < 1) {
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                if (Networkresponse) {
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                if (networkAvailable) {
                     linearErrorView.setVisibility(View.GONE);
                     magazineWebservice(Constants.appLanguage);
                 } else {
@@ -172,8 +172,8 @@ public class MagazineBaseFragment extends Fragment {
             linearErrorView.setRetryListener(() -> {
                 if (getActivity() != null) {
 
-                    Networkresponse = Utils.isNetworkAvailable(getActivity());
-                    if (Networkresponse) {
+                    networkAvailable = Utils.isNetworkAvailable(getActivity());
+                    if (networkAvailable) {
                         linearErrorView.setVisibility(View.GONE);
                         magazineWebservice(Constants.appLanguage);
                     } else {
@@ -269,8 +269,8 @@ public class MagazineBaseFragment extends Fragment {
                 @Override
                 public void run() {
                     if (getActivity() != null) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
-                        if (Networkresponse && !isDownloading) {
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
+                        if (networkAvailable && !isDownloading) {
                             magazineWebservice(Constants.appLanguage);
                         }
                     }
@@ -404,7 +404,7 @@ public class MagazineBaseFragment extends Fragment {
         private PdfRenderer mPdfRenderer;
         private PdfRenderer.Page recyclerPage;
         private File appDirectory;
-        private boolean Networkresponse;
+        private boolean networkAvailable;
         private SimpleBitmapPool bitmapContainer;
         private ButtonProgressBar txtProgressBar1;
         TextView imgPdf1;
@@ -481,8 +481,8 @@ public class MagazineBaseFragment extends Fragment {
                         // all rows. It is cleared by the failure path in DownloadFile or when
                         // rendering finishes.
                         if (!isDownloading) {
-                            Networkresponse = Utils.isNetworkAvailable(mContext);
-                            if (Networkresponse) {
+                            networkAvailable = Utils.isNetworkAvailable(mContext);
+                            if (networkAvailable) {
                                 if (isStorageAvailable()) {
                                     isDownloading = true;
                                     isDownloadComplete = true;

@@ -58,7 +58,7 @@ public class MediaScanDetailFragment extends Fragment {
     private ShimmerLayout mShimmerLayoutMediaScanDetails;
     static Fragment fragment_new;
     private static final String TAG = "MediaScanDetailFragment";
-    private boolean Networkresponse;
+    private boolean networkAvailable;
 
     public static MediaScanDetailFragment newInstance(Fragment previousFragment, int id, int offset) {
         MediaScanDetailFragment mediaScanDetailFragment = new MediaScanDetailFragment();
@@ -139,7 +139,7 @@ public class MediaScanDetailFragment extends Fragment {
 
             // Connectivity is checked once, when the view is created. When offline, no request is
             // made, no retry follows, and the shimmer keeps running.
-            Networkresponse = Utils.isNetworkAvailable(getActivity());
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
 
             txtMediaDetailPublish.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Poppins-Regular.ttf"));
             txtMediaDetailContent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Poppins-Regular.ttf"));
@@ -209,7 +209,7 @@ public class MediaScanDetailFragment extends Fragment {
 
             mShimmerLayoutMediaScanDetails.startShimmerAnimation();
 
-            if(Networkresponse) {
+            if(networkAvailable) {
                 getMediaScanDetails(Constants.appLanguage);
             }
         }

@@ -39,7 +39,7 @@ import retrofit2.Response;
 
 public class MediaScanFragment extends Fragment {
     private static final String TAG = "MediaScanFragment";
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private TextView textViewMediaScanTitle;
     private ShimmerRecyclerView shimmerRecyclerViewMediaScan;
     private LinearLayoutManager lLayout;
@@ -139,7 +139,7 @@ public class MediaScanFragment extends Fragment {
 
             // Connectivity is checked once, when the view is created. If offline with nothing
             // cached, no request is made and the shimmer stays on screen.
-            Networkresponse = Utils.isNetworkAvailable(getActivity());
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
 
             // call API from pagination
             shimmerRecyclerViewMediaScan.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -192,7 +192,7 @@ public class MediaScanFragment extends Fragment {
                 pageCount = 2;
             } else {
                 pageCount = 1;
-                if (Networkresponse) {
+                if (networkAvailable) {
                     getMediaScan(Constants.appLanguage);
                 }
             }

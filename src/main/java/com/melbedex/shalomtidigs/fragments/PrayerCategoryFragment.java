@@ -51,7 +51,7 @@ public class PrayerCategoryFragment extends Fragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private ErrorView error_view;
     private TextView noDataTxt;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private View rootView;
 
     public static PrayerCategoryFragment newInstance(String param1) {
@@ -181,8 +181,8 @@ public class PrayerCategoryFragment extends Fragment {
         // the only visible state.
         error_view.setRetryListener(() -> {
             if (getActivity() != null) {
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                if (Networkresponse) {
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                if (networkAvailable) {
                     shimmerRecyclerViewPrayer.setVisibility(View.VISIBLE);
                     shimmerRecyclerViewPrayer.showShimmerAdapter();
                     noDataTxt.setVisibility(View.GONE);
@@ -213,8 +213,8 @@ public class PrayerCategoryFragment extends Fragment {
         // Offline shows the retryable error view. An empty response or a failed call instead shows
         // the no-data text.
         if (getActivity() != null) {
-            Networkresponse = Utils.isNetworkAvailable(getActivity());
-            if (Networkresponse) {
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
+            if (networkAvailable) {
                 final Call<List<PrayerCategoryModel>> responseCall = APIClient.shalomTidings()
                         .create(APIInterface.class)
                         .getPrayerAllCategoeryList(Constants.appLanguage);

@@ -52,7 +52,7 @@ public class PrayerListingFragment extends Fragment {
     private View mRootView;
     private TextView prayerCategoryTitleTextView, txtArticleNoData;
     private ErrorView errorView;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private LinearLayoutManager lLayout;
     private ImageView imageViewSearchClose;
     private EditText edtSearchWord;
@@ -223,8 +223,8 @@ public class PrayerListingFragment extends Fragment {
 
 
             if (getActivity() != null) {
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                if (Networkresponse) {
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                if (networkAvailable) {
                     pageNo = 1;
                     webServicePrayerListing(pageNo);
                 } else {

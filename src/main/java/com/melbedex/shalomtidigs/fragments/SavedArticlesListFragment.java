@@ -56,7 +56,7 @@ public class SavedArticlesListFragment extends Fragment {
     private ErrorView linearErrorView;
     private LinearLayout linearCategoryPage;
     private TextView noDataTxt;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private View mRootView;
     private List<SavedArticlesModel> mSavedArticlesModelList;
@@ -224,9 +224,9 @@ public class SavedArticlesListFragment extends Fragment {
             if (token != null && token.length() > 0) {
                 mSavedArticlesModelList = ListModel.getSavedArticlesModelList();
 
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
 
-                if (Networkresponse) {
+                if (networkAvailable) {
 
 
                     // The request finishes asynchronously, so the views are switched to the
@@ -257,9 +257,9 @@ public class SavedArticlesListFragment extends Fragment {
                 public void onRetry() {
 
                     if (getActivity() != null) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
 
-                        if (Networkresponse) {
+                        if (networkAvailable) {
                             getSavedArticles(token, Constants.appLanguage);
 
                             linearErrorView.setVisibility(View.GONE);
@@ -302,9 +302,9 @@ public class SavedArticlesListFragment extends Fragment {
                             if (mSavedArticlesModelList != null && mSavedArticlesModelList.size() > 0 && !Utils.isNetworkAvailable(getActivity())) {
                                 gridView.setAdapter(new Recy_AdapterSaved(getActivity(), new SavedArticlesListFragment(), mSavedArticlesModelList, noDataTxt));
                             } else {
-                                Networkresponse = Utils.isNetworkAvailable(getActivity());
+                                networkAvailable = Utils.isNetworkAvailable(getActivity());
 
-                                if (Networkresponse) {
+                                if (networkAvailable) {
                                     getSavedArticles(token, Constants.appLanguage);
 
                                     noDataTxt.setVisibility(View.GONE);

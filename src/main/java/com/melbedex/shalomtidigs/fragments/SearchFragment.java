@@ -50,7 +50,7 @@ public class SearchFragment extends Fragment {
     private TextView noDataTxt;
 
     private GridLayoutManager lLayout;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private Recy_SearchAdapter recy_searchAdapter;
     static Fragment fragment_new;
     public Call<List<CategoryArticleModel>> call;
@@ -189,10 +189,10 @@ public class SearchFragment extends Fragment {
                 // false, so the default editor handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (getActivity() != null) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
                         // Without a network, nothing changes on screen, and the previous results
                         // or messages stay.
-                        if (Networkresponse) {
+                        if (networkAvailable) {
                             recyclerSearch.showShimmerAdapter();
                             recyclerSearch.setLayoutManager(lLayout);
 
@@ -234,11 +234,11 @@ public class SearchFragment extends Fragment {
                 public void afterTextChanged(Editable editable) {
 
                     if (getActivity() != null) {
-                        Networkresponse = Utils.isNetworkAvailable(getActivity());
+                        networkAvailable = Utils.isNetworkAvailable(getActivity());
 
                         // Every edit starts a request. webServiceSearch cancels the previous call,
                         // so only the latest query can fill the list.
-                        if (Networkresponse) {
+                        if (networkAvailable) {
 
                             recyclerSearch.showShimmerAdapter();
 

@@ -56,7 +56,7 @@ public class SelectedCategoryFragment extends Fragment  {
     private String mCategoryName;
     private ShimmerRecyclerView gridView;
     private int cat_id;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
     private LinearLayout linearCategoryPage;
     private ErrorView linearErrorView;
     private TextView noDataTxt;
@@ -175,8 +175,8 @@ e.printStackTrace();
             } else {
                 // With no network, the error view replaces the page. Its retry listener repeats
                 // this check.
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                if (Networkresponse) {
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                if (networkAvailable) {
                     linearCategoryPage.setVisibility(View.VISIBLE);
                     linearErrorView.setVisibility(View.GONE);
                     webserviceSingleCategory(Constants.appLanguage);
@@ -241,8 +241,8 @@ e.printStackTrace();
             linearErrorView.setRetryListener(new ErrorView.RetryListener() {
                 @Override
                 public void onRetry() {
-                    Networkresponse = Utils.isNetworkAvailable(getActivity());
-                    if (Networkresponse) {
+                    networkAvailable = Utils.isNetworkAvailable(getActivity());
+                    if (networkAvailable) {
                         linearErrorView.setVisibility(View.GONE);
                         linearCategoryPage.setVisibility(View.VISIBLE);
                         webserviceSingleCategory(Constants.appLanguage);
@@ -276,8 +276,8 @@ e.printStackTrace();
             @Override
             public void run() {
                 if (getActivity() != null) {
-                    Networkresponse = Utils.isNetworkAvailable(getActivity());
-                    if (Networkresponse) {
+                    networkAvailable = Utils.isNetworkAvailable(getActivity());
+                    if (networkAvailable) {
                         webserviceSingleCategory(Constants.appLanguage);
                     }
                 }

@@ -57,7 +57,7 @@ public class VideoFragment extends Fragment {
     /**
      * Result of the most recent connectivity check; it is overwritten before each decision.
      */
-    private boolean Networkresponse;
+    private boolean networkAvailable;
 
     private View rootView;
     private GridLayoutManager lLayout;
@@ -232,8 +232,8 @@ public class VideoFragment extends Fragment {
 
             // When offline, only error_view is shown; its retry listener is attached below in
             // either case.
-            Networkresponse = Utils.isNetworkAvailable(getActivity());
-            if (Networkresponse) {
+            networkAvailable = Utils.isNetworkAvailable(getActivity());
+            if (networkAvailable) {
                 // The filtered list is cached statically in ListModel. A non-empty cache is shown
                 // with no request. The cache is only consulted when the network check passes, so
                 // offline always shows error_view.
@@ -296,8 +296,8 @@ public class VideoFragment extends Fragment {
             // error and no-data views are hidden before the request. If the device is still
             // offline, nothing changes.
             error_view.setRetryListener(() -> {
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                if (Networkresponse) {
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                if (networkAvailable) {
                     listView.setVisibility(View.VISIBLE);
                     listView.showShimmerAdapter();
                     noDataTxt.setVisibility(View.GONE);
@@ -358,8 +358,8 @@ public class VideoFragment extends Fragment {
                 listView.showShimmerAdapter();
             }
             if (getActivity() != null && listView != null) {
-                Networkresponse = Utils.isNetworkAvailable(getActivity());
-                if (Networkresponse) {
+                networkAvailable = Utils.isNetworkAvailable(getActivity());
+                if (networkAvailable) {
                     List<MagazineListBaseModel> magazineListBaseModels = ListModel.getmMagazineListVideoModelList();
                     if (magazineListBaseModels != null && magazineListBaseModels.size() > 0) {
                         listView.setAdapter(new AdapterBaseMagazine(getActivity(), magazineListBaseModels));

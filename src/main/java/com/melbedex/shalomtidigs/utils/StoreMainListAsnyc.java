@@ -35,7 +35,7 @@ public class StoreMainListAsnyc extends AsyncTask<URL, Integer, Long> {
     private boolean isFeaturedCompleted = false;
     private boolean isLatestcompleted = false;
     String msg;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
 
     public StoreMainListAsnyc(Activity context) {
         this.mContext = context;
@@ -47,8 +47,8 @@ public class StoreMainListAsnyc extends AsyncTask<URL, Integer, Long> {
     protected Long doInBackground(URL... urls) {
         // Without a network connection no call is enqueued, so nothing here navigates away from
         // the calling Activity.
-        this.Networkresponse = Utils.isNetworkAvailable(mContext);
-        if (this.Networkresponse) {
+        this.networkAvailable = Utils.isNetworkAvailable(mContext);
+        if (this.networkAvailable) {
             setUpFeaturedArticles();
             APIInterface apiInterface = APIClient.shalomTidings().create(APIInterface.class);
             // An empty token selects the anonymous endpoint; a non-empty one is sent as "Bearer
