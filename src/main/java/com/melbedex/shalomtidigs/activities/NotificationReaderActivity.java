@@ -48,14 +48,14 @@ public class NotificationReaderActivity extends AppCompatActivity {
     LinearLayout next_article, prev_article, categoryButton, linear;
     public TextView article_title,  article_tiding_name, article_tiding_date, post_comment;
     public TextView articleDescription;
-    ImageView article_like1;
+    ImageView article_like;
     public FloatingActionButton fab_audio;
     ImageView articleImage, article_detail_share;
     private NotificationArticleModel notificationArticleModel;
     private ProgressDialog mProgressDialog;
     private String articleId;
     private ScrollView scrollView;
-    private boolean Networkresponse;
+    private boolean networkAvailable;
 
     /**
      * Back always starts HomeActivity and finishes this screen, so there is home to return to even
@@ -109,7 +109,7 @@ public class NotificationReaderActivity extends AppCompatActivity {
         article_tiding_date = (TextView) findViewById(R.id.article_tiding_date);
         post_comment = (TextView) findViewById(R.id.post_comment);
         articleDescription = (TextView) findViewById(R.id.articleDescription);
-        article_like1 = (ImageView) findViewById(R.id.article_like);
+        article_like = (ImageView) findViewById(R.id.article_like);
         articleImage = (ImageView) findViewById(R.id.articleImage);
         article_detail_share = (ImageView) findViewById(R.id.article_detail_share);
 
@@ -154,8 +154,8 @@ public class NotificationReaderActivity extends AppCompatActivity {
             articleId = extras.getString("id");
             // The dialog is hidden in both callbacks of webServiceSingleArticle, or at once offline.
             Utils.showProgressDialog(mProgressDialog, "", getResources().getString(R.string.label_loading));
-            Networkresponse = Utils.isNetworkAvailable(this);
-            if (Networkresponse)
+            networkAvailable = Utils.isNetworkAvailable(this);
+            if (networkAvailable)
                 webServiceSingleArticle(articleId, Constants.appLanguage);
             else {
                     Utils.hideProgressDialog(mProgressDialog);
@@ -183,9 +183,9 @@ public class NotificationReaderActivity extends AppCompatActivity {
 
         // An ImageView does not report its resource, so the tag records which icon is shown. It
         // starts as the empty heart.
-        article_like1.setTag(R.drawable.empty_fav_large);
+        article_like.setTag(R.drawable.empty_fav_large);
 
-        article_like1.setOnClickListener(new View.OnClickListener() {
+        article_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String authToken = SharedPrefsUtils.getStringPreference(getApplicationContext(), "token", "");
@@ -193,15 +193,15 @@ public class NotificationReaderActivity extends AppCompatActivity {
                 // prompt.
                 if (authToken != null && authToken.length() > 0) {
 
-                    Networkresponse = Utils.isNetworkAvailable(getApplicationContext());
+                    networkAvailable = Utils.isNetworkAvailable(getApplicationContext());
 
-                    if (Networkresponse) {
+                    if (networkAvailable) {
 
                         // The tag holds the drawable currently shown, toggled on each like
                         int iconId = 0;
                         // A missing tag leaves iconId at 0, which matches neither icon, so a click
                         // then does nothing.
-                        Integer id = (Integer) article_like1.getTag();
+                        Integer id = (Integer) article_like.getTag();
                         if (id != null)
                             iconId = id.intValue();
 
@@ -210,13 +210,13 @@ public class NotificationReaderActivity extends AppCompatActivity {
                             // Both states call the same likeArticle. Only the icon and tag differ
                             // between the two branches.
                             Utils.likeArticle(NotificationReaderActivity.this, String.valueOf(notificationArticleModel.getId()));
-                            article_like1.setImageResource(R.drawable.like_large);
-                            article_like1.setTag(R.drawable.like_large);
+                            article_like.setImageResource(R.drawable.like_large);
+                            article_like.setTag(R.drawable.like_large);
                         } else if (iconId == R.drawable.like_large) {
 
                             Utils.likeArticle(NotificationReaderActivity.this, String.valueOf(notificationArticleModel.getId()));
-                            article_like1.setImageResource(R.drawable.empty_fav_large);
-                            article_like1.setTag(R.drawable.empty_fav_large);
+                            article_like.setImageResource(R.drawable.empty_fav_large);
+                            article_like.setTag(R.drawable.empty_fav_large);
                         }
                     }
 
