@@ -137,7 +137,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int mPosition) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         // Only the most recently bound holder is kept. onSampleEvent resizes the text in that
         // holder alone.
         mHolder = holder;
@@ -195,33 +195,33 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
             if (mNavListArticleModelOffline != null) {
                 // Positions are used as indexes into mIdList. With 5 ids, position 0 shows a
                 // disabled previous button and position 4 shows a disabled next button.
-                if (mPosition > 0) {
+                if (position > 0) {
                     mHolder.prev_article.setBackgroundResource(R.drawable.article_previous_article_bg);
                 } else {
                     mHolder.prev_article.setBackgroundResource(R.drawable.article_previous_article_bg_disabled);
                 }
 
-                if (mPosition < mIdList.size() - 1) {
+                if (position < mIdList.size() - 1) {
                     mHolder.next_article.setBackgroundResource(R.drawable.article_next_article_bg);
                 } else {
                     mHolder.next_article.setBackgroundResource(R.drawable.article_next_article_bg_disabled);
                 }
 
                 // Both buttons replace the page with a new SearchArticleFragment for the
-                // neighbouring id, at index mPosition - 1 or + 1. The two calls differ only in
+                // neighbouring id, at index position - 1 or + 1. The two calls differ only in
                 // that index and the last flag.
                 mHolder.prev_article.setOnClickListener(v -> {
-                    if (mPosition > 0) {
+                    if (position > 0) {
                         ((OnFragmentInteractionListener) mContext).changePage(SearchArticleFragment.newInstance(fragment_prev,
-                                String.valueOf(mIdList.get(mPosition - 1)), mCategoryName, mCat_id, mIdList, mPosition - 1,
+                                String.valueOf(mIdList.get(position - 1)), mCategoryName, mCat_id, mIdList, position - 1,
                                 mNavListArticleModelOffline), false, false);
                     }
                 });
 
                 mHolder.next_article.setOnClickListener(v -> {
-                    if (mPosition < mIdList.size() - 1) {
+                    if (position < mIdList.size() - 1) {
                         ((OnFragmentInteractionListener) mContext).changePage(SearchArticleFragment.newInstance(fragment_prev,
-                                String.valueOf(mIdList.get(mPosition + 1)), mCategoryName, mCat_id, mIdList, mPosition + 1,
+                                String.valueOf(mIdList.get(position + 1)), mCategoryName, mCat_id, mIdList, position + 1,
                                 mNavListArticleModelOffline), false, true);
                     }
                 });
@@ -266,7 +266,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                                 if (validation(writeComment, errorText)) {
 
                                     Utils.postCommentWebService(mContext, writeComment.getText().toString().trim(),
-                                            String.valueOf(mNavListArticleModelOffline.get(mPosition).getId()), mToken);
+                                            String.valueOf(mNavListArticleModelOffline.get(position).getId()), mToken);
 
                                     if (mBottomSheetCommentDialog != null && mBottomSheetCommentDialog.isShowing()) {
                                         mBottomSheetCommentDialog.dismiss();
@@ -297,9 +297,9 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 });
 
                 // The share button appears only for a non-null, non-empty URL.
-                if (mNavListArticleModelOffline.get(mPosition).getUrl() != null && !mNavListArticleModelOffline.get(mPosition).getUrl().equals("")) {
+                if (mNavListArticleModelOffline.get(position).getUrl() != null && !mNavListArticleModelOffline.get(position).getUrl().equals("")) {
                     mHolder.article_detail_share.setVisibility(View.VISIBLE);
-                    mHolder.article_detail_share.setOnClickListener(v -> Utils.share(mContext, mNavListArticleModelOffline.get(mPosition).getUrl()));
+                    mHolder.article_detail_share.setOnClickListener(v -> Utils.share(mContext, mNavListArticleModelOffline.get(position).getUrl()));
                 } else {
                     mHolder.article_detail_share.setVisibility(View.GONE);
                 }
@@ -307,7 +307,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 // The tag holds the drawable id of the current state so the click handler can tell
                 // liked from not liked. When not a favourite, the image is left as the layout
                 // gives it.
-                if (mNavListArticleModelOffline.get(mPosition).getFavorite()) {
+                if (mNavListArticleModelOffline.get(position).getFavorite()) {
                     mHolder.article_like.setImageResource(R.drawable.like_large);
                     mHolder.article_like.setTag(R.drawable.like_large);
                 } else {
@@ -328,12 +328,12 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                             // response.
                             switch(tag != null ? tag : 0){
                                 case R.drawable.empty_fav_large:
-                                    Utils.likeCategoryArticleSearch(mContext, String.valueOf(mNavListArticleModelOffline.get(mPosition).getId()));
+                                    Utils.likeCategoryArticleSearch(mContext, String.valueOf(mNavListArticleModelOffline.get(position).getId()));
                                     holder.article_like.setImageResource(R.drawable.like_large);
                                     holder.article_like.setTag(R.drawable.like_large);
                                     break;
                                 case R.drawable.like_large:
-                                    Utils.likeCategoryArticleSearch(mContext, String.valueOf(mNavListArticleModelOffline.get(mPosition).getId()));
+                                    Utils.likeCategoryArticleSearch(mContext, String.valueOf(mNavListArticleModelOffline.get(position).getId()));
                                     holder.article_like.setImageResource(R.drawable.empty_fav_large);
                                     holder.article_like.setTag(R.drawable.empty_fav_large);
                                     break;
@@ -347,7 +347,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                 });
 
                 // The audio button shows only when the article has a non-empty audio value.
-                if (mNavListArticleModelOffline.get(mPosition).getAudio() != null && !mNavListArticleModelOffline.get(mPosition).getAudio().equals("")) {
+                if (mNavListArticleModelOffline.get(position).getAudio() != null && !mNavListArticleModelOffline.get(position).getAudio().equals("")) {
                     mHolder.fab_audio.setVisibility(View.VISIBLE);
                     mHolder.fab_audio.setOnClickListener(view -> {
                         // isPlayingArticleDetail is static, so all instances share one play state.
@@ -368,8 +368,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                                 FrameLayout fragment_audio_without_footeer = ((HomeActivity) (mContext)).fragment_audio_without_footeer;
                                 fragment_audio_without_footeer.bringToFront();
                                 fragment_audio_without_footeer.setVisibility(View.VISIBLE);
-                                FragmentAudio mFragmentAudio = FragmentAudio.newInstance(mNavListArticleModelOffline.get(mPosition).getTitle(),
-                                        mNavListArticleModelOffline.get(mPosition).getImage(), mNavListArticleModelOffline.get(mPosition).getAudio(), isPlayingArticleDetail);
+                                FragmentAudio mFragmentAudio = FragmentAudio.newInstance(mNavListArticleModelOffline.get(position).getTitle(),
+                                        mNavListArticleModelOffline.get(position).getImage(), mNavListArticleModelOffline.get(position).getAudio(), isPlayingArticleDetail);
                                 FragmentManager fragmentManager = ((FragmentActivity) (mContext)).getSupportFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 fragmentTransaction.replace(R.id.fragment_audio_without_footer, mFragmentAudio);
@@ -383,38 +383,38 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
 
                 // The label comes from the first category only. It is hidden when that category
                 // has no name.
-                if (mNavListArticleModelOffline.get(mPosition).getCategory() != null && mNavListArticleModelOffline.get(mPosition).getCategory().size() > 0 && mNavListArticleModelOffline.get
-                        (mPosition).getCategory().get(0) != null) {
-                    if (mNavListArticleModelOffline.get(mPosition).getCategory().get(0).getName() != null && mNavListArticleModelOffline.get(mPosition).getCategory().size() > 0) {
-                        mHolder.encounterTV.setText(mNavListArticleModelOffline.get(mPosition).getCategory().get(0).getName());
+                if (mNavListArticleModelOffline.get(position).getCategory() != null && mNavListArticleModelOffline.get(position).getCategory().size() > 0 && mNavListArticleModelOffline.get
+                        (position).getCategory().get(0) != null) {
+                    if (mNavListArticleModelOffline.get(position).getCategory().get(0).getName() != null && mNavListArticleModelOffline.get(position).getCategory().size() > 0) {
+                        mHolder.encounterTV.setText(mNavListArticleModelOffline.get(position).getCategory().get(0).getName());
                     } else {
                         mHolder.encounterTV.setVisibility(View.GONE);
                     }
                 }
 
-                if (mNavListArticleModelOffline.get(mPosition).getTitle() != null) {
-                    mHolder.article_title.setText(fromHtml(mNavListArticleModelOffline.get(mPosition).getTitle()));
-                    mHolder.article_title_new.setText(fromHtml(mNavListArticleModelOffline.get(mPosition).getTitle()));
+                if (mNavListArticleModelOffline.get(position).getTitle() != null) {
+                    mHolder.article_title.setText(fromHtml(mNavListArticleModelOffline.get(position).getTitle()));
+                    mHolder.article_title_new.setText(fromHtml(mNavListArticleModelOffline.get(position).getTitle()));
                 }
 
-                if (mNavListArticleModelOffline.get(mPosition).getAuthor() != null) {
-                    mHolder.article_tiding_name.setText(mNavListArticleModelOffline.get(mPosition).getAuthor());
+                if (mNavListArticleModelOffline.get(position).getAuthor() != null) {
+                    mHolder.article_tiding_name.setText(mNavListArticleModelOffline.get(position).getAuthor());
                 }
 
-                if (mNavListArticleModelOffline.get(mPosition).getContent() != null) {
+                if (mNavListArticleModelOffline.get(position).getContent() != null) {
                     // &nbsp; entities are dropped and raw newlines become <br>, because
                     // Html.fromHtml treats a plain newline as ordinary whitespace. For example,
                     // "a\nb" becomes "a<br>b" and shows as two lines.
-                    String htmlAsString = mNavListArticleModelOffline.get(mPosition).getContent().replaceAll("&nbsp;", "").replaceAll("\n", "<br>");
+                    String htmlAsString = mNavListArticleModelOffline.get(position).getContent().replaceAll("&nbsp;", "").replaceAll("\n", "<br>");
                     mHolder.articleDescription .setText(fromHtml(htmlAsString));
                 }
 
-                if (mNavListArticleModelOffline.get(mPosition).getDate() != null) {
-                    mHolder.article_tiding_date.setText(mNavListArticleModelOffline.get(mPosition).getDate());
+                if (mNavListArticleModelOffline.get(position).getDate() != null) {
+                    mHolder.article_tiding_date.setText(mNavListArticleModelOffline.get(position).getDate());
                 }
 
-                if (mNavListArticleModelOffline.get(mPosition).getImage() != null && !mNavListArticleModelOffline.get(mPosition).getImage().equals("")) {
-                    Picasso.get().load(mNavListArticleModelOffline.get(mPosition).getImage()).into(mHolder.articleImage);
+                if (mNavListArticleModelOffline.get(position).getImage() != null && !mNavListArticleModelOffline.get(position).getImage().equals("")) {
+                    Picasso.get().load(mNavListArticleModelOffline.get(position).getImage()).into(mHolder.articleImage);
                 }
 
                 if (ListModel.getUrlModels() != null) {
@@ -459,7 +459,7 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                     }
                 });
 
-                String articleId = mNavListArticleModelOffline.get(mPosition).getId();
+                String articleId = mNavListArticleModelOffline.get(position).getId();
 
                 // Related posts are fetched while the adapter-wide list is empty, which it stays,
                 // and a network is available. Each response keeps its posts in its own list.
@@ -467,12 +467,12 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
                     mRelatedPostList.clear();
                     mHolder.relatedRecyclerView.setAdapter(null);
                     if (Utils.isNetworkAvailable(mContext)) {
-                        getRelatedArticles(articleId, mHolder, mPosition, Constants.appLanguage);
+                        getRelatedArticles(articleId, mHolder, position, Constants.appLanguage);
                     }
                 } else {
                     ArticleRelatedAdapter articleRelatedAdapter = new ArticleRelatedAdapter(mContext,
                             new SearchArticleFragment(),
-                            mRelatedPostList, mHolder.next_article, mPosition, mHolder.relatedRecyclerView, mlLayout);
+                            mRelatedPostList, mHolder.next_article, position, mHolder.relatedRecyclerView, mlLayout);
                     mHolder.relatedRecyclerView.setAdapter(articleRelatedAdapter);
                     mHolder.noDataTxt.setVisibility(View.GONE);
                     mHolder.relatedRecyclerView.setVisibility(View.VISIBLE);
@@ -489,8 +489,8 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
 
                 // A true hide_title shows article_title_new in place of article_title. A null
                 // value is handled the same as false.
-                if (mNavListArticleModelOffline.get(mPosition).getHide_title() != null) {
-                    if (mNavListArticleModelOffline.get(mPosition).getHide_title()) {
+                if (mNavListArticleModelOffline.get(position).getHide_title() != null) {
+                    if (mNavListArticleModelOffline.get(position).getHide_title()) {
                         mHolder.article_title_new.setVisibility(View.VISIBLE);
                         mHolder.article_title.setVisibility(View.GONE);
                     } else {
