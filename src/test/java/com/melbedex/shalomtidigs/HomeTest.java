@@ -38,6 +38,7 @@ import com.melbedex.shalomtidigs.activities.HomeActivity;
 import com.melbedex.shalomtidigs.adapters.MainTabAdapter;
 import com.melbedex.shalomtidigs.fragments.AccountFragment;
 import com.melbedex.shalomtidigs.fragments.ArticleFragment;
+import com.melbedex.shalomtidigs.fragments.EventsFragment;
 import com.melbedex.shalomtidigs.fragments.HomeArticlesList;
 import com.melbedex.shalomtidigs.fragments.HomeFragment;
 import com.melbedex.shalomtidigs.fragments.LiveFragment;
@@ -175,18 +176,25 @@ public class HomeTest {
     }
 
     @Test
-    public void withStorageDeniedHomeIsEmptyYetTheFooterTabsAndSearchOpen() throws Exception {
+    public void withStorageDeniedHomeIsEmptyYetTheFooterTabsSearchAndDrawerPagesOpen() throws Exception {
         home(null, null);
+        startDenied().search_bar.performClick();
+        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof SearchFragment, 1000));
+        AppHost.view(R.id.tab5Layout).performClick();
+        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof AccountFragment, 1000));
+        startDenied().start_events();
+        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof EventsFragment, 1000));
+    }
+
+    /** Starts Home anew with storage denied; its container stays empty. */
+    private static HomeActivity startDenied() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity denied = (HomeActivity) AppHost.start(new Intent(app, HomeActivity.class));
         denied.onRequestPermissionsResult(Utils.MULTIPLE_PERMISSIONS, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(inContainer(R.id.container));
-        denied.search_bar.performClick();
-        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof SearchFragment, 1000));
-        AppHost.view(R.id.tab5Layout).performClick();
-        assertTrue(AppHost.until(() -> inContainer(R.id.container) instanceof AccountFragment, 1000));
+        return denied;
     }
 
     @Test

@@ -1105,7 +1105,7 @@ else
         if (fragment == null || !fragment.getClass().getName().equals(eventsFragment.getClass().getName())) {
             // Home and prayer-tab origins get a fresh instance as the back target. Any other
             // origin is passed through as the live instance.
-            String backText = fragment.getClass().getName();
+            String backText = fragment == null ? "" : fragment.getClass().getName();
             if (backText.equals("com.melbedex.shalomtidigs.fragments.HomeFragment")) {
                 changePage(EventsFragment.newInstance(new HomeFragment(), ""), false, true);
             } else if (backText.equals("com.melbedex.shalomtidigs.fragments.PrayerTabFragment")) {
@@ -1143,7 +1143,7 @@ else
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         EditorialFragment editorialFragment = new EditorialFragment();
         if (fragment == null || !fragment.getClass().getName().equals(editorialFragment.getClass().getName())) {
-            String backText = fragment.getClass().getName();
+            String backText = fragment == null ? "" : fragment.getClass().getName();
             if (backText.equals("com.melbedex.shalomtidigs.fragments.HomeFragment")) {
                 changePage(EditorialFragment.newInstance(new HomeFragment(), ""), false, true);
             } else if (backText.equals("com.melbedex.shalomtidigs.fragments.PrayerTabFragment")) {
@@ -1162,7 +1162,7 @@ else
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         SavedArticlesListFragment savedArticlesListFragment = new SavedArticlesListFragment();
         if (fragment == null || !fragment.getClass().getName().equals(savedArticlesListFragment.getClass().getName())) {
-            String backText = fragment.getClass().getName();
+            String backText = fragment == null ? "" : fragment.getClass().getName();
             if (backText.equals("com.melbedex.shalomtidigs.fragments.HomeFragment")) {
                 changePage(SavedArticlesListFragment.newInstance(new HomeFragment(), ""), false, true);
             } else if (backText.equals("com.melbedex.shalomtidigs.fragments.PrayerTabFragment")) {
