@@ -59,7 +59,6 @@ import com.melbedex.shalomtidigs.utils.Utils;
 import com.melbedex.shalomtidigs.webservices.APIClient;
 import com.melbedex.shalomtidigs.webservices.APIInterface;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -81,7 +80,6 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
     private List<String> mIdList;
     private int mPosition;
     private ArticleDetailsModel mRelatedArticleModel;
-    private List<RelatedPost> mRelatedPostList = new ArrayList<>();
     private PostCommentModel postCommentModel;
     private boolean networkAvailable;
     /**
@@ -557,22 +555,10 @@ public class ArticleDetailAdapter extends RecyclerView.Adapter<ArticleDetailAdap
                 final String id = mArticleListModelOffline.get(position).getId();
 
                 // Related posts are fetched for each page while online. Each response keeps its
-                // posts in its own list, so the adapter-wide one stays empty.
-                if (mRelatedPostList != null && mRelatedPostList.size() == 0) {
-                    // The list is already empty at this point, so clearing it changes nothing.
-                    mRelatedPostList.clear();
-                    holder.relatedRecyclerView.setAdapter(null);
-                    if (Utils.isNetworkAvailable(mContext)) {
-                        getRelatedArticles(id, holder, position, Constants.appLanguage);
-                    }
-                } else {
-                    // The list is already loaded, so this builds the related adapter directly and
-                    // shows the list without the progress view.
-                    ArticleRelatedAdapter articleRelatedAdapter = new ArticleRelatedAdapter(mContext, new ArticleFragment(), mRelatedPostList, holder.next_article, position, holder.relatedRecyclerView, mlLayout);
-                    holder.relatedRecyclerView.setAdapter(articleRelatedAdapter);
-                    holder.noDataTxt.setVisibility(View.GONE);
-                    holder.relatedRecyclerView.setVisibility(View.VISIBLE);
-                    holder.mLinearLayoutProgress.setVisibility(View.GONE);
+                // posts in its own list.
+                holder.relatedRecyclerView.setAdapter(null);
+                if (Utils.isNetworkAvailable(mContext)) {
+                    getRelatedArticles(id, holder, position, Constants.appLanguage);
                 }
 
                 holder.linear.setOnTouchListener(new View.OnTouchListener() {

@@ -57,7 +57,6 @@ import com.melbedex.shalomtidigs.utils.Utils;
 import com.melbedex.shalomtidigs.webservices.APIClient;
 import com.melbedex.shalomtidigs.webservices.APIInterface;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -95,7 +94,6 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
      */
     public static boolean isPlayingArticleDetail;
 
-    public List<RelatedPost> mRelatedPostList = new ArrayList<>();
     public ArticleDetailsModel mRelatedArticleModel;
     public Call<ArticleDetailsModel> callRelatedArticle;
     /**
@@ -509,22 +507,13 @@ public class  CategoryArticleDetailAdapter extends RecyclerView.Adapter<Category
         String id = mNavListArticleModelOffline.get(position).getId().toString();
 
 
-        // mRelatedPostList is adapter-wide and stays empty, since each response keeps its posts
-        // in its own list. So every page bound online fetches related posts for its own id.
-        if (mRelatedPostList != null && mRelatedPostList.size() == 0) {
-            mRelatedPostList.clear();
-            holder.relatedRecyclerView.setAdapter(null);
-            // When offline nothing is fetched, and the related section is left as the layout
-            // inflated it.
-            if (Utils.isNetworkAvailable(mContext)) {
-                getRelatedArticles(id, holder, position, Constants.appLanguage);
-            }
-        } else {
-            ArticleRelatedAdapter mRelatedAdapter = new ArticleRelatedAdapter(mContext, new CategoryArticleFragment(),
-                    mRelatedPostList, holder.next_article, position, holder.relatedRecyclerView, mLayout);
-            holder.relatedRecyclerView.setAdapter(mRelatedAdapter);
-            holder.relatedRecyclerView.setVisibility(View.VISIBLE);
-            holder.mLinearLayoutProgress.setVisibility(View.GONE);
+        // Every page bound online fetches related posts for its own id, and each response keeps
+        // its posts in its own list.
+        holder.relatedRecyclerView.setAdapter(null);
+        // When offline nothing is fetched, and the related section is left as the layout
+        // inflated it.
+        if (Utils.isNetworkAvailable(mContext)) {
+            getRelatedArticles(id, holder, position, Constants.appLanguage);
         }
 
         // Touching the page turns scrolling back on for mLayout. Returning false lets the touch

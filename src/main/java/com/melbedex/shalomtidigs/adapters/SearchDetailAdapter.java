@@ -54,7 +54,6 @@ import com.melbedex.shalomtidigs.utils.Utils;
 import com.melbedex.shalomtidigs.webservices.APIClient;
 import com.melbedex.shalomtidigs.webservices.APIInterface;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -78,7 +77,6 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
     private List<CategoryArticleModel> mNavListArticleModelOffline;
     private int mCat_id, mPosition, adIndex;
     private ArticleDetailsModel mRelatedArticleModel;
-    private List<RelatedPost> mRelatedPostList = new ArrayList<>();
     private List<String> mIdList;
     private String mCategoryName;
     private boolean networkAvailable;
@@ -461,22 +459,11 @@ public class SearchDetailAdapter extends RecyclerView.Adapter<SearchDetailAdapte
 
                 String articleId = mNavListArticleModelOffline.get(position).getId();
 
-                // Related posts are fetched while the adapter-wide list is empty, which it stays,
-                // and a network is available. Each response keeps its posts in its own list.
-                if (mRelatedPostList != null && mRelatedPostList.size() == 0) {
-                    mRelatedPostList.clear();
-                    mHolder.relatedRecyclerView.setAdapter(null);
-                    if (Utils.isNetworkAvailable(mContext)) {
-                        getRelatedArticles(articleId, mHolder, position, Constants.appLanguage);
-                    }
-                } else {
-                    ArticleRelatedAdapter articleRelatedAdapter = new ArticleRelatedAdapter(mContext,
-                            new SearchArticleFragment(),
-                            mRelatedPostList, mHolder.next_article, position, mHolder.relatedRecyclerView, mlLayout);
-                    mHolder.relatedRecyclerView.setAdapter(articleRelatedAdapter);
-                    mHolder.noDataTxt.setVisibility(View.GONE);
-                    mHolder.relatedRecyclerView.setVisibility(View.VISIBLE);
-                    mHolder.mLinearLayoutProgress.setVisibility(View.GONE);
+                // Each page fetches its own related posts while a network is available; each
+                // response keeps its posts in its own list.
+                mHolder.relatedRecyclerView.setAdapter(null);
+                if (Utils.isNetworkAvailable(mContext)) {
+                    getRelatedArticles(articleId, mHolder, position, Constants.appLanguage);
                 }
 
                 mHolder.linear.setOnTouchListener(new View.OnTouchListener() {
